@@ -1,0 +1,47 @@
+package com.jalnorex.blade.client.render;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.jalnorex.WeaponLevelMod;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+/**
+ * Renderer that draws nothing: no shadow, no model, no name tag, and never passes the
+ * visibility check.
+ */
+public class NoopFxRenderer<T extends Entity> extends EntityRenderer<T> {
+    public NoopFxRenderer(EntityRendererProvider.Context context) {
+        super(context);
+        // Zeroing this field removes the entity's shadow.
+        this.f_114477_ = 0F;
+    }
+
+    @Override
+    public ResourceLocation m_5478_(T entity) {
+        // A texture must be returned even though nothing is drawn.
+        return WeaponLevelMod.rl("textures/particle/arc.png");
+    }
+
+    @Override
+    public void m_7392_(T entity, float yaw, float partialTick, PoseStack poseStack,
+                         MultiBufferSource bufferSource, int packedLight) {
+        // Intentionally empty.
+    }
+
+    @Override
+    public boolean m_5523_(T entity, Frustum frustum, double camX, double camY, double camZ) {
+        // Always culled, so the render call is skipped in normal flow anyway.
+        return false;
+    }
+
+    @Override
+    public boolean m_6512_(T entity) {
+        // Returning false here suppresses the name tag.
+        return false;
+    }
+}

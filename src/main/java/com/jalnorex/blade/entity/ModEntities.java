@@ -1,0 +1,102 @@
+package com.jalnorex.blade.entity;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
+/**
+ * Entity registrations for the blade skills.
+ *
+ * <p>The effect entities are fire-immune, non-saved, non-summonable control entities;
+ * the risen host is a regular monster.
+ */
+public class ModEntities {
+
+    /**
+     * All types below register into this one deferred register, under the "weaponlevel" namespace;
+     * each registry name must match the string passed to the final builder call.
+     */
+    public static final DeferredRegister<EntityType<?>> ENTITIES =
+            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "weaponlevel");
+
+    // ── Visual path effects ──
+    public static final RegistryObject<EntityType<SlashWaveEntity>> SLASH_WAVE =
+            ENTITIES.register("slash_wave", () -> EntityType.Builder
+                    .<SlashWaveEntity>m_20704_(SlashWaveEntity::new, MobCategory.MISC)
+                    .m_20699_(1.6F, 1.6F)
+                    .m_20702_(10)
+                    .m_20717_(1)
+                    .m_20719_()
+                    .m_20716_()
+                    .m_20698_()
+                    .m_20712_("slash_wave"));
+
+    // ── Skill control entities ──
+    public static final RegistryObject<EntityType<MeteorEntity>> METEOR =
+            ENTITIES.register("meteor", () -> EntityType.Builder
+                    .<MeteorEntity>m_20704_(MeteorEntity::new, MobCategory.MISC)
+                    .m_20699_(3.0F, 3.0F)
+                    .m_20702_(12)
+                    .m_20717_(1)
+                    .m_20719_()
+                    .m_20716_()
+                    .m_20698_()
+                    .m_20712_("meteor"));
+
+    /**
+     * The shock ring is the same kind of MISC control entity as the meteor, with a smaller box of
+     * 2.0 by 2.0.
+     */
+    public static final RegistryObject<EntityType<ShockRingEntity>> SHOCK_RING =
+            ENTITIES.register("shock_ring", () -> EntityType.Builder
+                    .<ShockRingEntity>m_20704_(ShockRingEntity::new, MobCategory.MISC)
+                    .m_20699_(2.0F, 2.0F)
+                    .m_20702_(12)
+                    .m_20717_(1)
+                    .m_20719_()
+                    .m_20716_()
+                    .m_20698_()
+                    .m_20712_("shock_ring"));
+
+    /**
+     * The beam cannon matches the meteor's 3.0 by 3.0 box and range setting of 12; only its
+     * factory and name differ.
+     */
+    public static final RegistryObject<EntityType<BeamCannonEntity>> BEAM_CANNON =
+            ENTITIES.register("beam_cannon", () -> EntityType.Builder
+                    .<BeamCannonEntity>m_20704_(BeamCannonEntity::new, MobCategory.MISC)
+                    .m_20699_(3.0F, 3.0F)
+                    .m_20702_(12)
+                    .m_20717_(1)
+                    .m_20719_()
+                    .m_20716_()
+                    .m_20698_()
+                    .m_20712_("beam_cannon"));
+
+    /**
+     * The rite box is taller than it is wide, at 1.2 by 2.4, about the height of the zombie it
+     * raises.
+     */
+    public static final RegistryObject<EntityType<RisenRiteEntity>> RISEN_RITE =
+            ENTITIES.register("risen_rite", () -> EntityType.Builder
+                    .<RisenRiteEntity>m_20704_(RisenRiteEntity::new, MobCategory.MISC)
+                    .m_20699_(1.2F, 2.4F)
+                    .m_20702_(10)
+                    .m_20717_(1)
+                    .m_20719_()
+                    .m_20716_()
+                    .m_20698_()
+                    .m_20712_("risen_rite"));
+
+    // ── The summoned dead ──
+    public static final RegistryObject<EntityType<RisenHostZombie>> RISEN_HOST =
+            ENTITIES.register("risen_host", () -> EntityType.Builder
+                    .<RisenHostZombie>m_20704_(RisenHostZombie::new, MobCategory.MONSTER)
+                    .m_20699_(0.6F, 1.95F)   // vanilla zombie dimensions
+                    .m_20702_(10)
+                    .m_20717_(1)
+                    .m_20712_("risen_host"));
+
+}

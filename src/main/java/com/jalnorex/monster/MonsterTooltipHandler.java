@@ -1,0 +1,7 @@
+package com.jalnorex.monster;
+
+/**
+ * Has no members.
+ */
+public class MonsterTooltipHandler {
+}
