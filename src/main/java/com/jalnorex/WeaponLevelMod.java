@@ -1,12 +1,16 @@
 package com.jalnorex;
 
+import com.jalnorex.blade.client.ClientSkillHandler;
+import com.jalnorex.blade.config.BladeSkillConfig;
+import com.jalnorex.blade.entity.ModEntities;
+import com.jalnorex.blade.network.SkillNetwork;
+import com.jalnorex.blade.particle.ModParticles;
 import com.jalnorex.block.ModBlocks;
 import com.jalnorex.capability.CapabilityHandler;
 import com.jalnorex.compat.ApotheosisCompat;
 import com.jalnorex.compat.TaczCompat;
 import com.jalnorex.config.WeaponLevelConfig;
 import com.jalnorex.effect.ModEffects;
-import com.jalnorex.entity.ModEntities;
 import com.jalnorex.equipment.AscensionHandler;
 import com.jalnorex.equipment.DuskNetwork;
 import com.jalnorex.equipment.EquipmentAffixHandler;
@@ -26,6 +30,7 @@ import com.jalnorex.menu.RecastingTableMenu;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -42,8 +47,13 @@ import org.lwjgl.glfw.GLFW;
 @Mod("weaponlevel")
 public class WeaponLevelMod {
     public static final String MODID = "weaponlevel";
-    private static final Logger LOGGER = LogManager.getLogger();
+    public static final Logger LOGGER = LogManager.getLogger();
     public static KeyMapping toggleDuskKey;
+
+    /** A ResourceLocation in the mod's namespace. */
+    public static ResourceLocation rl(String path) {
+        return ResourceLocation.fromNamespaceAndPath(MODID, path);
+    }
 
     public WeaponLevelMod() {
         // Register config
@@ -51,6 +61,11 @@ public class WeaponLevelMod {
             net.minecraftforge.fml.config.ModConfig.Type.COMMON,
             WeaponLevelConfig.SERVER_SPEC,
           "weaponlevel-common.toml"
+        );
+        net.minecraftforge.fml.ModLoadingContext.get().registerConfig(
+            net.minecraftforge.fml.config.ModConfig.Type.COMMON,
+            BladeSkillConfig.SPEC,
+          "weaponlevel-blade.toml"
         );
 
         // Register config screen factory (CLIENT-SIDE ONLY)
@@ -76,6 +91,7 @@ public class WeaponLevelMod {
         ModMenus.MENU_TYPES.register(modEventBus);
         ModCreativeTab.TABS.register(modEventBus);
         ModEntities.ENTITIES.register(modEventBus);
+        ModParticles.PARTICLES.register(modEventBus);
         ModLootModifiers.LOOT_MODIFIER_SERIALIZERS.register(modEventBus);
         ModEffects.EFFECTS.register(modEventBus);
 
@@ -91,6 +107,7 @@ public class WeaponLevelMod {
 
         // Register networking
         DuskNetwork.register();
+        SkillNetwork.register();
 
         // Register event handlers
         MinecraftForge.EVENT_BUS.register(EquipmentLevelHandler.class);
@@ -119,6 +136,7 @@ public class WeaponLevelMod {
                 "key.categories.weaponlevel"
         );
         event.register(toggleDuskKey);
+        ClientSkillHandler.registerKey(event);
     }
 
     /**

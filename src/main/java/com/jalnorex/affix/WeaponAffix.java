@@ -1,5 +1,7 @@
 package com.jalnorex.affix;
 
+import com.jalnorex.blade.skill.SkillType;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
@@ -66,7 +68,13 @@ public enum WeaponAffix {
     RELAY("接力", null, AttributeModifier.Operation.ADD_VALUE, 1.0, 1.0, ChatFormatting.AQUA),
     COMBO("连击", null, AttributeModifier.Operation.ADD_VALUE, 1.0, 1.0, ChatFormatting.RED),
     MITOSIS("有丝分裂", null, AttributeModifier.Operation.ADD_VALUE, 1.0, 1.0, ChatFormatting.GREEN),
-    CHARGED_STRIKE("蓄力一击", null, AttributeModifier.Operation.ADD_VALUE, 1.0, 1.0, ChatFormatting.GOLD);
+    CHARGED_STRIKE("蓄力一击", null, AttributeModifier.Operation.ADD_VALUE, 1.0, 1.0, ChatFormatting.GOLD),
+
+    // 刃技（由刃技石注入，名称同 SkillType）
+    SLASH_WAVE("斩月·剑气", null, AttributeModifier.Operation.ADD_VALUE, 1.0, 1.0, ChatFormatting.AQUA),
+    METEOR("天罚·陨石", null, AttributeModifier.Operation.ADD_VALUE, 1.0, 1.0, ChatFormatting.GOLD),
+    SHOCK_RING("震荡·冲击", null, AttributeModifier.Operation.ADD_VALUE, 1.0, 1.0, ChatFormatting.YELLOW),
+    BEAM_CANNON("破军·光炮", null, AttributeModifier.Operation.ADD_VALUE, 1.0, 1.0, ChatFormatting.LIGHT_PURPLE);
 
     private final String name;
     /**
@@ -120,6 +128,13 @@ public enum WeaponAffix {
 
     public boolean isTrueDamage() { return this == TRUE_DAMAGE; }
     public boolean isVoidGrasp() { return this == VOID_GRASP; }
+    public boolean isBladeSkill() {
+        return this == SLASH_WAVE || this == METEOR || this == SHOCK_RING || this == BEAM_CANNON;
+    }
+    /** The SkillType id of a blade-skill affix (constants share their names), else null. */
+    public String bladeSkillId() {
+        return isBladeSkill() ? SkillType.valueOf(name()).getId() : null;
+    }
     /**
      * Affixes with a ranged flag should be kept off melee-only gear; an affix in neither list
      * applies to both.

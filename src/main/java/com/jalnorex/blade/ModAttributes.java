@@ -23,6 +23,6 @@ public class ModAttributes {
     public static void onAttributes(EntityAttributeCreationEvent event) {
         // The builder returned by createConfiguredAttributes must be built before put; the order
         // of health, damage and speed must match that method's parameters.
-        event.put(ModEntities.RISEN_HOST.get(), RisenHostZombie.createConfiguredAttributes(BladeSkillConfig.RISEN_HEALTH.get(), BladeSkillConfig.RISEN_DAMAGE.get(), BladeSkillConfig.RISEN_MOVE_SPEED.get()).m_22265_());
+        event.put(ModEntities.RISEN_HOST.get(), RisenHostZombie.createConfiguredAttributes(BladeSkillConfig.RISEN_HEALTH.get(), BladeSkillConfig.RISEN_DAMAGE.get(), BladeSkillConfig.RISEN_MOVE_SPEED.get()).build());
     }
 }

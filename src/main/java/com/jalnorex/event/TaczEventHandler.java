@@ -35,7 +35,7 @@ public class TaczEventHandler {
         ItemStack gun = findGunItem(player); // 检查玩家是否持有枪支
         if (gun.isEmpty()) return;
 
-        if (!(event.getEntity() instanceof LivingEntity target)) return;
+        LivingEntity target = event.getEntity();
 
         gun.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
                 .ifPresent(capability -> {

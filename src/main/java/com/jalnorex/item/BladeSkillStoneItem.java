@@ -34,23 +34,23 @@ public class BladeSkillStoneItem extends Item {
 
     public BladeSkillStoneItem(SkillType skill, boolean equipment) {
         super(new Item.Properties()
-                .m_41497_(Rarity.EPIC)
-                .m_41487_(16));
+                .rarity(Rarity.EPIC)
+                .stacksTo(16));
         this.skill     = skill;
         this.equipment = equipment;
     }
 
     @Override
-    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        ItemStack stone = player.m_21120_(hand);
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        ItemStack stone = player.getItemInHand(hand);
         // On the client this returns without doing anything, so the work is done only on the
         // server and the stone is not consumed twice.
-        if (level.m_5776_()) return InteractionResultHolder.m_19090_(stone);
+        if (level.isClientSide()) return InteractionResultHolder.success(stone);
 
         InteractionHand otherHand = (hand == InteractionHand.MAIN_HAND)
                 ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
-        ItemStack target = player.m_21120_(otherHand);
-        if (target.m_41619_()) {
+        ItemStack target = player.getItemInHand(otherHand);
+        if (target.isEmpty()) {
             return fail(player, stone, "副手需要放置武器或装备！");
         }
 
@@ -99,7 +99,7 @@ public class BladeSkillStoneItem extends Item {
         cap.getAffixes().put(target, 1.0);
         // One stone is used only after installation succeeds. Every failure path returns before
         // this point.
-        stone.m_41774_(1);
+        stone.shrink(1);
 
         if (replaced != null) {
             notify(player, "「" + replaced + "」已被「" + skill.getDisplayName() + "」替换！",
@@ -107,7 +107,7 @@ public class BladeSkillStoneItem extends Item {
         }
         notify(player, skill.getDisplayName() + " 已注入" + labelFor(weapon) + "！" + "按住 R 蓄力释放",
                 target.getColor(), true);
-        return InteractionResultHolder.m_19090_(stone);
+        return InteractionResultHolder.success(stone);
     }
 
     private InteractionResultHolder<ItemStack> applyToEquipment(Player player, ItemStack stone, ItemStack armor) {
@@ -124,43 +124,43 @@ public class BladeSkillStoneItem extends Item {
         }
         // This path always adds RISEN_HOST and ignores this stone's own skill field.
         cap.addAffix(EquipmentAffix.RISEN_HOST);
-        stone.m_41774_(1);
+        stone.shrink(1);
 
         notify(player, "咒怨·尸军 已注入" + labelFor(armor) + "！按住 R 蓄力召唤",
                 ChatFormatting.DARK_RED, true);
-        return InteractionResultHolder.m_19090_(stone);
+        return InteractionResultHolder.success(stone);
     }
 
     private static String labelFor(ItemStack target) {
-        return target.m_41786_().getString();
+        return target.getHoverName().getString();
     }
 
     private static InteractionResultHolder<ItemStack> fail(Player player, ItemStack stone, String message) {
-        player.m_5661_(Component.m_237113_(message).m_130940_(ChatFormatting.RED), true);
+        player.displayClientMessage(Component.literal(message).withStyle(ChatFormatting.RED), true);
         // A failed use returns fail and leaves the stack unchanged.
-        return InteractionResultHolder.m_19100_(stone);
+        return InteractionResultHolder.fail(stone);
     }
 
     private static void notify(Player player, String text,
                                ChatFormatting color, boolean bold) {
-        var msg = Component.m_237113_(text).m_130940_(color);
-        if (bold) msg = msg.m_130940_(ChatFormatting.BOLD);
+        var msg = Component.literal(text).withStyle(color);
+        if (bold) msg = msg.withStyle(ChatFormatting.BOLD);
         // Success messages go to chat, while failures are shown in the action bar.
-        player.m_5661_(msg, false);
+        player.displayClientMessage(msg, false);
     }
 
     @Override
-    public Component m_41466_() {
-        return Component.m_237113_(skill.getDisplayName() + " 刃技石 ")
-                .m_130940_(equipment ? ChatFormatting.DARK_RED : ChatFormatting.GOLD)
-                .m_7220_(Component.m_237113_(
+    public Component getDescription() {
+        return Component.literal(skill.getDisplayName() + " 刃技石 ")
+                .withStyle(equipment ? ChatFormatting.DARK_RED : ChatFormatting.GOLD)
+                .append(Component.literal(
                                 "\n§7副手放置"
                                 + (equipment ? "护甲" : skill == SkillType.BEAM_CANNON ? "弓或弩" : "近战武器")
                                 + "，右键注入")
-                        .m_7220_(Component.m_237113_(
+                        .append(Component.literal(
                                         equipment
                                                 ? "\n§7按住R蓄力召唤尸军，最多同时8只"
                                                 : "\n§7按住R蓄力释放，蓄得越久越强")
-                                .m_130940_(ChatFormatting.GRAY)));
+                                .withStyle(ChatFormatting.GRAY)));
     }
 }

@@ -65,6 +65,13 @@ public class ModCreativeTab {
 
                         // ===== 圣灵石 =====
                         output.accept(ModItems.SACRED_ORB.get());
+
+                        // ===== 刃技石 =====
+                        output.accept(ModItems.SLASH_WAVE_STONE.get());
+                        output.accept(ModItems.METEOR_STONE.get());
+                        output.accept(ModItems.SHOCK_RING_STONE.get());
+                        output.accept(ModItems.BEAM_CANNON_STONE.get());
+                        output.accept(ModItems.RISEN_HOST_STONE.get());
                     })
                     .build());
 }

@@ -1,5 +1,6 @@
 package com.jalnorex.item;
 
+import com.jalnorex.blade.skill.SkillType;
 import com.jalnorex.block.ModBlocks;
 
 import net.minecraft.world.item.BlockItem;
@@ -98,4 +99,20 @@ public class ModItems {
     public static final RegistryObject<Item> ENHANCEMENT_TABLE =
         ITEMS.register("enhancement_table", () ->
             new BlockItem(ModBlocks.ENHANCEMENT_TABLE.get(), new Item.Properties()));
+
+    // 刃技石：四块武器石，一块护甲石（RISEN_HOST）
+    public static final RegistryObject<Item> SLASH_WAVE_STONE =
+        ITEMS.register("slash_wave_stone", () -> new BladeSkillStoneItem(SkillType.SLASH_WAVE, false));
+
+    public static final RegistryObject<Item> METEOR_STONE =
+        ITEMS.register("meteor_stone", () -> new BladeSkillStoneItem(SkillType.METEOR, false));
+
+    public static final RegistryObject<Item> SHOCK_RING_STONE =
+        ITEMS.register("shock_ring_stone", () -> new BladeSkillStoneItem(SkillType.SHOCK_RING, false));
+
+    public static final RegistryObject<Item> BEAM_CANNON_STONE =
+        ITEMS.register("beam_cannon_stone", () -> new BladeSkillStoneItem(SkillType.BEAM_CANNON, false));
+
+    public static final RegistryObject<Item> RISEN_HOST_STONE =
+        ITEMS.register("risen_host_stone", () -> new BladeSkillStoneItem(SkillType.RISEN_HOST, true));
 }

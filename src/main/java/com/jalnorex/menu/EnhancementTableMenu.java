@@ -467,7 +467,7 @@ public class EnhancementTableMenu extends AbstractContainerMenu implements Selec
             if (slotStack.getCount() == result.getCount()) return ItemStack.EMPTY;
             // For the result slot this runs onTakeResult, so the inputs are consumed on a
             // shift-click too.
-            slot.onTake(player, slotStack);
+            slot.onTake(player, result);
         }
         return result;
     }

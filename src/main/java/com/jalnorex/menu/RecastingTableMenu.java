@@ -371,7 +371,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
             else slot.setChanged();
             // If nothing moved, returning EMPTY stops the caller from repeating the quick move.
             if (itemstack1.getCount() == itemstack.getCount()) return ItemStack.EMPTY;
-            slot.onTake(player, itemstack1);
+            slot.onTake(player, itemstack);
         }
         return itemstack;
     }

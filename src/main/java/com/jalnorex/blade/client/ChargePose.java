@@ -73,7 +73,7 @@ public final class ChargePose implements IAnimation {
     }
 
     private static void apply(LocalPlayer player, SkillType skill, boolean charging) {
-        UUID id = player.m_20148_();
+        UUID id = player.getUUID();
         ChargePose playing = ACTIVE.get(id);
         // 光炮不挂蓄力姿势。
         boolean want = charging && skill != null && skill != SkillType.BEAM_CANNON;

@@ -25,15 +25,15 @@ public class ClientSetup {
         // setup thread.
         event.enqueueWork(() -> {
             // 剑气 / 光炮 / 陨石走 geo 模型；冲击环 / 召唤仪式走粒子，只挂空渲染器（NoopFxRenderer）。
-            EntityRenderers.m_174036_(ModEntities.SLASH_WAVE.get(), SlashWaveRenderer::new);
-            EntityRenderers.m_174036_(ModEntities.METEOR.get(), MeteorRenderer::new);
-            EntityRenderers.m_174036_(ModEntities.SHOCK_RING.get(), NoopFxRenderer::new);
-            EntityRenderers.m_174036_(ModEntities.BEAM_CANNON.get(), BeamCannonRenderer::new);
+            EntityRenderers.register(ModEntities.SLASH_WAVE.get(), SlashWaveRenderer::new);
+            EntityRenderers.register(ModEntities.METEOR.get(), MeteorRenderer::new);
+            EntityRenderers.register(ModEntities.SHOCK_RING.get(), NoopFxRenderer::new);
+            EntityRenderers.register(ModEntities.BEAM_CANNON.get(), BeamCannonRenderer::new);
             // Every entity type needs a renderer, even one that only spawns particles, so a no-op
             // renderer is still registered here.
-            EntityRenderers.m_174036_(ModEntities.RISEN_RITE.get(), NoopFxRenderer::new);
+            EntityRenderers.register(ModEntities.RISEN_RITE.get(), NoopFxRenderer::new);
             // 尸卒复用原版僵尸渲染器换皮（见 {@link RisenHostZombieRenderer}）。
-            EntityRenderers.m_174036_(ModEntities.RISEN_HOST.get(), RisenHostZombieRenderer::new);
+            EntityRenderers.register(ModEntities.RISEN_HOST.get(), RisenHostZombieRenderer::new);
             WeaponLevelMod.LOGGER.info(
                 "刃技：剑气/光炮/陨石走 geo 模型，冲击环与召唤仪式走粒子，尸卒用原版僵尸渲染器换皮");
         });

@@ -23,6 +23,7 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.network.PacketDistributor;
 
 /**
  * 技能键输入（按住蓄力、松手释放）+ 收服务器 FX 包。
@@ -76,11 +77,11 @@ public final class ClientSkillHandler {
         // with the server.
         if (localCooldown > 0) localCooldown--;
 
-        Minecraft mc = Minecraft.m_91087_();
-        LocalPlayer player = mc.f_91074_;
+        Minecraft mc = Minecraft.getInstance();
+        LocalPlayer player = mc.player;
         // With no player, an open GUI, a dead player, or no registered key, all charge state is
         // dropped so a later release does not send a stray packet.
-        if (player == null || mc.f_91080_ != null || !player.m_6084_() || castKey == null) {
+        if (player == null || mc.screen != null || !player.isAlive() || castKey == null) {
             keyDown = false;
             charging = false;
             chargeTicks = 0;
@@ -95,15 +96,15 @@ public final class ClientSkillHandler {
             return;
         }
 
-        boolean down = castKey.m_90857_();
+        boolean down = castKey.isDown();
         // Press edge: packet 0 starts charging on the server. Release edge: packet 1 is sent only
         // if the charge was not already cancelled, for example by a denial.
         if (down && !keyDown) {
             chargeTicks = 0;
             charging = true;
-            SkillNetwork.CHANNEL.sendToServer(new CastSkillPacket((byte) 0));
+            SkillNetwork.CHANNEL.send(new CastSkillPacket((byte) 0), PacketDistributor.SERVER.noArg());
         } else if (!down && keyDown) {
-            if (charging) SkillNetwork.CHANNEL.sendToServer(new CastSkillPacket((byte) 1));
+            if (charging) SkillNetwork.CHANNEL.send(new CastSkillPacket((byte) 1), PacketDistributor.SERVER.noArg());
             charging = false;
             chargeTicks = 0;
         } else if (down && charging) {
@@ -124,16 +125,16 @@ public final class ClientSkillHandler {
         if (BowDraw.isBow(player)) {
             // The draw is started only if no item is in use, so an item the player is already
             // using is not taken over.
-            if (drawing && !player.m_6117_()) {
-                player.m_6672_(player.m_7655_()); // 开始使用手中的弓，触发原版拉弓动画
+            if (drawing && !player.isUsingItem()) {
+                player.startUsingItem(player.getUsedItemHand()); // 开始使用手中的弓，触发原版拉弓动画
                 bowDrawOwned = true;
-            } else if (!drawing && bowDrawOwned && player.m_6117_()) {
-                player.m_21253_();
+            } else if (!drawing && bowDrawOwned && player.isUsingItem()) {
+                player.releaseUsingItem();
                 bowDrawOwned = false;
             }
-        } else if (bowDrawOwned && player.m_6117_()) {
+        } else if (bowDrawOwned && player.isUsingItem()) {
             // 换下弓时收回自己发起的拉弓。
-            player.m_21253_();
+            player.releaseUsingItem();
             bowDrawOwned = false;
         }
         if (drawing) {
@@ -166,7 +167,7 @@ public final class ClientSkillHandler {
         }
 
         static boolean isBow(LocalPlayer player) {
-            return player.m_21205_().m_41720_() instanceof BowItem;
+            return player.getMainHandItem().getItem() instanceof BowItem;
         }
 
         static void setUseItemRemaining(LocalPlayer player, int ticks) {
@@ -181,9 +182,9 @@ public final class ClientSkillHandler {
 
     /** 服务器 SkillFxPacket 入口。 */
     public static void onSkillFx(int casterId, byte phase, int cooldownTicks, float value) {
-        Minecraft mc = Minecraft.m_91087_();
-        LocalPlayer self = mc.f_91074_;
-        if (self == null || self.m_19879_() != casterId) return; // 只驱动自己的镜头/停顿/冷却
+        Minecraft mc = Minecraft.getInstance();
+        LocalPlayer self = mc.player;
+        if (self == null || self.getId() != casterId) return; // 只驱动自己的镜头/停顿/冷却
 
         switch (phase) {
             // Denial cancels the local charge so the release does not send a cast packet; it
@@ -209,7 +210,7 @@ public final class ClientSkillHandler {
                 CameraShake.shake(value, 8);
                 hitstopTicks = HITSTOP_TICKS;
                 // Arguments are sound, pitch, volume: pitch 1.6 at volume 0.5.
-                mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12090_, 1.6F, 0.5F)); // 重击音
+                mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.LIGHTNING_BOLT_THUNDER, 1.6F, 0.5F)); // 重击音
             }
             default -> { /* 未知阶段忽略 */ }
         }
@@ -219,15 +220,15 @@ public final class ClientSkillHandler {
     private static void applyHitstop() {
         if (hitstopTicks <= 0) return;
         hitstopTicks--;
-        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        LocalPlayer player = Minecraft.getInstance().player;
         if (player == null) return;
         // Clearing the swing values and copying current rotations into the previous-frame fields
         // stops interpolation, so the pose holds still during the hitstop.
-        player.f_20913_ = 0;
-        player.f_20911_ = false;
-        player.f_20884_ = player.f_20883_;
-        player.f_20886_ = player.m_146908_();
-        player.f_19860_ = player.m_146909_();
+        player.swingTime = 0;
+        player.swinging = false;
+        player.yBodyRotO = player.yBodyRot;
+        player.yHeadRotO = player.getYRot();
+        player.xRotO = player.getXRot();
     }
 
     public static int getLocalCooldown() {

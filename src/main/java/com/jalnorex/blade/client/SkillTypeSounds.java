@@ -19,11 +19,11 @@ final class SkillTypeSounds {
         // The switches cover every enum value with no default, so adding a SkillType breaks
         // compilation here until a sound is given.
         SoundEvent sound = switch (skill) {
-            case SLASH_WAVE -> SoundEvents.f_12317_;
-            case METEOR -> SoundEvents.f_11894_;
-            case SHOCK_RING -> SoundEvents.f_11705_;
-            case BEAM_CANNON -> SoundEvents.f_11894_;
-            case RISEN_HOST -> SoundEvents.f_215771_;
+            case SLASH_WAVE -> SoundEvents.PLAYER_ATTACK_SWEEP;
+            case METEOR -> SoundEvents.ENDER_DRAGON_GROWL;
+            case SHOCK_RING -> SoundEvents.BLAZE_SHOOT;
+            case BEAM_CANNON -> SoundEvents.ENDER_DRAGON_GROWL;
+            case RISEN_HOST -> SoundEvents.WARDEN_SONIC_BOOM;
         };
         float vol = switch (skill) {
             case SLASH_WAVE -> 0.7F;
@@ -40,6 +40,6 @@ final class SkillTypeSounds {
             case RISEN_HOST -> 1.8F;
         };
         // Argument order is sound, pitch, volume; the local variables are passed in that order.
-        Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(sound, pitch, vol));
+        Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(sound, pitch, vol));
     }
 }

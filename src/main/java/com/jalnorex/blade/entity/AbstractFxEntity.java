@@ -4,8 +4,6 @@ import com.jalnorex.blade.fx.FxParticles;
 
 import java.util.UUID;
 
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -15,7 +13,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.network.NetworkHooks;
 
 import software.bernie.geckolib.animatable.GeoEntity;
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
@@ -37,15 +34,15 @@ public abstract class AbstractFxEntity extends Entity implements GeoEntity {
      * particles with it.
      */
     protected static final EntityDataAccessor<Float> POWER =
-            SynchedEntityData.m_135353_(AbstractFxEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(AbstractFxEntity.class, EntityDataSerializers.FLOAT);
     protected static final EntityDataAccessor<Integer> DELAY =
-            SynchedEntityData.m_135353_(AbstractFxEntity.class, EntityDataSerializers.f_135028_);
+            SynchedEntityData.defineId(AbstractFxEntity.class, EntityDataSerializers.INT);
     /**
      * Holds the windup length that was set, not a timestamp; getElapsed measures from it, so it
      * only lines up when the delay is set around the first tick.
      */
     protected static final EntityDataAccessor<Integer> CAST_AT =
-            SynchedEntityData.m_135353_(AbstractFxEntity.class, EntityDataSerializers.f_135028_);
+            SynchedEntityData.defineId(AbstractFxEntity.class, EntityDataSerializers.INT);
 
     private final AnimatableInstanceCache cache = new SingletonAnimatableInstanceCache(this);
     protected final AnimatableManager<AbstractFxEntity> animatableManager = new AnimatableManager<>(this);
@@ -66,15 +63,15 @@ public abstract class AbstractFxEntity extends Entity implements GeoEntity {
         super((EntityType<? extends Entity>) type, level);
         // Together with the flags below, the entity passes through blocks and ignores gravity, so
         // subclasses move it only by setting its position.
-        this.f_19794_ = true;       // pass through blocks
-        this.m_20242_(true);
-        this.m_20225_(true);
-        this.m_20331_(true);
+        this.noPhysics = true;       // pass through blocks
+        this.setNoGravity(true);
+        this.setSilent(true);
+        this.setInvulnerable(true);
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
         // Incremented after super.tick, so subclass tick code that runs after its own super call
         // already sees the new count.
         this.fxTicks++;
@@ -85,26 +82,26 @@ public abstract class AbstractFxEntity extends Entity implements GeoEntity {
     }
 
     public void setOwner(Player owner) {
-        this.ownerId = owner == null ? null : owner.m_20148_();
+        this.ownerId = owner == null ? null : owner.getUUID();
     }
 
     public void setPower(float power) {
         // Out-of-range input is clamped, for example 1.4 becomes 1.0 and -0.2 becomes 0.0.
-        this.m_20088_().m_135381_(POWER, Math.max(0f, Math.min(1f, power)));
+        this.getEntityData().set(POWER, Math.max(0f, Math.min(1f, power)));
     }
 
     public float getPower() {
-        return this.m_20088_().m_135370_(POWER);
+        return this.getEntityData().get(POWER);
     }
 
     /** Hold the effect dormant for this many ticks (the windup) before it acts. */
     public void setDelay(int ticks) {
         // Negative windups count as zero, so a bad value never leaves the entity stuck.
         this.delay = Math.max(0, ticks);
-        this.m_20088_().m_135381_(DELAY, this.delay);
+        this.getEntityData().set(DELAY, this.delay);
         // CAST_AT takes the same value, so getElapsed reaches 0 exactly when the windup ends, as
         // long as setDelay is called before the first tick.
-        this.m_20088_().m_135381_(CAST_AT, this.delay);
+        this.getEntityData().set(CAST_AT, this.delay);
     }
 
     /** @return true while still in the windup, i.e. the active effect must not run yet. */
@@ -113,7 +110,7 @@ public abstract class AbstractFxEntity extends Entity implements GeoEntity {
         // the synced DELAY.
         if (this.delay > 0) {
             this.delay--;
-            this.m_20088_().m_135381_(DELAY, this.delay);
+            this.getEntityData().set(DELAY, this.delay);
             return true;
         }
         return false;
@@ -123,20 +120,20 @@ public abstract class AbstractFxEntity extends Entity implements GeoEntity {
     public boolean isWaiting() {
         // The server checks its own field and clients check the synced copy, so the same call
         // works on both sides.
-        return this.delay > 0 || this.m_20088_().m_135370_(DELAY) > 0;
+        return this.delay > 0 || this.getEntityData().get(DELAY) > 0;
     }
 
     /** @return how many ticks have passed since the windup ended (negative during the windup). */
     public int getElapsed() {
         // Example: with a delay of 10, at fxTicks 4 this returns -6, and at fxTicks 15 it returns
         // 5.
-        return this.fxTicks - this.m_20088_().m_135370_(CAST_AT);
+        return this.fxTicks - this.getEntityData().get(CAST_AT);
     }
 
     protected Player ownerPlayer() {
         // Returns null on the client, and also when the owner is offline or in another dimension.
-        if (this.ownerId != null && this.m_9236_() instanceof ServerLevel server) {
-            return server.m_8791_(this.ownerId) instanceof Player player ? player : null;
+        if (this.ownerId != null && this.level() instanceof ServerLevel server) {
+            return server.getEntity(this.ownerId) instanceof Player player ? player : null;
         }
         return null;
     }
@@ -150,7 +147,7 @@ public abstract class AbstractFxEntity extends Entity implements GeoEntity {
     }
 
     protected boolean isServerTick() {
-        return !this.m_9236_().f_46443_;
+        return !this.level().isClientSide;
     }
 
     // ---- GeckoLib plumbing ----
@@ -171,22 +168,17 @@ public abstract class AbstractFxEntity extends Entity implements GeoEntity {
     // ---- vanilla Entity plumbing ----
 
     @Override
-    public boolean m_6087_() {
+    public boolean isPickable() {
         return false;
     }
 
     @Override
-    public boolean m_6094_() {
+    public boolean isPushable() {
         return false;
     }
 
     @Override
-    public boolean m_5829_() {
+    public boolean canBeCollidedWith() {
         return false;
-    }
-
-    @Override
-    public Packet<ClientGamePacketListener> m_5654_() {
-        return NetworkHooks.getEntitySpawningPacket(this);
     }
 }

@@ -33,17 +33,17 @@ import software.bernie.geckolib.core.object.PlayState;
  */
 public class BeamCannonEntity extends AbstractFxEntity {
     private static final EntityDataAccessor<Float> DIR_X =
-            SynchedEntityData.m_135353_(BeamCannonEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(BeamCannonEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float> DIR_Y =
-            SynchedEntityData.m_135353_(BeamCannonEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(BeamCannonEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float> DIR_Z =
-            SynchedEntityData.m_135353_(BeamCannonEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(BeamCannonEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float> DAMAGE =
-            SynchedEntityData.m_135353_(BeamCannonEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(BeamCannonEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float> RADIUS =
-            SynchedEntityData.m_135353_(BeamCannonEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(BeamCannonEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Integer> LIFE =
-            SynchedEntityData.m_135353_(BeamCannonEntity.class, EntityDataSerializers.f_135028_);
+            SynchedEntityData.defineId(BeamCannonEntity.class, EntityDataSerializers.INT);
 
     /**
      * Server-only record of targets already hit, and not saved, so a beam reloaded from disk can
@@ -60,23 +60,23 @@ public class BeamCannonEntity extends AbstractFxEntity {
         this.setPower(1f);
         // Stored normalized, so aimPitch and the knockback direction stay correct whatever length
         // the caller passes.
-        Vec3 dir = direction.m_82541_();
-        this.m_20088_().m_135381_(DIR_X, (float) dir.f_82479_);
-        this.m_20088_().m_135381_(DIR_Y, (float) dir.f_82480_);
-        this.m_20088_().m_135381_(DIR_Z, (float) dir.f_82481_);
-        this.m_20088_().m_135381_(DAMAGE, damage);
-        this.m_20088_().m_135381_(RADIUS, radius);
+        Vec3 dir = direction.normalize();
+        this.getEntityData().set(DIR_X, (float) dir.x);
+        this.getEntityData().set(DIR_Y, (float) dir.y);
+        this.getEntityData().set(DIR_Z, (float) dir.z);
+        this.getEntityData().set(DAMAGE, damage);
+        this.getEntityData().set(RADIUS, radius);
         // A lifetime of at least 1, so the first call to advance ends the beam at once instead of
         // going negative.
-        this.m_20088_().m_135381_(LIFE, Math.max(1, lifetimeTicks));
-        this.m_20256_(dir.m_82490_(BladeSkillConfig.BEAM_SPEED.get().floatValue()));
+        this.getEntityData().set(LIFE, Math.max(1, lifetimeTicks));
+        this.setDeltaMovement(dir.scale(BladeSkillConfig.BEAM_SPEED.get().floatValue()));
     }
 
     private Vec3 direction() {
         return new Vec3(
-                this.m_20088_().m_135370_(DIR_X),
-                this.m_20088_().m_135370_(DIR_Y),
-                this.m_20088_().m_135370_(DIR_Z));
+                this.getEntityData().get(DIR_X),
+                this.getEntityData().get(DIR_Y),
+                this.getEntityData().get(DIR_Z));
     }
 
     /**
@@ -86,12 +86,12 @@ public class BeamCannonEntity extends AbstractFxEntity {
         Vec3 d = direction();
         // This is the length in the horizontal plane; with a unit direction, pitch = atan2(y,
         // horiz).
-        double horiz = Math.sqrt(d.f_82479_ * d.f_82479_ + d.f_82481_ * d.f_82481_);
+        double horiz = Math.sqrt(d.x * d.x + d.z * d.z);
         // Straight up or down is the atan2 singularity (horiz ~ 0): clamp to ±90.
         if (horiz < 1.0e-5) {
-            return d.f_82480_ >= 0 ? 90.0f : -90.0f;
+            return d.y >= 0 ? 90.0f : -90.0f;
         }
-        return (float) Math.toDegrees(Math.atan2(d.f_82480_, horiz));
+        return (float) Math.toDegrees(Math.atan2(d.y, horiz));
     }
 
     private float chargeFraction() {
@@ -101,7 +101,7 @@ public class BeamCannonEntity extends AbstractFxEntity {
         // division by zero is skipped.
         if (max <= min + 0.0001f) return 1.0f;
         // Example: with min 0.5, max 2.5 and radius 1.5, the result is 0.5.
-        return Math.max(0.0f, Math.min(1.0f, (this.m_20088_().m_135370_(RADIUS) - min) / (max - min)));
+        return Math.max(0.0f, Math.min(1.0f, (this.getEntityData().get(RADIUS) - min) / (max - min)));
     }
 
     /** Visible beam thickness, growing with charge. */
@@ -118,98 +118,99 @@ public class BeamCannonEntity extends AbstractFxEntity {
     }
 
     private boolean isOwner(LivingEntity other) {
-        return this.ownerId != null && other instanceof Player player && player.m_20148_().equals(this.ownerId);
+        return this.ownerId != null && other instanceof Player player && player.getUUID().equals(this.ownerId);
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
         // The windup is counted down only on the server; the client keeps ticking and moving
         // through the windup.
         if (this.isServerTick() && this.tickDelay()) {
             return;
         }
-        Vec3 from = this.m_20182_();
+        Vec3 from = this.position();
         // The position is taken before moving, so the damage and trail cover the full swept
         // segment, not just the end point.
         this.advance();
         // advance may have called expire this tick, which already did its final damage and
         // discard.
-        if (this.m_213877_()) {
+        if (this.isRemoved()) {
             return;
         }
-        float radius = this.m_20088_().m_135370_(RADIUS);
+        float radius = this.getEntityData().get(RADIUS);
         if (!this.isServerTick()) {
-            FxParticles.beamTrail(this.m_9236_(), from, this.m_20182_(), this.direction(), radius);
+            FxParticles.beamTrail(this.level(), from, this.position(), this.direction(), radius);
             return;
         }
-        this.damage(from, this.m_20182_(), radius);
+        this.damage(from, this.position(), radius);
     }
 
     private void advance() {
         // LIFE is decremented on both sides, so the client expires the beam locally as well.
-        int life = this.m_20088_().m_135370_(LIFE) - 1;
+        int life = this.getEntityData().get(LIFE) - 1;
         if (life <= 0) {
-            this.m_20088_().m_135381_(LIFE, 0);
+            this.getEntityData().set(LIFE, 0);
             expire();
             return;
         }
-        this.m_20088_().m_135381_(LIFE, life);
+        this.getEntityData().set(LIFE, life);
         // Move straight by the velocity each tick, phasing through terrain, and face the
         // direction of travel.
-        Vec3 motion = this.m_20184_();
-        Vec3 next = this.m_20182_().m_82549_(motion);
+        Vec3 motion = this.getDeltaMovement();
+        Vec3 next = this.position().add(motion);
         // Yaw follows Minecraft's convention: atan2(-x, z), in degrees.
-        this.m_146922_((float) Math.toDegrees(Math.atan2(-motion.f_82479_, motion.f_82481_)));
+        this.setYRot((float) Math.toDegrees(Math.atan2(-motion.x, motion.z)));
         // Position is set directly, with no collision, so the beam passes through terrain.
-        this.m_6034_(next.f_82479_, next.f_82480_, next.f_82481_);
+        this.setPos(next.x, next.y, next.z);
     }
 
     private void damage(Vec3 from, Vec3 to, float radius) {
-        float damage = this.m_20088_().m_135370_(DAMAGE);
+        float damage = this.getEntityData().get(DAMAGE);
         if (damage <= 0) return;
         Player owner = this.ownerPlayer();
         float hitRadius = radius * BladeSkillConfig.BEAM_HIT_SCALE.get().floatValue();
         // Broad query over the inflated segment box; the clip test below then keeps only what the
         // beam line really touches.
-        AABB query = new AABB(from, to).m_82400_(hitRadius);
-        Vec3 beamLine = from.m_82549_(to).m_82490_(0.5);
-        for (LivingEntity target : this.m_9236_().m_6443_(
-                LivingEntity.class, query, e -> e.m_6084_() && !this.isOwner(e))) {
-            // A null result means the segment misses the target's inflated box, even if it is
-            // inside the broad query box.
-            if (target.m_20191_().m_82400_(hitRadius).m_82371_(from, to) == null) {
+        AABB query = new AABB(from, to).inflate(hitRadius);
+        Vec3 beamLine = from.add(to).scale(0.5);
+        for (LivingEntity target : this.level().getEntitiesOfClass(
+                LivingEntity.class, query, e -> e.isAlive() && !this.isOwner(e))) {
+            // An empty clip means the segment misses the target's inflated box, even if it is
+            // inside the broad query box; a box that holds the start point counts as hit.
+            AABB box = target.getBoundingBox().inflate(hitRadius);
+            if (!box.contains(from) && box.clip(from, to).isEmpty()) {
                 continue;
             }
             // Each target is hit at most once per beam.
-            if (!this.hit.add(target.m_20148_())) {
+            if (!this.hit.add(target.getUUID())) {
                 continue;
             }
             DamageSource source = owner != null
-                    ? this.m_9236_().m_269111_().m_269075_(owner)
-                    : this.m_9236_().m_269111_().m_269425_();
-            target.m_6469_(source, damage);
-            Vec3 away = target.m_20182_().m_82546_(beamLine);
+                    ? this.level().damageSources().playerAttack(owner)
+                    : this.level().damageSources().magic();
+            target.hurt(source, damage);
+            Vec3 away = target.position().subtract(beamLine);
             // A target sitting at the segment midpoint would give a zero vector that cannot be
             // normalized, so it is pushed straight up.
-            if (away.m_82556_() < 1.0e-4) {
+            if (away.lengthSqr() < 1.0e-4) {
                 away = new Vec3(0, 1, 0);
             }
-            away = away.m_82541_();
-            target.m_5997_(away.f_82479_ * 0.5, 0.20, away.f_82481_ * 0.5);
+            away = away.normalize();
+            target.push(away.x * 0.5, 0.20, away.z * 0.5);
             // Marks velocity as changed so the knockback is sent to the client.
-            target.f_19864_ = true;
+            target.hurtMarked = true;
         }
     }
 
     private void expire() {
         if (this.isServerTick()) {
-            float radius = this.m_20088_().m_135370_(RADIUS);
-            Vec3 at = this.m_20182_();
+            float radius = this.getEntityData().get(RADIUS);
+            Vec3 at = this.position();
             // A zero-length segment at the end point: the burst only hits targets whose inflated
             // box contains that point, and never targets already hit.
             this.damage(at, at, radius);
-            if (this.m_9236_() instanceof ServerLevel server) {
+            if (this.level() instanceof ServerLevel server) {
                 FxParticles.beamImpact(server, at, radius);
             }
             ServerPlayer owner = this.ownerServerPlayer();
@@ -218,7 +219,7 @@ public class BeamCannonEntity extends AbstractFxEntity {
             }
         }
         // Discarded on both sides; the server's call is the one that counts.
-        this.m_146870_();
+        this.discard();
     }
 
     @Override
@@ -242,37 +243,37 @@ public class BeamCannonEntity extends AbstractFxEntity {
     }
 
     @Override
-    protected void m_8097_() {
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
         // The default direction is +Z with a non-zero radius, so a beam that is never launched
         // still has usable values.
-        this.f_19804_.m_135372_(DIR_X, 0.0f);
-        this.f_19804_.m_135372_(DIR_Y, 0.0f);
-        this.f_19804_.m_135372_(DIR_Z, 1.0f);
-        this.f_19804_.m_135372_(DAMAGE, 0.0f);
-        this.f_19804_.m_135372_(RADIUS, 0.5f);
-        this.f_19804_.m_135372_(LIFE, 0);
-        this.f_19804_.m_135372_(POWER, 0.0f);
-        this.f_19804_.m_135372_(DELAY, 0);
-        this.f_19804_.m_135372_(CAST_AT, 0);
+        builder.define(DIR_X, 0.0f);
+        builder.define(DIR_Y, 0.0f);
+        builder.define(DIR_Z, 1.0f);
+        builder.define(DAMAGE, 0.0f);
+        builder.define(RADIUS, 0.5f);
+        builder.define(LIFE, 0);
+        builder.define(POWER, 0.0f);
+        builder.define(DELAY, 0);
+        builder.define(CAST_AT, 0);
     }
 
     @Override
-    protected void m_7380_(CompoundTag tag) {
+    protected void addAdditionalSaveData(CompoundTag tag) {
         // LIFE, power, owner and the windup are not saved; after a reload LIFE falls back to 0, so
         // the next tick expires the beam.
-        tag.m_128350_("DirX", this.m_20088_().m_135370_(DIR_X));
-        tag.m_128350_("DirY", this.m_20088_().m_135370_(DIR_Y));
-        tag.m_128350_("DirZ", this.m_20088_().m_135370_(DIR_Z));
-        tag.m_128350_("Damage", this.m_20088_().m_135370_(DAMAGE));
-        tag.m_128350_("Radius", this.m_20088_().m_135370_(RADIUS));
+        tag.putFloat("DirX", this.getEntityData().get(DIR_X));
+        tag.putFloat("DirY", this.getEntityData().get(DIR_Y));
+        tag.putFloat("DirZ", this.getEntityData().get(DIR_Z));
+        tag.putFloat("Damage", this.getEntityData().get(DAMAGE));
+        tag.putFloat("Radius", this.getEntityData().get(RADIUS));
     }
 
     @Override
-    protected void m_7378_(CompoundTag tag) {
-        this.m_20088_().m_135381_(DIR_X, tag.m_128457_("DirX"));
-        this.m_20088_().m_135381_(DIR_Y, tag.m_128457_("DirY"));
-        this.m_20088_().m_135381_(DIR_Z, tag.m_128457_("DirZ"));
-        this.m_20088_().m_135381_(DAMAGE, tag.m_128457_("Damage"));
-        this.m_20088_().m_135381_(RADIUS, tag.m_128457_("Radius"));
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        this.getEntityData().set(DIR_X, tag.getFloat("DirX"));
+        this.getEntityData().set(DIR_Y, tag.getFloat("DirY"));
+        this.getEntityData().set(DIR_Z, tag.getFloat("DirZ"));
+        this.getEntityData().set(DAMAGE, tag.getFloat("Damage"));
+        this.getEntityData().set(RADIUS, tag.getFloat("Radius"));
     }
 }

@@ -45,11 +45,11 @@ public class MeteorEntity extends AbstractFxEntity {
     private static final int GROUND_SCAN_DEPTH = 64;
 
     private static final EntityDataAccessor<Float> DAMAGE =
-            SynchedEntityData.m_135353_(MeteorEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(MeteorEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float> RADIUS =
-            SynchedEntityData.m_135353_(MeteorEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(MeteorEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float> KNOCKBACK =
-            SynchedEntityData.m_135353_(MeteorEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(MeteorEntity.class, EntityDataSerializers.FLOAT);
 
     private double targetX;
     private double targetY;
@@ -74,14 +74,14 @@ public class MeteorEntity extends AbstractFxEntity {
         this.setDelay(delayTicks);
         this.targetX = aimX;
         this.targetZ = aimZ;
-        this.targetY = findGroundY(this.m_9236_(), aimX, aimZ, aimFromY);
-        this.m_20088_().m_135381_(DAMAGE, damage);
-        this.m_20088_().m_135381_(RADIUS, hitRadius);
-        this.m_20088_().m_135381_(KNOCKBACK, knockback);
+        this.targetY = findGroundY(this.level(), aimX, aimZ, aimFromY);
+        this.getEntityData().set(DAMAGE, damage);
+        this.getEntityData().set(RADIUS, hitRadius);
+        this.getEntityData().set(KNOCKBACK, knockback);
         // Example: at power 1, the meteor starts 22 × 1.2 = 26.4 blocks above the ground; at power
         // 0, it starts 18.7 blocks above.
         this.startY = this.targetY + HOVER_HEIGHT * (0.85D + 0.35D * power);
-        this.m_6034_(this.targetX, this.startY, this.targetZ);
+        this.setPos(this.targetX, this.startY, this.targetZ);
     }
 
     /**
@@ -96,12 +96,12 @@ public class MeteorEntity extends AbstractFxEntity {
         int start = (int) Math.floor(startY);
         for (int i = 0; i < GROUND_SCAN_DEPTH; i++) {
             int y = start - i;
-            cursor.m_122178_((int) Math.floor(x), y, (int) Math.floor(z));
-            if (level.m_8055_(cursor).m_60804_(level, cursor)) {
+            cursor.set((int) Math.floor(x), y, (int) Math.floor(z));
+            if (level.getBlockState(cursor).isSolidRender(level, cursor)) {
                 // The scan tests a block at or below the world floor once before stopping.
                 return y + 1.0D; // land one block above the surface so it rests on it
             }
-            if (y <= level.m_141937_()) {
+            if (y <= level.getMinBuildHeight()) {
                 break;
             }
         }
@@ -109,8 +109,8 @@ public class MeteorEntity extends AbstractFxEntity {
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
 
         // Client visuals: the flaming core and trail once the windup is over.
         if (!this.isServerTick()) {
@@ -118,8 +118,8 @@ public class MeteorEntity extends AbstractFxEntity {
                 int elapsed = this.getElapsed();
                 // Hover progress, 0..1 over the hover phase, then held at 1 while falling.
                 float progress = elapsed <= WARNING_TICKS ? Math.min(1.0F, Math.max(0.0F, elapsed) / (float) WARNING_TICKS) : 1.0F;
-                FxParticles.meteorCore(this.m_9236_(), this.m_20182_(), this.getPower());
-                FxParticles.flameTrail(this.m_9236_(), this.m_20182_(), progress, this.getPower());
+                FxParticles.meteorCore(this.level(), this.position(), this.getPower());
+                FxParticles.flameTrail(this.level(), this.position(), progress, this.getPower());
             }
             return;
         }
@@ -135,14 +135,14 @@ public class MeteorEntity extends AbstractFxEntity {
             // Falls faster each tick after the hover phase.
             double t = gaElapsed - WARNING_TICKS;
             double fall = 0.4D + t * 0.22D;
-            this.m_6034_(this.m_20185_(), this.m_20186_() - fall, this.m_20189_());
+            this.setPos(this.getX(), this.getY() - fall, this.getZ());
         } else {
-            this.m_20334_(0.0D, 0.0D, 0.0D);
+            this.setDeltaMovement(0.0D, 0.0D, 0.0D);
         }
 
         // The check is at or below the target, because a fast fall can skip past targetY in one
         // step.
-        if (this.m_20186_() <= this.targetY || this.getFxTick() >= MAX_LIFETIME) {
+        if (this.getY() <= this.targetY || this.getFxTick() >= MAX_LIFETIME) {
             this.impact();
         }
     }
@@ -150,53 +150,53 @@ public class MeteorEntity extends AbstractFxEntity {
     private void impact() {
         // Set first so any later tick before removal does nothing.
         this.impacted = true;
-        Level level = this.m_9236_();
-        float radius = this.m_20088_().m_135370_(RADIUS);
-        float damage = this.m_20088_().m_135370_(DAMAGE);
-        float knockback = this.m_20088_().m_135370_(KNOCKBACK);
+        Level level = this.level();
+        float radius = this.getEntityData().get(RADIUS);
+        float damage = this.getEntityData().get(DAMAGE);
+        float knockback = this.getEntityData().get(KNOCKBACK);
         Player owner = this.ownerPlayer();
 
         // The impact is centred on targetY rather than the current Y, which can overshoot below
         // ground.
-        Vec3 ground = new Vec3(this.m_20185_(), this.targetY, this.m_20189_());
+        Vec3 ground = new Vec3(this.getX(), this.targetY, this.getZ());
         if (level instanceof ServerLevel server) {
             FxParticles.meteorImpact(server, ground, radius, this.getPower());
         }
 
-        AABB box = AABB.m_165882_(ground, radius * 2.0D, radius * 2.0D, radius * 2.0D);
+        AABB box = AABB.ofSize(ground, radius * 2.0D, radius * 2.0D, radius * 2.0D);
         // Owner exclusion compares objects, so it only works while the owner is loaded.
-        for (LivingEntity target : level.m_6443_(LivingEntity.class, box, e -> e.m_6084_() && owner != e)) {
+        for (LivingEntity target : level.getEntitiesOfClass(LivingEntity.class, box, e -> e.isAlive() && owner != e)) {
             // The box is wider than needed; this distance check keeps the hit area spherical.
-            if (target.m_20238_(ground) > radius * radius) {
+            if (target.distanceToSqr(ground) > radius * radius) {
                 continue;
             }
             DamageSource source = owner != null
-                    ? level.m_269111_().m_269075_(owner)
-                    : level.m_269111_().m_269425_();
-            target.m_6469_(source, damage);
-            Vec3 away = target.m_20182_().m_82546_(ground);
-            if (away.m_82556_() < 1.0e-4) {
+                    ? level.damageSources().playerAttack(owner)
+                    : level.damageSources().magic();
+            target.hurt(source, damage);
+            Vec3 away = target.position().subtract(ground);
+            if (away.lengthSqr() < 1.0e-4) {
                 away = new Vec3(0, 1, 0);
             }
-            away = away.m_82541_();
-            target.m_5997_(away.f_82479_ * knockback, 0.65, away.f_82481_ * knockback);
-            target.f_19864_ = true;
+            away = away.normalize();
+            target.push(away.x * knockback, 0.65, away.z * knockback);
+            target.hurtMarked = true;
         }
 
         // Leftover shockwave ground effect.
-        ShockRingEntity ring = ModEntities.SHOCK_RING.get().m_20615_(level);
+        ShockRingEntity ring = ModEntities.SHOCK_RING.get().create(level);
         if (ring != null) {
             // The shockwave is 1.8 times the hit radius and lasts 14 ticks; it carries the owner
             // and power.
             ring.expand(owner, radius * 1.8f, 0f, 0f, 0f, 14, this.getPower(), 0);
-            ring.m_6034_(this.m_20185_(), this.targetY + 0.2, this.m_20189_());
-            level.m_7967_(ring);
+            ring.setPos(this.getX(), this.targetY + 0.2, this.getZ());
+            level.addFreshEntity(ring);
         }
 
         if (owner != null) {
             SkillManager.impactFeedback(this.ownerServerPlayer());
         }
-        this.m_146870_();
+        this.discard();
     }
 
     /** Visible meteor scale, larger with power. */
@@ -218,43 +218,43 @@ public class MeteorEntity extends AbstractFxEntity {
     }
 
     @Override
-    protected void m_8097_() {
-        this.f_19804_.m_135372_(DAMAGE, 0.0f);
-        this.f_19804_.m_135372_(RADIUS, 1.0f);
-        this.f_19804_.m_135372_(KNOCKBACK, 0.0f);
-        this.f_19804_.m_135372_(POWER, 0.0f);
-        this.f_19804_.m_135372_(DELAY, 0);
-        this.f_19804_.m_135372_(CAST_AT, 0);
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(DAMAGE, 0.0f);
+        builder.define(RADIUS, 1.0f);
+        builder.define(KNOCKBACK, 0.0f);
+        builder.define(POWER, 0.0f);
+        builder.define(DELAY, 0);
+        builder.define(CAST_AT, 0);
     }
 
     @Override
-    protected void m_7380_(CompoundTag tag) {
+    protected void addAdditionalSaveData(CompoundTag tag) {
         // The synced POWER and windup values are not written, so a reloaded meteor has power 0 and
         // no windup.
-        tag.m_128347_("TargetX", this.targetX);
-        tag.m_128347_("TargetY", this.targetY);
-        tag.m_128347_("TargetZ", this.targetZ);
-        tag.m_128347_("StartY", this.startY);
-        tag.m_128350_("Damage", this.m_20088_().m_135370_(DAMAGE));
-        tag.m_128350_("Radius", this.m_20088_().m_135370_(RADIUS));
-        tag.m_128350_("Knockback", this.m_20088_().m_135370_(KNOCKBACK));
+        tag.putDouble("TargetX", this.targetX);
+        tag.putDouble("TargetY", this.targetY);
+        tag.putDouble("TargetZ", this.targetZ);
+        tag.putDouble("StartY", this.startY);
+        tag.putFloat("Damage", this.getEntityData().get(DAMAGE));
+        tag.putFloat("Radius", this.getEntityData().get(RADIUS));
+        tag.putFloat("Knockback", this.getEntityData().get(KNOCKBACK));
         if (this.ownerId != null) {
-            tag.m_128362_("Owner", this.ownerId);
+            tag.putUUID("Owner", this.ownerId);
         }
     }
 
     @Override
-    protected void m_7378_(CompoundTag tag) {
-        this.targetX = tag.m_128459_("TargetX");
-        this.targetY = tag.m_128459_("TargetY");
-        this.targetZ = tag.m_128459_("TargetZ");
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        this.targetX = tag.getDouble("TargetX");
+        this.targetY = tag.getDouble("TargetY");
+        this.targetZ = tag.getDouble("TargetZ");
         // Older saves without StartY fall back to the target height.
-        this.startY = tag.m_128441_("StartY") ? tag.m_128459_("StartY") : this.targetY;
-        this.m_20088_().m_135381_(DAMAGE, tag.m_128457_("Damage"));
-        this.m_20088_().m_135381_(RADIUS, tag.m_128457_("Radius"));
-        this.m_20088_().m_135381_(KNOCKBACK, tag.m_128457_("Knockback"));
-        if (tag.m_128403_("Owner")) {
-            this.ownerId = tag.m_128342_("Owner");
+        this.startY = tag.contains("StartY") ? tag.getDouble("StartY") : this.targetY;
+        this.getEntityData().set(DAMAGE, tag.getFloat("Damage"));
+        this.getEntityData().set(RADIUS, tag.getFloat("Radius"));
+        this.getEntityData().set(KNOCKBACK, tag.getFloat("Knockback"));
+        if (tag.hasUUID("Owner")) {
+            this.ownerId = tag.getUUID("Owner");
         }
     }
 }

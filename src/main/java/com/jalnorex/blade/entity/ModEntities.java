@@ -24,26 +24,26 @@ public class ModEntities {
     // ── Visual path effects ──
     public static final RegistryObject<EntityType<SlashWaveEntity>> SLASH_WAVE =
             ENTITIES.register("slash_wave", () -> EntityType.Builder
-                    .<SlashWaveEntity>m_20704_(SlashWaveEntity::new, MobCategory.MISC)
-                    .m_20699_(1.6F, 1.6F)
-                    .m_20702_(10)
-                    .m_20717_(1)
-                    .m_20719_()
-                    .m_20716_()
-                    .m_20698_()
-                    .m_20712_("slash_wave"));
+                    .<SlashWaveEntity>of(SlashWaveEntity::new, MobCategory.MISC)
+                    .sized(1.6F, 1.6F)
+                    .clientTrackingRange(10)
+                    .updateInterval(1)
+                    .fireImmune()
+                    .noSave()
+                    .noSummon()
+                    .build("slash_wave"));
 
     // ── Skill control entities ──
     public static final RegistryObject<EntityType<MeteorEntity>> METEOR =
             ENTITIES.register("meteor", () -> EntityType.Builder
-                    .<MeteorEntity>m_20704_(MeteorEntity::new, MobCategory.MISC)
-                    .m_20699_(3.0F, 3.0F)
-                    .m_20702_(12)
-                    .m_20717_(1)
-                    .m_20719_()
-                    .m_20716_()
-                    .m_20698_()
-                    .m_20712_("meteor"));
+                    .<MeteorEntity>of(MeteorEntity::new, MobCategory.MISC)
+                    .sized(3.0F, 3.0F)
+                    .clientTrackingRange(12)
+                    .updateInterval(1)
+                    .fireImmune()
+                    .noSave()
+                    .noSummon()
+                    .build("meteor"));
 
     /**
      * The shock ring is the same kind of MISC control entity as the meteor, with a smaller box of
@@ -51,14 +51,14 @@ public class ModEntities {
      */
     public static final RegistryObject<EntityType<ShockRingEntity>> SHOCK_RING =
             ENTITIES.register("shock_ring", () -> EntityType.Builder
-                    .<ShockRingEntity>m_20704_(ShockRingEntity::new, MobCategory.MISC)
-                    .m_20699_(2.0F, 2.0F)
-                    .m_20702_(12)
-                    .m_20717_(1)
-                    .m_20719_()
-                    .m_20716_()
-                    .m_20698_()
-                    .m_20712_("shock_ring"));
+                    .<ShockRingEntity>of(ShockRingEntity::new, MobCategory.MISC)
+                    .sized(2.0F, 2.0F)
+                    .clientTrackingRange(12)
+                    .updateInterval(1)
+                    .fireImmune()
+                    .noSave()
+                    .noSummon()
+                    .build("shock_ring"));
 
     /**
      * The beam cannon matches the meteor's 3.0 by 3.0 box and range setting of 12; only its
@@ -66,14 +66,14 @@ public class ModEntities {
      */
     public static final RegistryObject<EntityType<BeamCannonEntity>> BEAM_CANNON =
             ENTITIES.register("beam_cannon", () -> EntityType.Builder
-                    .<BeamCannonEntity>m_20704_(BeamCannonEntity::new, MobCategory.MISC)
-                    .m_20699_(3.0F, 3.0F)
-                    .m_20702_(12)
-                    .m_20717_(1)
-                    .m_20719_()
-                    .m_20716_()
-                    .m_20698_()
-                    .m_20712_("beam_cannon"));
+                    .<BeamCannonEntity>of(BeamCannonEntity::new, MobCategory.MISC)
+                    .sized(3.0F, 3.0F)
+                    .clientTrackingRange(12)
+                    .updateInterval(1)
+                    .fireImmune()
+                    .noSave()
+                    .noSummon()
+                    .build("beam_cannon"));
 
     /**
      * The rite box is taller than it is wide, at 1.2 by 2.4, about the height of the zombie it
@@ -81,22 +81,22 @@ public class ModEntities {
      */
     public static final RegistryObject<EntityType<RisenRiteEntity>> RISEN_RITE =
             ENTITIES.register("risen_rite", () -> EntityType.Builder
-                    .<RisenRiteEntity>m_20704_(RisenRiteEntity::new, MobCategory.MISC)
-                    .m_20699_(1.2F, 2.4F)
-                    .m_20702_(10)
-                    .m_20717_(1)
-                    .m_20719_()
-                    .m_20716_()
-                    .m_20698_()
-                    .m_20712_("risen_rite"));
+                    .<RisenRiteEntity>of(RisenRiteEntity::new, MobCategory.MISC)
+                    .sized(1.2F, 2.4F)
+                    .clientTrackingRange(10)
+                    .updateInterval(1)
+                    .fireImmune()
+                    .noSave()
+                    .noSummon()
+                    .build("risen_rite"));
 
     // ── The summoned dead ──
     public static final RegistryObject<EntityType<RisenHostZombie>> RISEN_HOST =
             ENTITIES.register("risen_host", () -> EntityType.Builder
-                    .<RisenHostZombie>m_20704_(RisenHostZombie::new, MobCategory.MONSTER)
-                    .m_20699_(0.6F, 1.95F)   // vanilla zombie dimensions
-                    .m_20702_(10)
-                    .m_20717_(1)
-                    .m_20712_("risen_host"));
+                    .<RisenHostZombie>of(RisenHostZombie::new, MobCategory.MONSTER)
+                    .sized(0.6F, 1.95F)   // vanilla zombie dimensions
+                    .clientTrackingRange(10)
+                    .updateInterval(1)
+                    .build("risen_host"));
 
 }

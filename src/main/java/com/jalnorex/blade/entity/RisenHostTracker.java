@@ -39,7 +39,7 @@ public final class RisenHostTracker {
     public static void register(ServerPlayer owner, RisenHostZombie zombie) {
         // The owner's entity UUID is the key, so the tracking follows the player rather than the
         // connection.
-        UUID ownerId = owner.m_20148_();
+        UUID ownerId = owner.getUUID();
         LinkedHashMap<UUID, Long> owned = BY_OWNER.computeIfAbsent(ownerId, id -> new LinkedHashMap<>());
         // Ids whose zombies are no longer found in the level are dropped first, so stale entries
         // never take up a cap slot.
@@ -57,8 +57,8 @@ public final class RisenHostTracker {
             // The entry is removed before expire() runs, so the removal callback finds nothing
             // left to remove for this owner.
             it.remove();
-            if (owner.m_9236_() instanceof ServerLevel level
-                    && level.m_8791_(oldest.getKey()) instanceof RisenHostZombie old) {
+            if (owner.level() instanceof ServerLevel level
+                    && level.getEntity(oldest.getKey()) instanceof RisenHostZombie old) {
                 old.expire();
             }
         }
@@ -66,7 +66,7 @@ public final class RisenHostTracker {
         // The sequence keeps rising per owner across culls and is only reset by forget(); for
         // example, the 1st, 2nd and 3rd zombies get 1, 2 and 3.
         long seq = SEQUENCE.merge(ownerId, 1L, Long::sum);
-        owned.put(zombie.m_20148_(), seq);
+        owned.put(zombie.getUUID(), seq);
     }
 
     /** Removes a zombie that has left its level (died, expired, despawned) from every owner. */
@@ -101,11 +101,11 @@ public final class RisenHostTracker {
 
     /** Drops ids whose entity is no longer found in the owner's level. */
     private static void prune(ServerPlayer owner, LinkedHashMap<UUID, Long> owned) {
-        if (!(owner.m_9236_() instanceof ServerLevel level)) {
+        if (!(owner.level() instanceof ServerLevel level)) {
             return;
         }
         // Only the owner's current level is searched, so zombies in another dimension are dropped
         // here as if gone.
-        owned.keySet().removeIf(id -> level.m_8791_(id) == null);
+        owned.keySet().removeIf(id -> level.getEntity(id) == null);
     }
 }

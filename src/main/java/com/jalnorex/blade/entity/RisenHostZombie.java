@@ -35,11 +35,11 @@ public class RisenHostZombie extends Zombie {
 
     /** Who raised it; saved with the entity. */
     private UUID ownerId;
-    /** Remaining lifetime, counted down by its own {@link #m_8119_()}. */
+    /** Remaining lifetime, counted down by its own {@link #tick()}. */
     private int lifeLeft;
     /** Cast charge at summon time in [0,1], fed to the fade effect. */
     private float summonPower = 1.0F;
-    /** Remaining "materialising" ticks without AI (see {@link #m_21525_()}). */
+    /** Remaining "materialising" ticks without AI (see {@link #isNoAi()}). */
     private int summonTicksLeft;
 
     /**
@@ -49,16 +49,16 @@ public class RisenHostZombie extends Zombie {
     public RisenHostZombie(EntityType<? extends RisenHostZombie> type, Level level) {
         super(type, level);
         // Persistent, no loot pickup, no door breaking.
-        this.m_21530_();
+        this.setPersistenceRequired();
         // The pick-up-loot flag is off to match the empty item-pickup overrides below.
-        this.m_21553_(false);
-        this.m_34336_(false);
+        this.setCanPickUpLoot(false);
+        this.setCanBreakDoors(false);
     }
 
     /** Builds a host zombie owned by {@code owner} with the given lifetime and emergence window. */
     public static RisenHostZombie summon(Level level, LivingEntity owner, int lifetimeTicks, int appearTicks, float power) {
         RisenHostZombie zombie = new RisenHostZombie(ModEntities.RISEN_HOST.get(), level);
-        zombie.ownerId = owner == null ? null : owner.m_20148_();
+        zombie.ownerId = owner == null ? null : owner.getUUID();
         // The lifetime is clamped to at least 1 tick, so a zero or negative config still yields
         // one tick of life.
         zombie.lifeLeft = Math.max(1, lifetimeTicks);
@@ -68,7 +68,7 @@ public class RisenHostZombie extends Zombie {
         zombie.summonPower = Math.max(0F, Math.min(1F, power));
         // Health is set after construction so it picks up the max health from the configured
         // attributes.
-        zombie.m_21153_(zombie.m_21233_());
+        zombie.setHealth(zombie.getMaxHealth());
         return zombie;
     }
 
@@ -79,26 +79,26 @@ public class RisenHostZombie extends Zombie {
     public static AttributeSupplier.Builder createConfiguredAttributes(double health, double damage, double speed) {
         // Attributes are applied in order, so these values override the vanilla zombie defaults;
         // the reinforcement chance is forced to 0.
-        return Zombie.m_34328_()
-                .m_22268_(Attributes.f_22276_, health)
-                .m_22268_(Attributes.f_22281_, damage)
-                .m_22268_(Attributes.f_22279_, speed)
-                .m_22268_(Attributes.f_22287_, 0.0D); // no reinforcement spawning
+        return Zombie.createAttributes()
+                .add(Attributes.MAX_HEALTH, health)
+                .add(Attributes.ATTACK_DAMAGE, damage)
+                .add(Attributes.MOVEMENT_SPEED, speed)
+                .add(Attributes.SPAWN_REINFORCEMENTS_CHANCE, 0.0D); // no reinforcement spawning
     }
 
     // ── AI ──
 
     @Override
-    protected void m_8099_() {
+    protected void registerGoals() {
         // super runs first so Zombie's goals exist before the predicate filters them out.
-        super.m_8099_();
+        super.registerGoals();
         // Strip every targeting goal Zombie registered, from both the goal and
         // target selectors, along with its reinforcement goal.
-        this.f_21345_.m_262460_(RisenHostZombie::isVanillaTargeting);
-        this.f_21346_.m_262460_(RisenHostZombie::isVanillaTargeting);
+        this.goalSelector.removeAllGoals(RisenHostZombie::isVanillaTargeting);
+        this.targetSelector.removeAllGoals(RisenHostZombie::isVanillaTargeting);
 
         // Hostile-only targeting; no hurt-by retaliation goal is added back.
-        this.f_21345_.m_25352_(6, new NearestAttackableTargetGoal<>(this, Mob.class, 10, true, false,
+        this.goalSelector.addGoal(6, new NearestAttackableTargetGoal<>(this, Mob.class, 10, true, false,
                 this::isWorthAttacking));
     }
 
@@ -115,12 +115,12 @@ public class RisenHostZombie extends Zombie {
      * never turns on non-hostiles.
      */
     @Override
-    public void m_6710_(@Nullable LivingEntity target) {
+    public void setTarget(@Nullable LivingEntity target) {
         // Rejects any target the host would not pick itself.
         if (target != null && !isWorthAttacking(target)) {
             target = null;
         }
-        super.m_6710_(target);
+        super.setTarget(target);
     }
 
     /** Everything the host is willing to fight: hostile mobs, never players, villagers, its kin or its owner. */
@@ -137,7 +137,7 @@ public class RisenHostZombie extends Zombie {
             return false;
         }
         // If the host has no owner, only the kind checks above apply.
-        return this.ownerId == null || !target.m_20148_().equals(this.ownerId);
+        return this.ownerId == null || !target.getUUID().equals(this.ownerId);
     }
 
     /**
@@ -145,10 +145,10 @@ public class RisenHostZombie extends Zombie {
      * has finished.
      */
     @Override
-    public boolean m_21525_() {
-        // AI counts as off while summonTicksLeft > 0. The server counts it down in m_8119_, and it
+    public boolean isNoAi() {
+        // AI counts as off while summonTicksLeft > 0. The server counts it down in tick, and it
         // is also saved and loaded.
-        return this.summonTicksLeft > 0 || super.m_21525_();
+        return this.summonTicksLeft > 0 || super.isNoAi();
     }
 
     /**
@@ -156,29 +156,29 @@ public class RisenHostZombie extends Zombie {
      * baby variant.
      */
     @Override
-    protected boolean m_5884_() {
+    protected boolean isSunSensitive() {
         return false;
     }
 
     @Override
-    protected boolean m_7593_() {
+    protected boolean convertsInWater() {
         return false;
     }
 
     @Override
-    public boolean m_34330_() {
+    public boolean canBreakDoors() {
         return false;
     }
 
     // ── Slots and drops ──
 
     @Override
-    public boolean m_7252_(ItemStack stack) {
+    public boolean canHoldItem(ItemStack stack) {
         return false;
     }
 
     @Override
-    public boolean m_7243_(ItemStack stack) {
+    public boolean wantsToPickUp(ItemStack stack) {
         return false;
     }
 
@@ -186,17 +186,17 @@ public class RisenHostZombie extends Zombie {
      * Left empty so the host drops no custom death loot or equipment.
      */
     @Override
-    protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {
         // No custom death loot.
     }
 
     // ── Lifecycle ──
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
         // The client never counts down; the timers are server state, persisted in NBT.
-        if (this.m_9236_().f_46443_) {
+        if (this.level().isClientSide) {
             return;
         }
         if (this.summonTicksLeft > 0) {
@@ -213,34 +213,34 @@ public class RisenHostZombie extends Zombie {
     public void expire() {
         // The guard keeps the fade from playing twice when the cap cull and the natural expiry
         // overlap.
-        if (this.m_213877_()) {
+        if (this.isRemoved()) {
             return;
         }
         this.playFade();
-        this.m_146870_();
+        this.discard();
     }
 
     @Override
-    public void m_6667_(DamageSource source) {
+    public void die(DamageSource source) {
         // The fade is skipped if the host was already removed, to avoid a second effect.
-        if (!this.m_213877_()) {
+        if (!this.isRemoved()) {
             this.playFade();
         }
-        super.m_6667_(source);
+        super.die(source);
     }
 
     @Override
-    public void m_142687_(Entity.RemovalReason reason) {
+    public void remove(Entity.RemovalReason reason) {
         // The tracker entry is dropped only on the first removal; repeat calls do nothing.
-        if (!this.m_213877_()) {
-            RisenHostTracker.onRemoved(this.m_9236_(), this.m_20148_());
+        if (!this.isRemoved()) {
+            RisenHostTracker.onRemoved(this.level(), this.getUUID());
         }
-        super.m_142687_(reason);
+        super.remove(reason);
     }
 
     private void playFade() {
-        if (this.m_9236_() instanceof ServerLevel level) {
-            FxParticles.risenHostFade(level, this.m_20182_(), this.summonPower);
+        if (this.level() instanceof ServerLevel level) {
+            FxParticles.risenHostFade(level, this.position(), this.summonPower);
         }
     }
 
@@ -248,10 +248,10 @@ public class RisenHostZombie extends Zombie {
     public LivingEntity ownerEntity() {
         // Returns null when there is no owner id, on the client, or when the owner is not in this
         // level.
-        if (this.ownerId == null || !(this.m_9236_() instanceof ServerLevel level)) {
+        if (this.ownerId == null || !(this.level() instanceof ServerLevel level)) {
             return null;
         }
-        return level.m_8791_(this.ownerId) instanceof LivingEntity living ? living : null;
+        return level.getEntity(this.ownerId) instanceof LivingEntity living ? living : null;
     }
 
     public int lifeLeft() {
@@ -273,26 +273,26 @@ public class RisenHostZombie extends Zombie {
     // ── Persistence ──
 
     @Override
-    public void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        tag.m_128405_("LifeLeft", this.lifeLeft);
-        tag.m_128405_("SummonTicksLeft", this.summonTicksLeft);
-        tag.m_128350_("SummonPower", this.summonPower);
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putInt("LifeLeft", this.lifeLeft);
+        tag.putInt("SummonTicksLeft", this.summonTicksLeft);
+        tag.putFloat("SummonPower", this.summonPower);
         if (this.ownerId != null) {
-            tag.m_128362_("Owner", this.ownerId);
+            tag.putUUID("Owner", this.ownerId);
         }
     }
 
     @Override
-    public void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
         // A missing LifeLeft tag reads as 0, so the next counted tick expires the host.
-        this.lifeLeft = Math.max(0, tag.m_128451_("LifeLeft"));
-        this.summonTicksLeft = Math.max(0, tag.m_128451_("SummonTicksLeft"));
+        this.lifeLeft = Math.max(0, tag.getInt("LifeLeft"));
+        this.summonTicksLeft = Math.max(0, tag.getInt("SummonTicksLeft"));
         // A missing SummonPower falls back to full power, 1.0.
-        this.summonPower = tag.m_128441_("SummonPower") ? tag.m_128457_("SummonPower") : 1.0F;
-        if (tag.m_128403_("Owner")) {
-            this.ownerId = tag.m_128342_("Owner");
+        this.summonPower = tag.contains("SummonPower") ? tag.getFloat("SummonPower") : 1.0F;
+        if (tag.hasUUID("Owner")) {
+            this.ownerId = tag.getUUID("Owner");
         }
     }
 }

@@ -30,10 +30,10 @@ public class RisenRiteEntity extends AbstractFxEntity {
 
     /** How wide the particles gather around the rite. */
     private static final EntityDataAccessor<Float> RADIUS =
-            SynchedEntityData.m_135353_(RisenRiteEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(RisenRiteEntity.class, EntityDataSerializers.FLOAT);
     /** Total ticks of the gather, for the fill fraction of the effect. */
     private static final EntityDataAccessor<Integer> TOTAL =
-            SynchedEntityData.m_135353_(RisenRiteEntity.class, EntityDataSerializers.f_135028_);
+            SynchedEntityData.defineId(RisenRiteEntity.class, EntityDataSerializers.INT);
 
     /** Spawn angle in radians; sets the facing of the raised zombie. */
     private float angle;
@@ -52,15 +52,15 @@ public class RisenRiteEntity extends AbstractFxEntity {
         setDelay(delayTics);
         // The yaw is kept in radians and turned back into degrees when the zombie is placed.
         this.angle = (float) Math.toRadians(yawDegrees);
-        this.m_20088_().m_135381_(RADIUS,
+        this.getEntityData().set(RADIUS,
                 ((Double) BladeSkillConfig.RISEN_SPAWN_RADIUS.get()).floatValue());
         // TOTAL is at least 1, so the progress division on the client never divides by zero.
-        this.m_20088_().m_135381_(TOTAL, Math.max(1, delayTics));
+        this.getEntityData().set(TOTAL, Math.max(1, delayTics));
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
         // When the server delay runs out, the zombie spawns and the rite is removed on that same
         // tick.
         if (isServerTick()) {
@@ -68,22 +68,22 @@ public class RisenRiteEntity extends AbstractFxEntity {
                 return;
             }
             spawnZombie();
-            this.m_146870_();
+            this.discard();
             return;
         }
         if (isWaiting()) {
             return;
         }
         // Client: draw the gather converging on this point.
-        float radius = this.m_20088_().m_135370_(RADIUS);
-        int total = this.m_20088_().m_135370_(TOTAL);
+        float radius = this.getEntityData().get(RADIUS);
+        int total = this.getEntityData().get(TOTAL);
         // Progress is capped at 1, so the effect stays full if elapsed time runs past the total.
         float progress = Math.min(1F, (float) getElapsed() / total);
-        FxParticles.risenHostGather(this.m_9236_(), this.m_20182_(), radius, progress, getPower());
+        FxParticles.risenHostGather(this.level(), this.position(), radius, progress, getPower());
     }
 
     private void spawnZombie() {
-        if (!(this.m_9236_() instanceof ServerLevel level)) {
+        if (!(this.level() instanceof ServerLevel level)) {
             return;
         }
         // The owner may be null; the zombie is then unowned and never tracked.
@@ -95,31 +95,31 @@ public class RisenRiteEntity extends AbstractFxEntity {
         RisenHostZombie zombie = RisenHostZombie.summon(level, owner,
                 BladeSkillConfig.RISEN_LIFETIME_TICKS.get(), 0, getPower());
         // 90 degrees is added to the yaw so the zombie's facing lines up with the spawn angle.
-        zombie.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_,
+        zombie.moveTo(at.x, at.y, at.z,
                 (float) Math.toDegrees(this.angle) + 90F, 0F);
-        level.m_7967_(zombie);
+        level.addFreshEntity(zombie);
         // Only server players are tracked, so other owners are not counted toward the cap.
         if (owner instanceof ServerPlayer sp) {
             RisenHostTracker.register(sp, zombie);
         }
-        level.m_6263_(null, at.f_82479_, at.f_82480_, at.f_82481_,
-                SoundEvents.f_215771_, SoundSource.PLAYERS, 0.45F, 1.9F);
+        level.playSound(null, at.x, at.y, at.z,
+                SoundEvents.WARDEN_SONIC_BOOM, SoundSource.PLAYERS, 0.45F, 1.9F);
     }
 
     /** Snaps the summon point to ground so floating anchors don't raise air zombies. */
     private Vec3 groundBelow(ServerLevel level) {
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
-        int x = (int) Math.floor(this.m_20185_());
-        int z = (int) Math.floor(this.m_20189_());
+        int x = (int) Math.floor(this.getX());
+        int z = (int) Math.floor(this.getZ());
         // The scan runs down to, but not including, the level's minimum build height.
-        for (int y = (int) Math.floor(this.m_20186_()); y > level.m_141937_(); y--) {
-            pos.m_122178_(x, y, z);
-            if (level.m_8055_(pos).m_60804_(level, pos)) {
-                return new Vec3(this.m_20185_(), y + 1.0D, this.m_20189_());
+        for (int y = (int) Math.floor(this.getY()); y > level.getMinBuildHeight(); y--) {
+            pos.set(x, y, z);
+            if (level.getBlockState(pos).isSolidRender(level, pos)) {
+                return new Vec3(this.getX(), y + 1.0D, this.getZ());
             }
         }
         // If no solid block is found, the rite's own position is used.
-        return this.m_20182_();
+        return this.position();
     }
 
     /**
@@ -131,9 +131,9 @@ public class RisenRiteEntity extends AbstractFxEntity {
         // 4, the step is 90 and the jitter range is plus or minus 11.25 degrees.
         float step = 360F / Math.max(1, count);
         float jitter = step * 0.25F;
-        RandomSource rand = RandomSource.m_216327_();
+        RandomSource rand = RandomSource.create();
         for (int i = 0; i < count; i++) {
-            out.add(i * step + (rand.m_188501_() - 0.5F) * jitter);
+            out.add(i * step + (rand.nextFloat() - 0.5F) * jitter);
         }
         return out;
     }
@@ -141,14 +141,14 @@ public class RisenRiteEntity extends AbstractFxEntity {
     // ── Sync ──
 
     @Override
-    protected void m_8097_() {
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
         // Every synced key must be defined here before it is read, including the base class's
         // keys.
-        this.f_19804_.m_135372_(RADIUS, 2.5F);
-        this.f_19804_.m_135372_(TOTAL, 12);
-        this.f_19804_.m_135372_(POWER, 0.0F);
-        this.f_19804_.m_135372_(DELAY, 0);
-        this.f_19804_.m_135372_(CAST_AT, 0);
+        builder.define(RADIUS, 2.5F);
+        builder.define(TOTAL, 12);
+        builder.define(POWER, 0.0F);
+        builder.define(DELAY, 0);
+        builder.define(CAST_AT, 0);
     }
 
     /**
@@ -156,12 +156,12 @@ public class RisenRiteEntity extends AbstractFxEntity {
      * loaded.
      */
     @Override
-    protected void m_7380_(CompoundTag tag) {
-        tag.m_128350_("Angle", this.angle);
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        tag.putFloat("Angle", this.angle);
     }
 
     @Override
-    protected void m_7378_(CompoundTag tag) {
-        this.angle = tag.m_128457_("Angle");
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        this.angle = tag.getFloat("Angle");
     }
 }

@@ -39,19 +39,19 @@ public class ShockRingEntity extends AbstractFxEntity {
     public static final byte MODE_EXPAND = 1;
 
     private static final EntityDataAccessor<Byte>    MODE          =
-            SynchedEntityData.m_135353_(ShockRingEntity.class, EntityDataSerializers.f_135027_);
+            SynchedEntityData.defineId(ShockRingEntity.class, EntityDataSerializers.BYTE);
     private static final EntityDataAccessor<Float>   DAMAGE        =
-            SynchedEntityData.m_135353_(ShockRingEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(ShockRingEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float>   MAX_RADIUS    =
-            SynchedEntityData.m_135353_(ShockRingEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(ShockRingEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float>   KNOCKBACK     =
-            SynchedEntityData.m_135353_(ShockRingEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(ShockRingEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float>   KNOCKBACK_UP  =
-            SynchedEntityData.m_135353_(ShockRingEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(ShockRingEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Integer> DURATION      =
-            SynchedEntityData.m_135353_(ShockRingEntity.class, EntityDataSerializers.f_135028_);
+            SynchedEntityData.defineId(ShockRingEntity.class, EntityDataSerializers.INT);
     private static final EntityDataAccessor<Integer> TOTAL_DURATION =
-            SynchedEntityData.m_135353_(ShockRingEntity.class, EntityDataSerializers.f_135028_);
+            SynchedEntityData.defineId(ShockRingEntity.class, EntityDataSerializers.INT);
 
     private final Set<UUID> hit = new HashSet<>();
     private float currentRadius = 0.2f;
@@ -82,10 +82,10 @@ public class ShockRingEntity extends AbstractFxEntity {
     public void windup(Player owner, double maxRadius, int durationTicks, float power) {
         setOwner(owner);
         setPower(power);
-        this.m_20088_().m_135381_(MODE, MODE_WINDUP);
-        this.m_20088_().m_135381_(MAX_RADIUS, (float) maxRadius);
-        this.m_20088_().m_135381_(DURATION, Math.max(1, durationTicks));
-        this.m_20088_().m_135381_(TOTAL_DURATION, Math.max(1, durationTicks));
+        this.getEntityData().set(MODE, MODE_WINDUP);
+        this.getEntityData().set(MAX_RADIUS, (float) maxRadius);
+        this.getEntityData().set(DURATION, Math.max(1, durationTicks));
+        this.getEntityData().set(TOTAL_DURATION, Math.max(1, durationTicks));
         this.currentRadius = (float) maxRadius;
     }
 
@@ -107,21 +107,21 @@ public class ShockRingEntity extends AbstractFxEntity {
         setOwner(owner);
         setPower(power);
         setDelay(delayTicks);
-        this.m_20088_().m_135381_(MODE, MODE_EXPAND);
-        this.m_20088_().m_135381_(MAX_RADIUS, (float) maxRadius);
-        this.m_20088_().m_135381_(DAMAGE, damage);
-        this.m_20088_().m_135381_(KNOCKBACK, knockback);
-        this.m_20088_().m_135381_(KNOCKBACK_UP, knockbackUp);
-        this.m_20088_().m_135381_(DURATION, Math.max(1, durationTicks));
-        this.m_20088_().m_135381_(TOTAL_DURATION, Math.max(1, durationTicks));
+        this.getEntityData().set(MODE, MODE_EXPAND);
+        this.getEntityData().set(MAX_RADIUS, (float) maxRadius);
+        this.getEntityData().set(DAMAGE, damage);
+        this.getEntityData().set(KNOCKBACK, knockback);
+        this.getEntityData().set(KNOCKBACK_UP, knockbackUp);
+        this.getEntityData().set(DURATION, Math.max(1, durationTicks));
+        this.getEntityData().set(TOTAL_DURATION, Math.max(1, durationTicks));
         this.currentRadius = 0.2f;
     }
 
     // ── Tick ──────────────────────────────────────────────────────────────────
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
 
         // Clients only draw; the delay countdown, lifetime and damage are all server-side, and the
         // client skips drawing while the entity still waits.
@@ -135,9 +135,9 @@ public class ShockRingEntity extends AbstractFxEntity {
         // branch is reached on every later tick.
         if (detonateOnRelease) {
             this.detonateOnRelease = false;
-            if (m_9236_() instanceof ServerLevel sl) {
+            if (level() instanceof ServerLevel sl) {
                 SkillManager.shockDetonate(
-                        sl, m_20182_().m_82520_(0, 0.1, 0), getPower());
+                        sl, position().add(0, 0.1, 0), getPower());
                 notifyImpact();
             }
         }
@@ -145,14 +145,14 @@ public class ShockRingEntity extends AbstractFxEntity {
         // Each server tick after the delay takes one tick off DURATION; reaching zero discards the
         // entity before any growth or damage runs, so a duration of 1 lives a single tick and
         // never damages.
-        int left = this.m_20088_().m_135370_(DURATION) - 1;
+        int left = this.getEntityData().get(DURATION) - 1;
         if (left <= 0) {
-            m_146870_(); // lifetime over
+            discard(); // lifetime over
             return;
         }
-        this.m_20088_().m_135381_(DURATION, left);
+        this.getEntityData().set(DURATION, left);
 
-        byte mode = this.m_20088_().m_135370_(MODE);
+        byte mode = this.getEntityData().get(MODE);
         // A warning ring keeps the radius set in windup and never calls damageInRadius, so it is
         // harmless whatever DAMAGE holds.
         if (mode == MODE_WINDUP) return; // windup never grows
@@ -171,10 +171,10 @@ public class ShockRingEntity extends AbstractFxEntity {
      * as the remaining duration runs down.
      */
     private float radiusAt(int durationLeft) {
-        float max = this.m_20088_().m_135370_(MAX_RADIUS);
+        float max = this.getEntityData().get(MAX_RADIUS);
         // TOTAL_DURATION is clamped again here because reading from a tag can yield 0, and
         // dividing by it would give an infinite or NaN progress.
-        int total = Math.max(1, this.m_20088_().m_135370_(TOTAL_DURATION));
+        int total = Math.max(1, this.getEntityData().get(TOTAL_DURATION));
         // With TOTAL_DURATION 20 and 15 ticks left, p is 0.25 and eased is 1 - 0.75^3, about 0.58,
         // so a 6-block ring sits near 3.5 blocks.
         float p = 1f - (float) durationLeft / total;          // 0 at start -> 1 done
@@ -185,17 +185,17 @@ public class ShockRingEntity extends AbstractFxEntity {
     }
 
     private void drawRing() {
-        Vec3 o = m_20182_();
+        Vec3 o = position();
         float power = getPower();
-        byte mode = this.m_20088_().m_135370_(MODE);
+        byte mode = this.getEntityData().get(MODE);
         if (mode == MODE_WINDUP) {
-            FxParticles.warningRing(m_9236_(), o, this.m_20088_().m_135370_(MAX_RADIUS), power);
+            FxParticles.warningRing(level(), o, this.getEntityData().get(MAX_RADIUS), power);
             return;
         }
         // The client reads the synced DURATION through the same easing as the server, so the drawn
         // frontier and the damage radius stay in step apart from sync lag.
-        float r = radiusAt(this.m_20088_().m_135370_(DURATION));
-        FxParticles.expandingRing(m_9236_(), o, r, power, ringDensity(r));
+        float r = radiusAt(this.getEntityData().get(DURATION));
+        FxParticles.expandingRing(level(), o, r, power, ringDensity(r));
     }
 
     /**
@@ -211,7 +211,7 @@ public class ShockRingEntity extends AbstractFxEntity {
     // ── Damage ────────────────────────────────────────────────────────────────
 
     private void damageInRadius() {
-        float damage = this.m_20088_().m_135370_(DAMAGE);
+        float damage = this.getEntityData().get(DAMAGE);
         // Zero or negative damage skips the hit scan entirely, so no knockback is applied and no
         // victims get recorded in the hit set.
         if (damage <= 0) return;
@@ -220,38 +220,38 @@ public class ShockRingEntity extends AbstractFxEntity {
         double r = currentRadius;
         // The box has side 2r, so it holds the whole sphere of radius r; the distance test below
         // trims it down to the sphere.
-        AABB box = AABB.m_165882_(m_20182_(), r * 2, r * 2, r * 2);
+        AABB box = AABB.ofSize(position(), r * 2, r * 2, r * 2);
 
         // Comparing owner with each entity leaves the caster out; when the owner cannot be
         // resolved and is null, every living entity counts.
-        for (LivingEntity victim : m_9236_().m_6443_(LivingEntity.class, box,
-                e -> e.m_6084_() && owner != e)) {
+        for (LivingEntity victim : level().getEntitiesOfClass(LivingEntity.class, box,
+                e -> e.isAlive() && owner != e)) {
             // Spherical check, not just box — corners of the AABB don't count.
-            if (victim.m_20238_(m_20182_()) > r * r) continue;
+            if (victim.distanceToSqr(position()) > r * r) continue;
             // The hit set keys on UUID, so each entity is damaged once per ring however many ticks
             // it stays inside the growing radius.
-            if (!hit.add(victim.m_20148_())) continue;
+            if (!hit.add(victim.getUUID())) continue;
 
             // With no resolvable owner the damage comes from a generic source, so nobody is
             // credited with the kill.
             DamageSource src = owner != null
-                    ? m_9236_().m_269111_().m_269075_(owner)
-                    : m_9236_().m_269111_().m_269425_();
-            victim.m_6469_(src, damage);
+                    ? level().damageSources().playerAttack(owner)
+                    : level().damageSources().magic();
+            victim.hurt(src, damage);
 
-            Vec3 d = victim.m_20182_().m_82546_(m_20182_());
+            Vec3 d = victim.position().subtract(position());
             // A victim standing on the centre has no usable direction, so the push falls back to
             // straight up and normalising does not divide by zero.
-            if (d.m_82556_() < 1.0E-4) d = new Vec3(0, 1, 0);
-            d = d.m_82541_();
-            float k = this.m_20088_().m_135370_(KNOCKBACK);
-            float up = this.m_20088_().m_135370_(KNOCKBACK_UP);
+            if (d.lengthSqr() < 1.0E-4) d = new Vec3(0, 1, 0);
+            d = d.normalize();
+            float k = this.getEntityData().get(KNOCKBACK);
+            float up = this.getEntityData().get(KNOCKBACK_UP);
             // Only the horizontal part of the unit direction is scaled by knockback; the vertical
             // push is the fixed KNOCKBACK_UP value whatever the height difference.
-            victim.m_5997_(d.f_82479_ * k, up, d.f_82481_ * k);
+            victim.push(d.x * k, up, d.z * k);
             // Marking the victim's motion as changed makes the server send the new velocity to
             // clients right away.
-            victim.f_19864_ = true;
+            victim.hurtMarked = true;
         }
     }
 
@@ -263,45 +263,45 @@ public class ShockRingEntity extends AbstractFxEntity {
     // ── Sync ──────────────────────────────────────────────────────────────────
 
     @Override
-    protected void m_8097_() {
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
         // These defaults are what a client sees before the caster's values sync, which is why the
         // duration starts at 20 and not 0.
-        this.f_19804_.m_135372_(MODE, MODE_WINDUP);
-        this.f_19804_.m_135372_(DAMAGE, 0f);
-        this.f_19804_.m_135372_(MAX_RADIUS, 1f);
-        this.f_19804_.m_135372_(KNOCKBACK, 0f);
-        this.f_19804_.m_135372_(KNOCKBACK_UP, 0f);
-        this.f_19804_.m_135372_(DURATION, 20);
-        this.f_19804_.m_135372_(TOTAL_DURATION, 20);
-        this.f_19804_.m_135372_(POWER, 0f);
-        this.f_19804_.m_135372_(DELAY, 0);
-        this.f_19804_.m_135372_(CAST_AT, 0);
+        builder.define(MODE, MODE_WINDUP);
+        builder.define(DAMAGE, 0f);
+        builder.define(MAX_RADIUS, 1f);
+        builder.define(KNOCKBACK, 0f);
+        builder.define(KNOCKBACK_UP, 0f);
+        builder.define(DURATION, 20);
+        builder.define(TOTAL_DURATION, 20);
+        builder.define(POWER, 0f);
+        builder.define(DELAY, 0);
+        builder.define(CAST_AT, 0);
     }
 
     @Override
-    protected void m_7380_(CompoundTag tag) {
-        tag.m_128344_("Mode", this.m_20088_().m_135370_(MODE));
-        tag.m_128350_("Damage", this.m_20088_().m_135370_(DAMAGE));
-        tag.m_128350_("MaxRadius", this.m_20088_().m_135370_(MAX_RADIUS));
-        tag.m_128350_("Knockback", this.m_20088_().m_135370_(KNOCKBACK));
-        tag.m_128350_("KnockbackUp", this.m_20088_().m_135370_(KNOCKBACK_UP));
-        tag.m_128405_("Duration", this.m_20088_().m_135370_(DURATION));
-        tag.m_128405_("TotalDuration", this.m_20088_().m_135370_(TOTAL_DURATION));
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        tag.putByte("Mode", this.getEntityData().get(MODE));
+        tag.putFloat("Damage", this.getEntityData().get(DAMAGE));
+        tag.putFloat("MaxRadius", this.getEntityData().get(MAX_RADIUS));
+        tag.putFloat("Knockback", this.getEntityData().get(KNOCKBACK));
+        tag.putFloat("KnockbackUp", this.getEntityData().get(KNOCKBACK_UP));
+        tag.putInt("Duration", this.getEntityData().get(DURATION));
+        tag.putInt("TotalDuration", this.getEntityData().get(TOTAL_DURATION));
         // The hit set, currentRadius, the detonate flag, and the power, delay and cast-at values
         // are not written here, so they do not survive a save and reload through this tag.
-        if (ownerId != null) tag.m_128362_("Owner", ownerId);
+        if (ownerId != null) tag.putUUID("Owner", ownerId);
     }
 
     @Override
-    protected void m_7378_(CompoundTag tag) {
-        this.m_20088_().m_135381_(MODE, tag.m_128445_("Mode"));
-        this.m_20088_().m_135381_(DAMAGE, tag.m_128457_("Damage"));
-        this.m_20088_().m_135381_(MAX_RADIUS, tag.m_128457_("MaxRadius"));
-        this.m_20088_().m_135381_(KNOCKBACK, tag.m_128457_("Knockback"));
-        this.m_20088_().m_135381_(KNOCKBACK_UP, tag.m_128457_("KnockbackUp"));
-        this.m_20088_().m_135381_(DURATION, tag.m_128451_("Duration"));
-        this.m_20088_().m_135381_(TOTAL_DURATION, tag.m_128451_("TotalDuration"));
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        this.getEntityData().set(MODE, tag.getByte("Mode"));
+        this.getEntityData().set(DAMAGE, tag.getFloat("Damage"));
+        this.getEntityData().set(MAX_RADIUS, tag.getFloat("MaxRadius"));
+        this.getEntityData().set(KNOCKBACK, tag.getFloat("Knockback"));
+        this.getEntityData().set(KNOCKBACK_UP, tag.getFloat("KnockbackUp"));
+        this.getEntityData().set(DURATION, tag.getInt("Duration"));
+        this.getEntityData().set(TOTAL_DURATION, tag.getInt("TotalDuration"));
         // A missing Owner key leaves ownerId as it was and not reset to null.
-        if (tag.m_128403_("Owner")) ownerId = tag.m_128342_("Owner");
+        if (tag.hasUUID("Owner")) ownerId = tag.getUUID("Owner");
     }
 }

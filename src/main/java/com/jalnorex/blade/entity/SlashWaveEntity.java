@@ -41,19 +41,19 @@ import software.bernie.geckolib.core.object.PlayState;
 public class SlashWaveEntity extends AbstractFxEntity {
 
     private static final EntityDataAccessor<Float>   DIR_X       =
-            SynchedEntityData.m_135353_(SlashWaveEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(SlashWaveEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float>   DIR_Y       =
-            SynchedEntityData.m_135353_(SlashWaveEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(SlashWaveEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float>   DIR_Z       =
-            SynchedEntityData.m_135353_(SlashWaveEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(SlashWaveEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float>   DAMAGE      =
-            SynchedEntityData.m_135353_(SlashWaveEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(SlashWaveEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float>   RADIUS      =
-            SynchedEntityData.m_135353_(SlashWaveEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(SlashWaveEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Float>   KNOCKBACK   =
-            SynchedEntityData.m_135353_(SlashWaveEntity.class, EntityDataSerializers.f_135029_);
+            SynchedEntityData.defineId(SlashWaveEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Integer> LIFE        =
-            SynchedEntityData.m_135353_(SlashWaveEntity.class, EntityDataSerializers.f_135028_);
+            SynchedEntityData.defineId(SlashWaveEntity.class, EntityDataSerializers.INT);
 
     private final Set<UUID> hit = new HashSet<>();
 
@@ -79,38 +79,38 @@ public class SlashWaveEntity extends AbstractFxEntity {
         setDelay(delayTicks);
         // The direction is normalised before it is stored, so DIR_X/Y/Z always form a unit vector
         // and the speed comes from SLASH_SPEED alone.
-        Vec3 n = direction.m_82541_();
-        this.m_20088_().m_135381_(DIR_X, (float) n.f_82479_);
-        this.m_20088_().m_135381_(DIR_Y, (float) n.f_82480_);
-        this.m_20088_().m_135381_(DIR_Z, (float) n.f_82481_);
-        this.m_20088_().m_135381_(DAMAGE, damage);
-        this.m_20088_().m_135381_(RADIUS, hitRadius);
-        this.m_20088_().m_135381_(KNOCKBACK, knockback);
+        Vec3 n = direction.normalize();
+        this.getEntityData().set(DIR_X, (float) n.x);
+        this.getEntityData().set(DIR_Y, (float) n.y);
+        this.getEntityData().set(DIR_Z, (float) n.z);
+        this.getEntityData().set(DAMAGE, damage);
+        this.getEntityData().set(RADIUS, hitRadius);
+        this.getEntityData().set(KNOCKBACK, knockback);
         // A lifetime is at least 1; a value of 1 makes advance() burst on the first tick after the
         // delay, before the crescent moves.
-        this.m_20088_().m_135381_(LIFE, Math.max(1, lifetimeTicks));
+        this.getEntityData().set(LIFE, Math.max(1, lifetimeTicks));
         // Velocity is set once here; advance() adds it to the position each tick without applying
         // gravity or drag.
-        this.m_20256_(n.m_82490_(BladeSkillConfig.SLASH_SPEED.get().floatValue()));
+        this.setDeltaMovement(n.scale(BladeSkillConfig.SLASH_SPEED.get().floatValue()));
     }
 
     private Vec3 direction() {
         return new Vec3(
-                this.m_20088_().m_135370_(DIR_X),
-                this.m_20088_().m_135370_(DIR_Y),
-                this.m_20088_().m_135370_(DIR_Z)
+                this.getEntityData().get(DIR_X),
+                this.getEntityData().get(DIR_Y),
+                this.getEntityData().get(DIR_Z)
         );
     }
 
     private boolean isOwner(Entity e) {
-        return ownerId != null && e instanceof Player p && p.m_20148_().equals(ownerId);
+        return ownerId != null && e instanceof Player p && p.getUUID().equals(ownerId);
     }
 
     // ── Tick ──────────────────────────────────────────────────────────────────
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
 
         // Clients fall through to advance() too, so they move the crescent locally between server
         // position updates and the trail keeps up.
@@ -118,24 +118,24 @@ public class SlashWaveEntity extends AbstractFxEntity {
             if (tickDelay()) return;      // still in the delay phase
         } else if (isWaiting()) {
             // Marker particle while the crescent waits to fire.
-            FxParticles.spawn(m_9236_(), ParticleTypes.f_175830_,
-                    m_20185_(), m_20186_(), m_20189_(), 0, 0.05, 0);
+            FxParticles.spawn(level(), ParticleTypes.ELECTRIC_SPARK,
+                    getX(), getY(), getZ(), 0, 0.05, 0);
             return;
         }
 
         advance();
 
         if (!isServerTick()) {
-            FxParticles.slashTrail(m_9236_(), m_20182_(), direction(), getPower());
+            FxParticles.slashTrail(level(), position(), direction(), getPower());
         } else {
-            float r = this.m_20088_().m_135370_(RADIUS);
+            float r = this.getEntityData().get(RADIUS);
             // Hits use only this box of side 2r around the centre, with no distance check, so
             // entities in its corners are hit as well.
-            AABB box = AABB.m_165882_(m_20182_(), r * 2.0, r * 2.0, r * 2.0);
-            for (LivingEntity victim : m_9236_().m_6443_(LivingEntity.class, box,
-                    e -> e.m_6084_() && !isOwner(e))) {
+            AABB box = AABB.ofSize(position(), r * 2.0, r * 2.0, r * 2.0);
+            for (LivingEntity victim : level().getEntitiesOfClass(LivingEntity.class, box,
+                    e -> e.isAlive() && !isOwner(e))) {
                 // The UUID set limits each entity to one hit over the crescent's whole flight.
-                if (!hit.add(victim.m_20148_())) continue;
+                if (!hit.add(victim.getUUID())) continue;
                 damage(victim, direction());
             }
         }
@@ -144,26 +144,26 @@ public class SlashWaveEntity extends AbstractFxEntity {
     private void advance() {
         // LIFE is clamped to 0 before the burst so the stored value never goes negative while the
         // entity is being removed.
-        int life = this.m_20088_().m_135370_(LIFE) - 1;
+        int life = this.getEntityData().get(LIFE) - 1;
         if (life <= 0) {
-            this.m_20088_().m_135381_(LIFE, 0);
+            this.getEntityData().set(LIFE, 0);
             // After a burst the scan in the tick still runs on the discarded entity at its last
             // position, so a final tick of hits can land.
             burst();
             return;
         }
-        this.m_20088_().m_135381_(LIFE, life);
+        this.getEntityData().set(LIFE, life);
 
-        Vec3 delta = this.m_20184_();
-        Vec3 next = this.m_20182_().m_82549_(delta);
+        Vec3 delta = this.getDeltaMovement();
+        Vec3 next = this.position().add(delta);
 
         // atan2(-x, z) turns the velocity into a yaw that points the model along its travel; the
         // pitch is held at 0, so the crescent stays level on slopes.
-        float yawDeg = (float) Math.toDegrees(Math.atan2(-delta.f_82479_, delta.f_82481_));
-        this.m_146922_(yawDeg);
-        this.m_146926_(0);
+        float yawDeg = (float) Math.toDegrees(Math.atan2(-delta.x, delta.z));
+        this.setYRot(yawDeg);
+        this.setXRot(0);
 
-        this.m_6034_(next.f_82479_, next.f_82480_, next.f_82481_);
+        this.setPos(next.x, next.y, next.z);
     }
 
     // ── Hit effect ────────────────────────────────────────────────────────────
@@ -171,18 +171,18 @@ public class SlashWaveEntity extends AbstractFxEntity {
     private void damage(LivingEntity victim, Vec3 dir) {
         Player owner = ownerPlayer();
         DamageSource src = owner != null
-                ? m_9236_().m_269111_().m_269075_(owner)
-                : m_9236_().m_269111_().m_269425_();
-        victim.m_6469_(src, this.m_20088_().m_135370_(DAMAGE));
+                ? level().damageSources().playerAttack(owner)
+                : level().damageSources().magic();
+        victim.hurt(src, this.getEntityData().get(DAMAGE));
 
-        float k = this.m_20088_().m_135370_(KNOCKBACK);
-        victim.m_5997_(dir.f_82479_ * k,
-                Math.max(0.25, Math.abs(dir.f_82480_) * 0.35f),
-                dir.f_82481_ * k);
-        victim.f_19864_ = true;
+        float k = this.getEntityData().get(KNOCKBACK);
+        victim.push(dir.x * k,
+                Math.max(0.25, Math.abs(dir.y) * 0.35f),
+                dir.z * k);
+        victim.hurtMarked = true;
 
-        if (m_9236_() instanceof ServerLevel sl) {
-            FxParticles.hitBurst(sl, victim.m_20191_().m_82399_(), getPower());
+        if (level() instanceof ServerLevel sl) {
+            FxParticles.hitBurst(sl, victim.getBoundingBox().getCenter(), getPower());
         }
     }
 
@@ -193,52 +193,52 @@ public class SlashWaveEntity extends AbstractFxEntity {
     private void burst() {
         // Both sides call burst(), but only the server spawns particles, and only the server can
         // resolve an owning ServerPlayer.
-        if (isServerTick() && m_9236_() instanceof ServerLevel sl) {
-            FxParticles.moonBurst(sl, m_20182_(), getPower());
+        if (isServerTick() && level() instanceof ServerLevel sl) {
+            FxParticles.moonBurst(sl, position(), getPower());
         }
         ServerPlayer owner = ownerServerPlayer();
         if (owner != null) SkillManager.impactFeedback(owner);
-        m_146870_();
+        discard();
     }
 
     // ── Sync ──────────────────────────────────────────────────────────────────
 
     @Override
-    protected void m_8097_() {
-        this.f_19804_.m_135372_(DIR_X, 0f);
-        this.f_19804_.m_135372_(DIR_Y, 0f);
-        this.f_19804_.m_135372_(DIR_Z, 1f);
-        this.f_19804_.m_135372_(DAMAGE, 0f);
-        this.f_19804_.m_135372_(RADIUS, 1f);
-        this.f_19804_.m_135372_(KNOCKBACK, 0f);
-        this.f_19804_.m_135372_(LIFE, 0);
-        this.f_19804_.m_135372_(POWER, 0f);
-        this.f_19804_.m_135372_(DELAY, 0);
-        this.f_19804_.m_135372_(CAST_AT, 0);
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(DIR_X, 0f);
+        builder.define(DIR_Y, 0f);
+        builder.define(DIR_Z, 1f);
+        builder.define(DAMAGE, 0f);
+        builder.define(RADIUS, 1f);
+        builder.define(KNOCKBACK, 0f);
+        builder.define(LIFE, 0);
+        builder.define(POWER, 0f);
+        builder.define(DELAY, 0);
+        builder.define(CAST_AT, 0);
     }
 
     @Override
-    protected void m_7380_(CompoundTag tag) {
+    protected void addAdditionalSaveData(CompoundTag tag) {
         // LIFE is not saved, so after a reload it starts from its registered default of 0 and the
         // crescent bursts on its first tick.
-        tag.m_128350_("DirX", this.m_20088_().m_135370_(DIR_X));
-        tag.m_128350_("DirY", this.m_20088_().m_135370_(DIR_Y));
-        tag.m_128350_("DirZ", this.m_20088_().m_135370_(DIR_Z));
-        tag.m_128350_("Damage", this.m_20088_().m_135370_(DAMAGE));
-        tag.m_128350_("Radius", this.m_20088_().m_135370_(RADIUS));
-        tag.m_128350_("Knockback", this.m_20088_().m_135370_(KNOCKBACK));
-        if (ownerId != null) tag.m_128362_("Owner", ownerId);
+        tag.putFloat("DirX", this.getEntityData().get(DIR_X));
+        tag.putFloat("DirY", this.getEntityData().get(DIR_Y));
+        tag.putFloat("DirZ", this.getEntityData().get(DIR_Z));
+        tag.putFloat("Damage", this.getEntityData().get(DAMAGE));
+        tag.putFloat("Radius", this.getEntityData().get(RADIUS));
+        tag.putFloat("Knockback", this.getEntityData().get(KNOCKBACK));
+        if (ownerId != null) tag.putUUID("Owner", ownerId);
     }
 
     @Override
-    protected void m_7378_(CompoundTag tag) {
-        this.m_20088_().m_135381_(DIR_X, tag.m_128457_("DirX"));
-        this.m_20088_().m_135381_(DIR_Y, tag.m_128457_("DirY"));
-        this.m_20088_().m_135381_(DIR_Z, tag.m_128457_("DirZ"));
-        this.m_20088_().m_135381_(DAMAGE, tag.m_128457_("Damage"));
-        this.m_20088_().m_135381_(RADIUS, tag.m_128457_("Radius"));
-        this.m_20088_().m_135381_(KNOCKBACK, tag.m_128457_("Knockback"));
-        if (tag.m_128403_("Owner")) ownerId = tag.m_128342_("Owner");
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        this.getEntityData().set(DIR_X, tag.getFloat("DirX"));
+        this.getEntityData().set(DIR_Y, tag.getFloat("DirY"));
+        this.getEntityData().set(DIR_Z, tag.getFloat("DirZ"));
+        this.getEntityData().set(DAMAGE, tag.getFloat("Damage"));
+        this.getEntityData().set(RADIUS, tag.getFloat("Radius"));
+        this.getEntityData().set(KNOCKBACK, tag.getFloat("Knockback"));
+        if (tag.hasUUID("Owner")) ownerId = tag.getUUID("Owner");
     }
 
     @Override

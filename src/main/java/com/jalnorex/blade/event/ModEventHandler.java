@@ -24,13 +24,13 @@ public class ModEventHandler {
     @SubscribeEvent
     public static void onLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         // Keyed by the player's UUID so state cannot follow the entity object into a new session.
-        SkillManager.forget(event.getEntity().m_20148_());
+        SkillManager.forget(event.getEntity().getUUID());
     }
 
     @SubscribeEvent
     public static void onRespawn(PlayerEvent.PlayerRespawnEvent event) {
         // Respawn creates a fresh player entity, so any skill state from before death is discarded
         // rather than carried over.
-        SkillManager.forget(event.getEntity().m_20148_());
+        SkillManager.forget(event.getEntity().getUUID());
     }
 }

@@ -39,8 +39,8 @@ public final class FxParticles {
                              double dx, double dy, double dz) {
         // Client-side particle calls only render locally, so server callers must use burst
         // instead.
-        if (!level.m_5776_()) return;
-        level.m_7106_(type, x, y, z, dx, dy, dz);
+        if (!level.isClientSide()) return;
+        level.addParticle(type, x, y, z, dx, dy, dz);
     }
 
     /** 服务端批量生成（发送给附近的客户端）。 */
@@ -49,19 +49,19 @@ public final class FxParticles {
         // A zero count would ask the server to send a single directional particle rather than
         // none, so zero is skipped.
         if (count <= 0) return;
-        level.m_8767_(type, at.f_82479_, at.f_82480_, at.f_82481_, count, dx, dy, dz, speed);
+        level.sendParticles(type, at.x, at.y, at.z, count, dx, dy, dz, speed);
     }
 
     /** 攻击命中爆点：火花向外迸。 */
     public static void hitBurst(ServerLevel level, Vec3 at, float powerScale) {
         burst(level, ModParticles.SPARK.get(), at, count(8, powerScale), 0.25, 0.25, 0.25, 0.35);
-        burst(level, ParticleTypes.f_175830_, at, count(10, powerScale), 0.35, 0.35, 0.35, 0.45);
+        burst(level, ParticleTypes.ELECTRIC_SPARK, at, count(10, powerScale), 0.35, 0.35, 0.35, 0.45);
     }
 
     /** 月弧爆裂：斩击粒子 + 火花。 */
     public static void moonBurst(ServerLevel level, Vec3 at, float powerScale) {
         burst(level, ModParticles.SLASH.get(), at, count(10, powerScale), 0.7, 0.35, 0.7, 0.55);
-        burst(level, ParticleTypes.f_175830_, at, count(12, powerScale), 0.8, 0.3, 0.8, 0.6);
+        burst(level, ParticleTypes.ELECTRIC_SPARK, at, count(12, powerScale), 0.8, 0.3, 0.8, 0.6);
     }
 
     // =============================================================
@@ -71,11 +71,11 @@ public final class FxParticles {
         // 中央白热冲击
         burst(level, ModParticles.BLAST.get(), at, count(34, powerScale), maxRange * 0.9, 0.5, maxRange * 0.9, 0.30);
         // 高速向外冲起
-        burst(level, ParticleTypes.f_123745_, at, count(50, powerScale), maxRange * 0.5, 0.3, maxRange * 0.5, 0.9);
+        burst(level, ParticleTypes.SOUL_FIRE_FLAME, at, count(50, powerScale), maxRange * 0.5, 0.3, maxRange * 0.5, 0.9);
         // 火花向四周外溅
         burst(level, ModParticles.SPARK.get(), at, count(10, powerScale), maxRange * 0.7, 0.5, maxRange * 0.7, 0.5);
         // 在地面铺开
-        burst(level, ParticleTypes.f_123745_, at.m_82520_(0, 0.3, 0), count(30, powerScale),
+        burst(level, ParticleTypes.SOUL_FIRE_FLAME, at.add(0, 0.3, 0), count(30, powerScale),
                 maxRange, 0.2, maxRange, 0.4);
     }
 
@@ -100,8 +100,8 @@ public final class FxParticles {
             // a slight swirl as it spreads.
             double out = 0.38, z = 0.16;
             spawn(level, ModParticles.BLAST.get(),
-                    center.f_82479_ + cs * radius, center.f_82480_,
-                    center.f_82481_ + sn * radius,
+                    center.x + cs * radius, center.y,
+                    center.z + sn * radius,
                     cs * out - sn * z, 0.07, sn * out + cs * z);
         }
         // 贴地外扩的第二圈
@@ -109,8 +109,8 @@ public final class FxParticles {
         for (int i = 0; i < smoke; i++) {
             double a = 2 * Math.PI * i / smoke;
             double cs = Math.cos(a), sn = Math.sin(a);
-            spawn(level, ParticleTypes.f_123745_,
-                    center.f_82479_ + cs * radius, center.f_82480_ + 0.08, center.f_82481_ + sn * radius,
+            spawn(level, ParticleTypes.SOUL_FIRE_FLAME,
+                    center.x + cs * radius, center.y + 0.08, center.z + sn * radius,
                     cs * 0.30, 0.05, sn * 0.30);
         }
         // 环内随机散点
@@ -120,8 +120,8 @@ public final class FxParticles {
             // Scatter stays between 45% and 95% of the radius, inside the ring but clear of the
             // centre.
             double rr = radius * (0.45 + Math.random() * 0.5);
-            spawn(level, ParticleTypes.f_123762_,
-                    center.f_82479_ + Math.cos(a) * rr, center.f_82480_ + 0.2, center.f_82481_ + Math.sin(a) * rr,
+            spawn(level, ParticleTypes.SMOKE,
+                    center.x + Math.cos(a) * rr, center.y + 0.2, center.z + Math.sin(a) * rr,
                     0, 0.05, 0);
         }
     }
@@ -138,8 +138,8 @@ public final class FxParticles {
         for (int i = 0; i < n; i++) {
             double a = 2 * Math.PI * i / n;
             spawn(level, ModParticles.ARC.get(),
-                    center.f_82479_ + Math.cos(a) * radius, center.f_82480_ + 0.12,
-                    center.f_82481_ + Math.sin(a) * radius,
+                    center.x + Math.cos(a) * radius, center.y + 0.12,
+                    center.z + Math.sin(a) * radius,
                     0, 0.02, 0);
         }
         // 圈外向内飘的引导粒子
@@ -148,8 +148,8 @@ public final class FxParticles {
             double a = Math.random() * Math.PI * 2;
             // Guide particles start 1.1 to 1.6 radii out and drift back toward the centre.
             double rr = radius * (1.1 + Math.random() * 0.5);
-            spawn(level, ParticleTypes.f_175830_,
-                    center.f_82479_ + Math.cos(a) * rr, center.f_82480_ + 0.3, center.f_82481_ + Math.sin(a) * rr,
+            spawn(level, ParticleTypes.ELECTRIC_SPARK,
+                    center.x + Math.cos(a) * rr, center.y + 0.3, center.z + Math.sin(a) * rr,
                     -Math.cos(a) * 0.12, 0.05, -Math.sin(a) * 0.12);
         }
     }
@@ -161,17 +161,17 @@ public final class FxParticles {
         int arc = count(3, powerScale);
         for (int i = 0; i < arc; i++) {
             spawn(level, ModParticles.SLASH.get(),
-                    pos.f_82479_ + (Math.random() - 0.5) * 0.35,
-                    pos.f_82480_ + (Math.random() - 0.5) * 0.35,
-                    pos.f_82481_ + (Math.random() - 0.5) * 0.35,
-                    velocity.f_82479_ * 0.03, velocity.f_82480_ * 0.03, velocity.f_82481_ * 0.03);
+                    pos.x + (Math.random() - 0.5) * 0.35,
+                    pos.y + (Math.random() - 0.5) * 0.35,
+                    pos.z + (Math.random() - 0.5) * 0.35,
+                    velocity.x * 0.03, velocity.y * 0.03, velocity.z * 0.03);
         }
         int sparkle = count(5, powerScale);
         for (int i = 0; i < sparkle; i++) {
-            spawn(level, ParticleTypes.f_175830_,
-                    pos.f_82479_ + (Math.random() - 0.5) * 0.40,
-                    pos.f_82480_ + (Math.random() - 0.5) * 0.40,
-                    pos.f_82481_ + (Math.random() - 0.5) * 0.40,
+            spawn(level, ParticleTypes.ELECTRIC_SPARK,
+                    pos.x + (Math.random() - 0.5) * 0.40,
+                    pos.y + (Math.random() - 0.5) * 0.40,
+                    pos.z + (Math.random() - 0.5) * 0.40,
                     0, 0, 0);
         }
     }
@@ -184,9 +184,9 @@ public final class FxParticles {
         int n = count(3 + (int) (progress * 7), powerScale);
         for (int i = 0; i < n; i++) {
             spawn(level, ModParticles.FLAME.get(),
-                    pos.f_82479_ + (Math.random() - 0.5) * (2.4 - progress * 1.4),
-                    pos.f_82480_ - 1.2 - Math.random() * 1.6,
-                    pos.f_82481_ + (Math.random() - 0.5) * (2.4 - progress * 1.4),
+                    pos.x + (Math.random() - 0.5) * (2.4 - progress * 1.4),
+                    pos.y - 1.2 - Math.random() * 1.6,
+                    pos.z + (Math.random() - 0.5) * (2.4 - progress * 1.4),
                     0, -0.12, 0);
         }
         if (Math.random() < 0.5) {
@@ -195,8 +195,8 @@ public final class FxParticles {
             // Sparks start 2.4 to 3.8 blocks out, just past the widest flame spread, and fly
             // inward.
             double r = 2.4 + Math.random() * 1.4;
-            spawn(level, ParticleTypes.f_175830_,
-                    pos.f_82479_ + Math.cos(a) * r, pos.f_82480_ - 1.5, pos.f_82481_ + Math.sin(a) * r,
+            spawn(level, ParticleTypes.ELECTRIC_SPARK,
+                    pos.x + Math.cos(a) * r, pos.y - 1.5, pos.z + Math.sin(a) * r,
                     -Math.cos(a) * 0.14, 0.12, -Math.sin(a) * 0.14);
         }
     }
@@ -208,17 +208,17 @@ public final class FxParticles {
         int n = count(5, powerScale);
         for (int i = 0; i < n; i++) {
             spawn(level, ModParticles.BLAST.get(),
-                    pos.f_82479_ + (Math.random() - 0.5) * 1.1,
-                    pos.f_82480_ + (Math.random() - 0.5) * 1.1,
-                    pos.f_82481_ + (Math.random() - 0.5) * 1.1,
+                    pos.x + (Math.random() - 0.5) * 1.1,
+                    pos.y + (Math.random() - 0.5) * 1.1,
+                    pos.z + (Math.random() - 0.5) * 1.1,
                     0, 0, 0);
         }
         int sparks = count(6, powerScale);
         for (int i = 0; i < sparks; i++) {
             spawn(level, ModParticles.SPARK.get(),
-                    pos.f_82479_ + (Math.random() - 0.5) * 1.6,
-                    pos.f_82480_ + (Math.random() - 0.5) * 1.6,
-                    pos.f_82481_ + (Math.random() - 0.5) * 1.6,
+                    pos.x + (Math.random() - 0.5) * 1.6,
+                    pos.y + (Math.random() - 0.5) * 1.6,
+                    pos.z + (Math.random() - 0.5) * 1.6,
                     0, 0, 0);
         }
     }
@@ -232,15 +232,15 @@ public final class FxParticles {
      */
     public static void beamTrail(Level level, Vec3 from, Vec3 to, Vec3 look, double radius) {
         if (radius <= 0.05) return;
-        Vec3 d = to.m_82546_(from);
-        double len = d.m_82553_();
+        Vec3 d = to.subtract(from);
+        double len = d.length();
         // One ring per BEAM_STEP of length, rounded up; a 4-block beam gives ceil(4 / 1.5) = 3
         // rings. Zero length still draws one ring, at the end point.
         int rings = Math.max(1, (int) Math.ceil(len / BEAM_STEP));
         for (int i = 0; i < rings; i++) {
             // Rings start one step past from and the last lands exactly on to, so the origin gets
             // no ring.
-            Vec3 at = rings == 1 ? to : from.m_82549_(d.m_82490_((i + 1.0) / rings));
+            Vec3 at = rings == 1 ? to : from.add(d.scale((i + 1.0) / rings));
             beamRing(level, at, look, radius);
         }
     }
@@ -249,40 +249,40 @@ public final class FxParticles {
         // Ring density scales with radius at 9 points per block, with at least 6.
         int base = Math.max(6, (int) (radius * 9));
         int n = count(base, 1.0f);
-        Vec3 horizontal = new Vec3(look.f_82479_, 0, look.f_82481_);
+        Vec3 horizontal = new Vec3(look.x, 0, look.z);
         // A straight-up or straight-down look has no horizontal part; an arbitrary x axis stands
         // in so the normalize below does not divide by zero.
-        if (horizontal.m_82556_() < 1e-6) horizontal = new Vec3(1, 0, 0);
-        horizontal = horizontal.m_82541_();
+        if (horizontal.lengthSqr() < 1e-6) horizontal = new Vec3(1, 0, 0);
+        horizontal = horizontal.normalize();
         Vec3 up = new Vec3(0, 1, 0);
         // The cross-section basis is built from the horizontal look direction only, so the ring
         // stays upright even when the beam is pitched.
-        Vec3 right = horizontal.m_82537_(up).m_82541_();
-        Vec3 realUp = right.m_82537_(horizontal).m_82541_();
+        Vec3 right = horizontal.cross(up).normalize();
+        Vec3 realUp = right.cross(horizontal).normalize();
         for (int i = 0; i < n; i++) {
             double a = 2 * Math.PI * i / n;
             double rx = Math.cos(a) * radius;
             double ry = Math.sin(a) * radius;
-            double px = at.f_82479_ + right.f_82479_ * rx + realUp.f_82479_ * ry;
-            double py = at.f_82480_ + right.f_82480_ * rx + realUp.f_82480_ * ry;
-            double pz = at.f_82481_ + right.f_82481_ * rx + realUp.f_82481_ * ry;
+            double px = at.x + right.x * rx + realUp.x * ry;
+            double py = at.y + right.y * rx + realUp.y * ry;
+            double pz = at.z + right.z * rx + realUp.z * ry;
             spawn(level, ModParticles.BLAST.get(), px, py, pz,
-                    look.f_82479_ * 0.4, look.f_82480_ * 0.4, look.f_82481_ * 0.4);
+                    look.x * 0.4, look.y * 0.4, look.z * 0.4);
         }
         int tail = count(5, 1.0f);
         for (int i = 0; i < tail; i++) {
             spawn(level, ModParticles.SPARK.get(),
-                    at.f_82479_ + (Math.random() - 0.5) * radius,
-                    at.f_82480_ + (Math.random() - 0.5) * radius,
-                    at.f_82481_ + (Math.random() - 0.5) * radius,
-                    look.f_82479_ * 0.5, look.f_82480_ * 0.5, look.f_82481_ * 0.5);
+                    at.x + (Math.random() - 0.5) * radius,
+                    at.y + (Math.random() - 0.5) * radius,
+                    at.z + (Math.random() - 0.5) * radius,
+                    look.x * 0.5, look.y * 0.5, look.z * 0.5);
         }
     }
 
     public static void beamImpact(ServerLevel level, Vec3 at, double radius) {
         burst(level, ModParticles.BLAST.get(), at, count(26, 1.0f), radius * 1.2, radius * 1.2, radius * 1.2, 0.4);
-        burst(level, ParticleTypes.f_175830_, at, count(30, 1.0f), radius * 1.4, radius * 1.4, radius * 1.4, 0.9);
-        burst(level, ParticleTypes.f_123810_, at, count(18, 1.0f), radius * 0.9, radius * 0.9, radius * 0.9, 0.6);
+        burst(level, ParticleTypes.ELECTRIC_SPARK, at, count(30, 1.0f), radius * 1.4, radius * 1.4, radius * 1.4, 0.9);
+        burst(level, ParticleTypes.END_ROD, at, count(18, 1.0f), radius * 0.9, radius * 0.9, radius * 0.9, 0.6);
     }
 
     // =============================================================
@@ -300,8 +300,8 @@ public final class FxParticles {
         for (int i = 0; i < n; i++) {
             double a = 2 * Math.PI * i / n;
             double cs = Math.cos(a), sn = Math.sin(a);
-            spawn(level, ParticleTypes.f_123745_,
-                    ground.f_82479_ + cs * r, ground.f_82480_ + 0.20 + Math.random() * 1.6, ground.f_82481_ + sn * r,
+            spawn(level, ParticleTypes.SOUL_FIRE_FLAME,
+                    ground.x + cs * r, ground.y + 0.20 + Math.random() * 1.6, ground.z + sn * r,
                     -cs * 0.25, 0.22 + Math.random() * 0.3, -sn * 0.25);
         }
         // 环上升腾烟尘
@@ -311,8 +311,8 @@ public final class FxParticles {
             int smoke = Math.max(2, (int) (r * 2.5));
             for (int i = 0; i < smoke; i++) {
                 double a = Math.random() * Math.PI * 2;
-                spawn(level, ParticleTypes.f_123762_,
-                        ground.f_82479_ + Math.cos(a) * r, ground.f_82480_ + 0.08, ground.f_82481_ + Math.sin(a) * r,
+                spawn(level, ParticleTypes.SMOKE,
+                        ground.x + Math.cos(a) * r, ground.y + 0.08, ground.z + Math.sin(a) * r,
                         -Math.cos(a) * 0.10, 0.16, -Math.sin(a) * 0.10);
             }
         }
@@ -322,15 +322,15 @@ public final class FxParticles {
     // 幻象出场 / 消散
     // =============================================================
     public static void risenHostAppear(ServerLevel level, Vec3 foot, float powerScale) {
-        burst(level, ParticleTypes.f_123745_, foot, count(24, powerScale), 0.70, 0.9, 0.70, 0.5);
-        burst(level, ParticleTypes.f_123762_, foot, count(16, powerScale), 0.8, 0.4, 0.8, 0.3);
-        burst(level, ParticleTypes.f_123760_, foot, count(14, powerScale), 0.5, 0.7, 0.5, 0.4);
+        burst(level, ParticleTypes.SOUL_FIRE_FLAME, foot, count(24, powerScale), 0.70, 0.9, 0.70, 0.5);
+        burst(level, ParticleTypes.SMOKE, foot, count(16, powerScale), 0.8, 0.4, 0.8, 0.3);
+        burst(level, ParticleTypes.PORTAL, foot, count(14, powerScale), 0.5, 0.7, 0.5, 0.4);
     }
 
     public static void risenHostFade(ServerLevel level, Vec3 foot, float powerScale) {
-        burst(level, ParticleTypes.f_123745_, foot, count(30, powerScale), 0.6, 1.1, 0.6, 0.35);
-        burst(level, ParticleTypes.f_123762_, foot, count(20, powerScale), 0.7, 0.5, 0.7, 0.25);
-        burst(level, ParticleTypes.f_123755_, foot, count(10, powerScale), 0.5, 0.4, 0.5, 0.2);
+        burst(level, ParticleTypes.SOUL_FIRE_FLAME, foot, count(30, powerScale), 0.6, 1.1, 0.6, 0.35);
+        burst(level, ParticleTypes.SMOKE, foot, count(20, powerScale), 0.7, 0.5, 0.7, 0.25);
+        burst(level, ParticleTypes.LARGE_SMOKE, foot, count(10, powerScale), 0.5, 0.4, 0.5, 0.2);
     }
 
     /**

@@ -2,11 +2,9 @@ package com.jalnorex.blade.network;
 
 import com.jalnorex.blade.skill.SkillManager;
 
-import java.util.function.Supplier;
-
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.event.network.CustomPayloadEvent;
 
 /**
  * 客户端 → 服务端：玩家开始蓄力，或释放技能。
@@ -33,8 +31,7 @@ public class CastSkillPacket {
         return new CastSkillPacket(buf.readByte());
     }
 
-    public static void handle(CastSkillPacket msg, Supplier<NetworkEvent.Context> ctx) {
-        NetworkEvent.Context context = ctx.get();
+    public static void handle(CastSkillPacket msg, CustomPayloadEvent.Context context) {
         // The work is queued to the server main thread so SkillManager never runs on the network
         // thread.
         context.enqueueWork(() -> {

@@ -2,12 +2,10 @@ package com.jalnorex.blade.network;
 
 import com.jalnorex.blade.client.ClientSkillHandler;
 
-import java.util.function.Supplier;
-
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.event.network.CustomPayloadEvent;
 import net.minecraftforge.fml.DistExecutor;
-import net.minecraftforge.network.NetworkEvent;
 
 /**
  * 服务端 → 客户端：一次剑技的表现层广播，携带施法者（casterId）、
@@ -42,9 +40,9 @@ public class SkillFxPacket {
      * bytes.
      */
     public static void encode(SkillFxPacket msg, FriendlyByteBuf buf) {
-        buf.m_130130_(msg.casterId);
+        buf.writeVarInt(msg.casterId);
         buf.writeByte(msg.phase);
-        buf.m_130130_(msg.cooldownTicks);
+        buf.writeVarInt(msg.cooldownTicks);
         buf.writeFloat(msg.value);
     }
 
@@ -53,15 +51,14 @@ public class SkillFxPacket {
      */
     public static SkillFxPacket decode(FriendlyByteBuf buf) {
         return new SkillFxPacket(
-                buf.m_130242_(),
+                buf.readVarInt(),
                 buf.readByte(),
-                buf.m_130242_(),
+                buf.readVarInt(),
                 buf.readFloat()
         );
     }
 
-    public static void handle(SkillFxPacket msg, Supplier<NetworkEvent.Context> ctx) {
-        NetworkEvent.Context context = ctx.get();
+    public static void handle(SkillFxPacket msg, CustomPayloadEvent.Context context) {
         // The client-only call sits behind a distribution check, so a dedicated server never loads
         // ClientSkillHandler.
         context.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () ->

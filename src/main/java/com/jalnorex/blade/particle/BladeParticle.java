@@ -35,40 +35,40 @@ public class BladeParticle extends TextureSheetParticle {
         this.style = style;
         this.baseSize = baseSize;
         this.endSize = endSize;
-        this.f_107215_ = xd;
-        this.f_107216_ = yd;
-        this.f_107217_ = zd;
-        this.f_107225_ = lifetimeOf(style);
-        this.f_107226_ = gravityOf(style);
-        this.f_107219_ = false;
-        this.f_172258_ = 0.0F;
-        this.f_172259_ = false;
+        this.xd = xd;
+        this.yd = yd;
+        this.zd = zd;
+        this.lifetime = lifetimeOf(style);
+        this.gravity = gravityOf(style);
+        this.hasPhysics = false;
+        this.friction = 0.0F;
+        this.speedUpWhenYMotionIsBlocked = false;
         // The starting sprite is chosen for age 0. After that, the sprite set picks one by age on
         // every tick.
-        this.m_108337_(sprites.m_5819_(0, this.f_107225_));
+        this.setSprite(sprites.get(0, this.lifetime));
         // Only FLAME and SPARK are tinted, warm and blue. The other styles keep white so the
         // texture colour shows unchanged.
         switch (style) {
             case FLAME -> {
-                this.f_107663_ = baseSize;
-                this.f_107227_ = 1.0F;
-                this.f_107228_ = 0.92F;
-                this.f_107229_ = 0.72F;
+                this.quadSize = baseSize;
+                this.rCol = 1.0F;
+                this.gCol = 0.92F;
+                this.bCol = 0.72F;
             }
             case SPARK -> {
-                this.f_107663_ = baseSize;
-                this.f_107227_ = 0.72F;
-                this.f_107228_ = 0.88F;
-                this.f_107229_ = 1.0F;
+                this.quadSize = baseSize;
+                this.rCol = 0.72F;
+                this.gCol = 0.88F;
+                this.bCol = 1.0F;
             }
             default -> {
-                this.f_107663_ = baseSize;
-                this.f_107227_ = 1.0F;
-                this.f_107228_ = 1.0F;
-                this.f_107229_ = 1.0F;
+                this.quadSize = baseSize;
+                this.rCol = 1.0F;
+                this.gCol = 1.0F;
+                this.bCol = 1.0F;
             }
         }
-        this.m_107250_(this.f_107663_, this.f_107663_);
+        this.setSize(this.quadSize, this.quadSize);
     }
 
     /**
@@ -92,28 +92,28 @@ public class BladeParticle extends TextureSheetParticle {
     }
 
     @Override
-    public void m_5989_() {
-        this.f_107209_ = this.f_107212_;
-        this.f_107210_ = this.f_107213_;
-        this.f_107211_ = this.f_107214_;
+    public void tick() {
+        this.xo = this.x;
+        this.yo = this.y;
+        this.zo = this.z;
 
         // Age is tested and then incremented, so the particle lives for exactly its lifetime in
         // ticks. During updates t runs above 0 and up to 1.
-        if (this.f_107224_++ >= this.f_107225_) {
-            this.m_107274_();
+        if (this.age++ >= this.lifetime) {
+            this.remove();
             return;
         }
 
         // For example, SLASH with a lifetime of 8 gives t = 0.125 after the first tick and 1.0 on
         // the last update.
-        float t = (float) this.f_107224_ / (float) this.f_107225_;
-        this.m_108339_(this.sprites);
-        this.f_107212_ += this.f_107215_;
-        this.f_107213_ += this.f_107216_;
-        this.f_107214_ += this.f_107217_;
+        float t = (float) this.age / (float) this.lifetime;
+        this.setSpriteFromAge(this.sprites);
+        this.x += this.xd;
+        this.y += this.yd;
+        this.z += this.zd;
         // Gravity is subtracted from vertical speed each tick, so FLAME's negative value makes it
         // drift upward.
-        this.f_107216_ -= this.f_107226_;
+        this.yd -= this.gravity;
         // Damping is applied after the move, so the first step uses the full spawn velocity.
         float damping = switch (style) {
             case ARC -> 0.80F;
@@ -121,16 +121,16 @@ public class BladeParticle extends TextureSheetParticle {
             case FLAME -> 0.94F;
             default -> 0.86F;
         };
-        this.f_107215_ *= damping;
-        this.f_107216_ *= damping;
-        this.f_107217_ *= damping;
+        this.xd *= damping;
+        this.yd *= damping;
+        this.zd *= damping;
 
         // 尺寸：按缓出曲线从 baseSize 过渡到 endSize
         float size = baseSize + (endSize - baseSize) * easeOut(t);
-        this.f_107663_ = size;
-        this.m_107250_(size, size);
+        this.quadSize = size;
+        this.setSize(size, size);
 
-        this.f_107230_ = fadeOf(style, t);
+        this.alpha = fadeOf(style, t);
     }
 
     private static float easeOut(float t) {
@@ -142,7 +142,7 @@ public class BladeParticle extends TextureSheetParticle {
         return switch (style) {
             case SLASH, SPARK -> 1.0F - easeOut(t);
             // ARC reaches full opacity at t = 1/6 and then falls to 0 at t = 1.
-            case ARC -> Mth.m_14036_(t * 6.0F, 0.0F, 1.0F) * (1.0F - t * t);
+            case ARC -> Mth.clamp(t * 6.0F, 0.0F, 1.0F) * (1.0F - t * t);
             // BLAST holds at 1 until t = 0.55 and then falls linearly. For example, t = 0.775
             // gives 0.5.
             case BLAST -> t < 0.55F ? 1.0F : 1.0F - (t - 0.55F) / 0.45F;
@@ -152,32 +152,32 @@ public class BladeParticle extends TextureSheetParticle {
     }
 
     @Override
-    public float m_5970_() {
-        return this.f_108321_ != null ? this.f_108321_.m_118409_() : 0.0F;
+    public float getU0() {
+        return this.sprite != null ? this.sprite.getU0() : 0.0F;
     }
 
     @Override
-    public float m_5952_() {
-        return this.f_108321_ != null ? this.f_108321_.m_118410_() : 0.0F;
+    public float getU1() {
+        return this.sprite != null ? this.sprite.getU1() : 0.0F;
     }
 
     @Override
-    public float m_5951_() {
-        return this.f_108321_ != null ? this.f_108321_.m_118411_() : 0.0F;
+    public float getV0() {
+        return this.sprite != null ? this.sprite.getV0() : 0.0F;
     }
 
     @Override
-    public float m_5950_() {
-        return this.f_108321_ != null ? this.f_108321_.m_118412_() : 0.0F;
+    public float getV1() {
+        return this.sprite != null ? this.sprite.getV1() : 0.0F;
     }
 
     @Override
-    public ParticleRenderType m_7556_() {
+    public ParticleRenderType getRenderType() {
         return switch (style) {
             // Only FLAME and SPARK use a different render type. Every other style shares the
             // default.
-            case FLAME, SPARK -> ParticleRenderType.f_107432_;
-            default -> ParticleRenderType.f_107431_;
+            case FLAME, SPARK -> ParticleRenderType.PARTICLE_SHEET_LIT;
+            default -> ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
         };
     }
 
@@ -195,7 +195,7 @@ public class BladeParticle extends TextureSheetParticle {
             implements ParticleProvider<SimpleParticleType> {
 
         @Override
-        public Particle m_6966_(SimpleParticleType type, ClientLevel level,
+        public Particle createParticle(SimpleParticleType type, ClientLevel level,
                                 double x, double y, double z,
                                 double xd, double yd, double zd) {
             return new BladeParticle(level, x, y, z, xd, yd, zd,

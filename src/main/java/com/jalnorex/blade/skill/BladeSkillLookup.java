@@ -28,8 +28,8 @@ public final class BladeSkillLookup {
 
     /** 主手武器的剑技：唯一的剑技词条（零或多条皆无效） */
     public static SkillType weaponSkill(Player player) {
-        ItemStack hand = player.m_21205_();
-        if (hand.m_41619_()) {
+        ItemStack hand = player.getMainHandItem();
+        if (hand.isEmpty()) {
             return null;
         }
         var capOpt = hand.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).resolve();
@@ -57,11 +57,11 @@ public final class BladeSkillLookup {
     public static SkillType equipmentSkill(Player player) {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             // Only armor slots count, so items in the hands never grant RISEN_HOST.
-            if (slot.m_20743_() != EquipmentSlot.Type.ARMOR) {
+            if (slot.getType() != EquipmentSlot.Type.HUMANOID_ARMOR) {
                 continue;
             }
-            ItemStack stack = player.m_6844_(slot);
-            if (stack.m_41619_()) {
+            ItemStack stack = player.getItemBySlot(slot);
+            if (stack.isEmpty()) {
                 continue;
             }
             // An item without the equipment capability counts as not having the affix.
@@ -78,7 +78,7 @@ public final class BladeSkillLookup {
 
     /** 武器配不配得剑技：BEAM_CANNON 要远程武器，余者要近战 */
     public static boolean weaponAccepts(SkillType skill, ItemStack weapon) {
-        if (weapon.m_41619_()) {
+        if (weapon.isEmpty()) {
             return false;
         }
         boolean ranged = CapabilityHandler.isRangedWeapon(weapon);

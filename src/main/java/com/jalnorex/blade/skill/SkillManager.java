@@ -114,7 +114,7 @@ public final class SkillManager {
             if (next >= deadline) {
                 autoRelease.add(c);
             } else {
-                stillCharging.put(c.player().m_20148_(), new Charge(c.player(), c.skill(), next));
+                stillCharging.put(c.player().getUUID(), new Charge(c.player(), c.skill(), next));
             }
         }
         // Charges that hit the deadline are dropped here before being cast, so a later
@@ -156,25 +156,25 @@ public final class SkillManager {
         }
         // A cooldown denial sends phase 0 with the remaining ticks, while deny() sends phase 0
         // with 0, so the client can tell "no skill" from "still cooling down".
-        int cd = remainingCooldown(player.m_20148_());
+        int cd = remainingCooldown(player.getUUID());
         if (cd > 0) {
             sendFx(player, (byte) 0, cd, 0f);
             return;
         }
         // A second begin while charging is ignored without resetting the timer, so repeated press
         // packets cannot restart or extend a charge.
-        if (CHARGING.containsKey(player.m_20148_())) {
+        if (CHARGING.containsKey(player.getUUID())) {
             return; // already charging
         }
-        CHARGING.put(player.m_20148_(), new Charge(player, skill, 0));
-        playSound(player.m_284548_(), player, SoundEvents.f_11736_, 0.25f, 1.8f);
+        CHARGING.put(player.getUUID(), new Charge(player, skill, 0));
+        playSound(player.serverLevel(), player, SoundEvents.BEACON_ACTIVATE, 0.25f, 1.8f);
     }
 
     /** Release: convert hold time into power and cast. Ignores if there was no charge. */
     public static void tryRelease(ServerPlayer player) {
         // remove() both reads and clears the charge, so a duplicated release packet casts at most
         // once.
-        Charge charge = CHARGING.remove(player.m_20148_());
+        Charge charge = CHARGING.remove(player.getUUID());
         if (charge == null) {
             return;
         }
@@ -199,15 +199,15 @@ public final class SkillManager {
     private static void cast(ServerPlayer player, SkillType skill, float power) {
         // Dead or spectating players skip the cast entirely, including the cooldown write, so an
         // auto-release after death leaves no cooldown behind.
-        if (!player.m_6084_() || player.m_5833_()) {
+        if (!player.isAlive() || player.isSpectator()) {
             return;
         }
-        ServerLevel level = player.m_284548_();
+        ServerLevel level = player.serverLevel();
 
         // The cooldown is stored before the skill branches run, so it applies even if every entity
         // factory returns null.
         int cd = cooldownOf(skill, power);
-        COOLDOWN.put(player.m_20148_(), cd);
+        COOLDOWN.put(player.getUUID(), cd);
 
         // Damage and knockback scale with charge (with a floor) but never to zero, so every
         // hit — even a tap — has weight. Cooldown is shortened by power via cooldownOf().
@@ -234,8 +234,8 @@ public final class SkillManager {
 
     /** Spawn a {@link BeamCannonEntity} piercing ahead of the player. Charge scales width+damage. */
     private static void castBeamCannon(ServerPlayer player, ServerLevel level, float power) {
-        Vec3 dir = player.m_20154_().m_82541_();
-        Vec3 spawn = player.m_146892_().m_82549_(dir.m_82490_(1.6)).m_82520_(0.0, -0.2, 0.0);
+        Vec3 dir = player.getLookAngle().normalize();
+        Vec3 spawn = player.getEyePosition().add(dir.scale(1.6)).add(0.0, -0.2, 0.0);
         float rMin = BladeSkillConfig.BEAM_RADIUS_MIN.get().floatValue();
         float rMax = BladeSkillConfig.BEAM_RADIUS_MAX.get().floatValue();
         float radius = rMin + (rMax - rMin) * power;
@@ -245,17 +245,17 @@ public final class SkillManager {
                 * (0.25f + 0.75f * power) * BladeSkillConfig.DAMAGE_MULTIPLIER.get().floatValue();
         int life = BladeSkillConfig.BEAM_LIFETIME.get().intValue();
 
-        BeamCannonEntity beam = ModEntities.BEAM_CANNON.get().m_20615_(level);
+        BeamCannonEntity beam = ModEntities.BEAM_CANNON.get().create(level);
         if (beam != null) {
             beam.launch(player, dir, damage, radius, life);
-            beam.m_6034_(spawn.f_82479_, spawn.f_82480_, spawn.f_82481_);
-            level.m_7967_(beam);
+            beam.setPos(spawn.x, spawn.y, spawn.z);
+            level.addFreshEntity(beam);
         }
         FxParticles.burst(level, ModParticles.SPARK.get(), spawn,
                 (int) (16 * (0.5 + 0.5 * power)), radius, radius, radius, 0.8);
-        FxParticles.burst(level, ParticleTypes.f_123810_, spawn,
+        FxParticles.burst(level, ParticleTypes.END_ROD, spawn,
                 (int) (10 * (0.5 + 0.5 * power)), radius * 0.7, radius * 0.7, radius * 0.7, 0.5);
-        playSound(level, player, SoundEvents.f_11894_, 0.6f, 1.8f - 0.5f * power);
+        playSound(level, player, SoundEvents.ENDER_DRAGON_GROWL, 0.6f, 1.8f - 0.5f * power);
     }
 
     // --- Risen host ----------------------------------------------------------
@@ -269,30 +269,30 @@ public final class SkillManager {
         int count = min + Math.round((max - min) * power);
         int stagger = BladeSkillConfig.RISEN_STAGGER_TICKS.get().intValue();
 
-        Vec3 anchor = player.m_20182_();
+        Vec3 anchor = player.position();
         java.util.List<Float> angles = RisenRiteEntity.spreadAngles(count);
         for (int i = 0; i < angles.size(); i++) {
-            RisenRiteEntity rite = ModEntities.RISEN_RITE.get().m_20615_(level);
+            RisenRiteEntity rite = ModEntities.RISEN_RITE.get().create(level);
             if (rite != null) {
                 // Each rite is delayed by its index times the stagger, so the first appears
                 // immediately and the last after (count - 1) × stagger ticks.
                 rite.rite(player, angles.get(i), power, stagger * i);
-                rite.m_6034_(anchor.f_82479_, anchor.f_82480_, anchor.f_82481_);
-                level.m_7967_(rite);
+                rite.setPos(anchor.x, anchor.y, anchor.z);
+                level.addFreshEntity(rite);
             }
         }
 
         // A short quake ring signals the summoning point.
-        ShockRingEntity ring = ModEntities.SHOCK_RING.get().m_20615_(level);
+        ShockRingEntity ring = ModEntities.SHOCK_RING.get().create(level);
         if (ring != null) {
             // This ring is purely visual: damage, knockback and lift are all zero and it lives 14
             // ticks.
             ring.expand(player, BladeSkillConfig.RISEN_SPAWN_RADIUS.get().floatValue() * 2.2f,
                     0f, 0f, 0f, 14, power, 0);
-            ring.m_6034_(anchor.f_82479_, anchor.f_82480_ + 0.1, anchor.f_82481_);
-            level.m_7967_(ring);
+            ring.setPos(anchor.x, anchor.y + 0.1, anchor.z);
+            level.addFreshEntity(ring);
         }
-        playSound(level, player, SoundEvents.f_215771_, 0.5f, 1.6f);
+        playSound(level, player, SoundEvents.WARDEN_SONIC_BOOM, 0.5f, 1.6f);
     }
 
     /**
@@ -300,7 +300,7 @@ public final class SkillManager {
      * skill damage tracks the held weapon.
      */
     public static float weaponDamage(Player player) {
-        double attr = player.m_21133_(Attributes.f_22281_);
+        double attr = player.getAttributeValue(Attributes.ATTACK_DAMAGE);
         float min = BladeSkillConfig.MIN_WEAPON_DAMAGE.get().floatValue();
         // A player with low or zero attack damage still deals skill damage based on the configured
         // minimum.
@@ -360,9 +360,9 @@ public final class SkillManager {
         int interval = BladeSkillConfig.SLASH_INTERVAL.get();
         double spread = BladeSkillConfig.SLASH_SPREAD.get();
 
-        Vec3 dir = player.m_20154_().m_82541_();
+        Vec3 dir = player.getLookAngle().normalize();
         // Start a little ahead of the player so the wave does not clip their own model.
-        Vec3 spawn = player.m_146892_().m_82549_(dir.m_82490_(1.2)).m_82520_(0.0, -0.2, 0.0);
+        Vec3 spawn = player.getEyePosition().add(dir.scale(1.2)).add(0.0, -0.2, 0.0);
 
         float radius = BladeSkillConfig.SLASH_RADIUS.get().floatValue();
         // Per-wave damage = weapon attack damage × skill coefficient × power/global scaling.
@@ -373,7 +373,7 @@ public final class SkillManager {
         int life = BladeSkillConfig.SLASH_LIFETIME.get();
 
         for (int i = 0; i < waves; i++) {
-            SlashWaveEntity wave = ModEntities.SLASH_WAVE.get().m_20615_(level);
+            SlashWaveEntity wave = ModEntities.SLASH_WAVE.get().create(level);
             if (wave == null) {
                 continue;
             }
@@ -382,11 +382,11 @@ public final class SkillManager {
             Vec3 fireDir = rotateYaw(dir, offsetDeg);
             // Wave i is held back i × interval ticks, so the first wave flies at once.
             wave.launch(player, fireDir, damage, radius, knockback, power, life, i * interval);
-            wave.m_6034_(spawn.f_82479_, spawn.f_82480_, spawn.f_82481_);
-            level.m_7967_(wave);
+            wave.setPos(spawn.x, spawn.y, spawn.z);
+            level.addFreshEntity(wave);
         }
 
-        playSound(level, player, SoundEvents.f_12317_, 1.1f, 1.15f);
+        playSound(level, player, SoundEvents.PLAYER_ATTACK_SWEEP, 1.1f, 1.15f);
         FxParticles.moonBurst(level, spawn, power);
     }
 
@@ -406,38 +406,38 @@ public final class SkillManager {
         float damage = weaponDamage * BladeSkillConfig.METEOR_DMG_COEF.get().floatValue() * dmgScale;
         float knockback = METEOR_KNOCKBACK * kbScale;
 
-        Vec3 dir = player.m_20154_().m_82541_();
+        Vec3 dir = player.getLookAngle().normalize();
         // The lock point is 10 blocks along the eye-level look direction, including its vertical
         // part, so looking up or down moves it in height before the ground search.
-        Vec3 ahead = player.m_146892_().m_82549_(dir.m_82490_(10.0));
+        Vec3 ahead = player.getEyePosition().add(dir.scale(10.0));
         // Ground height under the lock point, used to place the warning ring.
-        double groundY = MeteorEntity.findGroundY(level, ahead.f_82479_, ahead.f_82481_, ahead.f_82480_);
+        double groundY = MeteorEntity.findGroundY(level, ahead.x, ahead.z, ahead.y);
 
         // (1) Lock-on warning ring on the ground.
-        ShockRingEntity telegraph = ModEntities.SHOCK_RING.get().m_20615_(level);
+        ShockRingEntity telegraph = ModEntities.SHOCK_RING.get().create(level);
         if (telegraph != null) {
             telegraph.windup(player, radius, METEOR_TELEGRAPH_TICKS, power);
-            telegraph.m_6034_(ahead.f_82479_, groundY + 0.2, ahead.f_82481_);
-            level.m_7967_(telegraph);
+            telegraph.setPos(ahead.x, groundY + 0.2, ahead.z);
+            level.addFreshEntity(telegraph);
         }
 
         // (2) Meteors, all converging toward the locked point.
         for (int i = 0; i < count; i++) {
-            MeteorEntity meteor = ModEntities.METEOR.get().m_20615_(level);
+            MeteorEntity meteor = ModEntities.METEOR.get().create(level);
             if (meteor == null) {
                 continue;
             }
             // Offsets repeat after three meteors, so a fourth meteor lands on the lock point
             // again.
             double[] off = METEOR_OFFSETS[i % METEOR_OFFSETS.length];
-            double tx = ahead.f_82479_ + off[0] * radius;
-            double tz = ahead.f_82481_ + off[1] * radius;
+            double tx = ahead.x + off[0] * radius;
+            double tz = ahead.z + off[1] * radius;
             // The meteor receives the lock point's eye-line height, not groundY, and no position
             // is set here.
-            meteor.aim(player, damage, radius, knockback, power, tx, tz, ahead.f_82480_, i * interval);
-            level.m_7967_(meteor);
+            meteor.aim(player, damage, radius, knockback, power, tx, tz, ahead.y, i * interval);
+            level.addFreshEntity(meteor);
         }
-        playSound(level, player, SoundEvents.f_11894_, 0.5f, 1.45f);
+        playSound(level, player, SoundEvents.ENDER_DRAGON_GROWL, 0.5f, 1.45f);
     }
 
     // --- Spirit shock ring (special, defensive + AoE) -------------------------
@@ -468,25 +468,25 @@ public final class SkillManager {
                 BladeSkillConfig.RING_R3.get().floatValue(),
         };
         // Anchor just above the player's feet.
-        Vec3 center = new Vec3(player.m_20185_(), player.m_20186_() + 0.1, player.m_20189_());
+        Vec3 center = new Vec3(player.getX(), player.getY() + 0.1, player.getZ());
 
         // (1) Pre-cast warning ring — telegraphs the upcoming shock AoE for `windup` ticks.
         if (windup > 0) {
-            ShockRingEntity tell = ModEntities.SHOCK_RING.get().m_20615_(level);
+            ShockRingEntity tell = ModEntities.SHOCK_RING.get().create(level);
             if (tell != null) {
                 // The warning ring matches the largest shock ring's radius, so it outlines the
                 // full area the shock will reach.
                 tell.windup(player, radii[radii.length - 1] * (0.75f + 0.25f * power), windup, power);
-                tell.m_6034_(center.f_82479_, center.f_82480_, center.f_82481_);
-                level.m_7967_(tell);
+                tell.setPos(center.x, center.y, center.z);
+                level.addFreshEntity(tell);
             }
-            playSound(level, player, SoundEvents.f_11739_, 0.45f, 1.8f);
+            playSound(level, player, SoundEvents.BEACON_POWER_SELECT, 0.45f, 1.8f);
         }
 
         // (2) The shock rings. With a windup they are delayed until it ends;
         //     with no windup they fire immediately.
         for (int i = 0; i < radii.length; i++) {
-            ShockRingEntity ring = ModEntities.SHOCK_RING.get().m_20615_(level);
+            ShockRingEntity ring = ModEntities.SHOCK_RING.get().create(level);
             if (ring == null) {
                 continue;
             }
@@ -494,13 +494,13 @@ public final class SkillManager {
             // coincides with the end of the warning.
             ring.expand(player, radii[i] * (0.75f + 0.25f * power), damage, knockback, knockbackUp,
                     waveTicks, power, windup + i * interval);
-            ring.m_6034_(center.f_82479_, center.f_82480_, center.f_82481_);
+            ring.setPos(center.x, center.y, center.z);
             if (i == 0 && windup > 0) {
                 // Only the first ring triggers the detonation effect when its windup ends; without
                 // a windup the burst is played immediately below instead.
                 ring.detonateOnRelease();
             }
-            level.m_7967_(ring);
+            level.addFreshEntity(ring);
         }
         if (windup <= 0) {
             shockDetonate(level, center, power);
@@ -514,10 +514,10 @@ public final class SkillManager {
     public static void shockDetonate(ServerLevel level, Vec3 center, float power) {
         FxParticles.burst(level, ModParticles.BLAST.get(), center,
                 (int) (14 * (0.6 + 0.4 * power)), 0.8, 0.4, 0.8, 0.5);
-        FxParticles.burst(level, ParticleTypes.f_175830_, center,
+        FxParticles.burst(level, ParticleTypes.ELECTRIC_SPARK, center,
                 (int) (20 * (0.6 + 0.4 * power)), 1.0, 0.5, 1.0, 0.7);
-        level.m_6263_(null, center.f_82479_, center.f_82480_, center.f_82481_,
-                SoundEvents.f_11913_, SoundSource.BLOCKS, 0.7f, 1.35f);
+        level.playSound(null, center.x, center.y, center.z,
+                SoundEvents.GENERIC_EXPLODE, SoundSource.BLOCKS, 0.7f, 1.35f);
     }
 
     // ------------------------------------------------------------------------
@@ -531,7 +531,7 @@ public final class SkillManager {
         double sin = Math.sin(rad);
         // This is a rotation in the x/z plane with y kept, so the vector's length is preserved and
         // the pitch component is unchanged.
-        return new Vec3(v.f_82479_ * cos - v.f_82481_ * sin, v.f_82480_, v.f_82479_ * sin + v.f_82481_ * cos);
+        return new Vec3(v.x * cos - v.z * sin, v.y, v.x * sin + v.z * cos);
     }
 
     /**
@@ -546,23 +546,23 @@ public final class SkillManager {
         sendFx(player, (byte) 2, 0, BladeSkillConfig.CAMERA_SHAKE.get().floatValue());
         // The caster gets an 8-tick slowness at amplifier 0 with no particles or icon, so it is
         // felt but not shown as an effect.
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 8, 0, false, false));
+        player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 8, 0, false, false));
     }
 
     private static void deny(ServerPlayer player) {
         sendFx(player, (byte) 0, 0, 0f);
-        playSound(player.m_284548_(), player, SoundEvents.f_12209_.m_203334_(), 0.4f, 0.7f);
+        playSound(player.serverLevel(), player, SoundEvents.NOTE_BLOCK_BASS, 0.4f, 0.7f);
     }
 
     private static void sendFx(ServerPlayer player, byte phase, int cooldown, float value) {
         // The FX packet goes only to the caster's own client, not to nearby players.
-        SkillNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
-                new SkillFxPacket(player.m_19879_(), phase, cooldown, value));
+        SkillNetwork.CHANNEL.send(new SkillFxPacket(player.getId(), phase, cooldown, value),
+                PacketDistributor.PLAYER.with(player));
     }
 
     private static void playSound(ServerLevel level, Entity at,
                                   SoundEvent sound, float volume, float pitch) {
-        level.m_6263_(null, at.m_20185_(), at.m_20186_(), at.m_20189_(), sound,
+        level.playSound(null, at.getX(), at.getY(), at.getZ(), sound,
                 SoundSource.PLAYERS, volume, pitch);
     }
 }

@@ -36,10 +36,10 @@ public class SkillHudOverlay implements IGuiOverlay {
 
     @Override
     public void render(ForgeGui gui, GuiGraphics graphics, float partialTick, int screenWidth, int screenHeight) {
-        Minecraft mc = Minecraft.m_91087_();
-        // Nothing is drawn without a local player or while the f_92062_ option flag is set.
-        if (mc.f_91074_ == null || mc.f_91066_.f_92062_) return;
-        SkillType skill = BladeSkillLookup.skillOn(mc.f_91074_);
+        Minecraft mc = Minecraft.getInstance();
+        // Nothing is drawn without a local player or while the hideGui option flag is set.
+        if (mc.player == null || mc.options.hideGui) return;
+        SkillType skill = BladeSkillLookup.skillOn(mc.player);
 
         // Read before the null-skill branch, but only used once a skill is present.
         int cooldownTicks = ClientSkillHandler.getLocalCooldown();
@@ -76,28 +76,28 @@ public class SkillHudOverlay implements IGuiOverlay {
         // the 90-wide bar.
         int fill = Math.round(BAR_WIDTH * Math.min(1f, Math.max(0f, progress)));
         // The outline is one pixel larger on every side than the track.
-        graphics.m_280509_(x - 1, y - 1, x + BAR_WIDTH + 1, y + BAR_HEIGHT + 1, 0x80000000); // outline
-        graphics.m_280509_(x, y, x + BAR_WIDTH, y + BAR_HEIGHT, ready ? 0xFF241C0A : 0xFF14141A); // track
+        graphics.fill(x - 1, y - 1, x + BAR_WIDTH + 1, y + BAR_HEIGHT + 1, 0x80000000); // outline
+        graphics.fill(x, y, x + BAR_WIDTH, y + BAR_HEIGHT, ready ? 0xFF241C0A : 0xFF14141A); // track
         // When ready, only the empty track shows, with no fill.
         if (!ready) {
-            graphics.m_280509_(x, y, x + fill, y + BAR_HEIGHT, 0xFF8A6A2A); // fill
+            graphics.fill(x, y, x + fill, y + BAR_HEIGHT, 0xFF8A6A2A); // fill
         }
     }
 
     /** Draws the skill name: gold when ready, dim while on cooldown. */
     private void drawLabel(GuiGraphics graphics, Minecraft mc, int screenWidth, int y, SkillType skill, boolean ready) {
-        Component name = Component.m_237115_(skill.getTranslationKey());
-        int w = mc.f_91062_.m_92852_(name);
+        Component name = Component.translatable(skill.getTranslationKey());
+        int w = mc.font.width(name);
         // Centred from the measured text width, and placed 4 pixels below the bar's bottom edge.
-        graphics.m_280614_(mc.f_91062_, name, (screenWidth - w) / 2, y + BAR_HEIGHT + 4,
+        graphics.drawString(mc.font, name, (screenWidth - w) / 2, y + BAR_HEIGHT + 4,
                 ready ? 0xFFFFD24A : 0xFF8A7A5A, true);
     }
 
     /** A notice shown when skill input was denied. */
     private void drawNotice(GuiGraphics graphics, Minecraft mc, int screenWidth, int screenHeight) {
-        Component text = Component.m_237115_("skill.weaponlevel.blade.denied");
-        int w = mc.f_91062_.m_92852_(text);
+        Component text = Component.translatable("skill.weaponlevel.blade.denied");
+        int w = mc.font.width(text);
         // Centred horizontally and drawn in red, 78 pixels up from the bottom edge.
-        graphics.m_280614_(mc.f_91062_, text, (screenWidth - w) / 2, screenHeight - 78, 0xFFFF5555, true);
+        graphics.drawString(mc.font, text, (screenWidth - w) / 2, screenHeight - 78, 0xFFFF5555, true);
     }
 }

@@ -12,6 +12,6 @@ public class BeamCannonGeoModel extends DefaultedEntityGeoModel<BeamCannonEntity
      * Model, texture and animation paths are all derived from the "beam_cannon" name.
      */
     public BeamCannonGeoModel() {
-        super(new ResourceLocation("weaponlevel", "beam_cannon"));
+        super(ResourceLocation.fromNamespaceAndPath("weaponlevel", "beam_cannon"));
     }
 }

@@ -9,7 +9,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
@@ -31,7 +30,7 @@ public class BeamCannonRenderer extends GeoEntityRenderer<BeamCannonEntity> {
     public RenderType getRenderType(BeamCannonEntity entity, ResourceLocation texture,
                                      MultiBufferSource bufferSource, float partialTicks) {
         // Uses the same render type as SlashWaveRenderer, unlike MeteorRenderer.
-        return RenderType.m_110488_(texture);
+        return RenderType.eyes(texture);
     }
 
     @Override
@@ -43,26 +42,18 @@ public class BeamCannonRenderer extends GeoEntityRenderer<BeamCannonEntity> {
         float pitch = entity.aimPitch();
         // Skips the extra pose-stack rotation when there is no pitch.
         if (pitch != 0f) {
-            poseStack.m_252781_(Axis.f_252529_.m_252977_(pitch));
+            poseStack.mulPose(Axis.XP.rotationDegrees(pitch));
         }
         float thickness = entity.beamThickness();
         float length = entity.beamLength();
         // Scales only after the pitch rotation, so length stretches along the tilted local Z axis,
         // the beam direction.
-        poseStack.m_85841_(thickness, thickness, length);
+        poseStack.scale(thickness, thickness, length);
     }
 
     @Override
-    public boolean m_6512_(BeamCannonEntity entity) {
+    public boolean shouldShowName(BeamCannonEntity entity) {
         // Returning false here suppresses the name tag.
         return false;
-    }
-
-    /**
-     * Bridges the untyped lookup to the typed texture, and assumes this renderer is only ever
-     * given a BeamCannonEntity.
-     */
-    public ResourceLocation m_5478_(Entity entity) {
-        return getTextureLocation((BeamCannonEntity) entity);
     }
 }

@@ -12,6 +12,6 @@ public class MeteorGeoModel extends DefaultedEntityGeoModel<MeteorEntity> {
      * Model, texture and animation paths are all derived from the "meteor" name.
      */
     public MeteorGeoModel() {
-        super(new ResourceLocation("weaponlevel", "meteor"));
+        super(ResourceLocation.fromNamespaceAndPath("weaponlevel", "meteor"));
     }
 }

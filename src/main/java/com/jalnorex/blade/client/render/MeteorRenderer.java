@@ -8,7 +8,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
@@ -27,7 +26,7 @@ public class MeteorRenderer extends GeoEntityRenderer<MeteorEntity> {
     public RenderType getRenderType(MeteorEntity entity, ResourceLocation texture,
                                      MultiBufferSource bufferSource, float partialTicks) {
         // Uses a different render type from the beam and slash renderers.
-        return RenderType.m_110458_(texture);
+        return RenderType.entityCutoutNoCull(texture);
     }
 
     @Override
@@ -37,20 +36,12 @@ public class MeteorRenderer extends GeoEntityRenderer<MeteorEntity> {
         super.applyRotations(entity, poseStack, ageInTicks, rotationYaw, partialTick);
         float scale = entity.meteorScale();
         // A scale of 0 collapses the model to nothing, and a negative scale mirrors it.
-        poseStack.m_85841_(scale, scale, scale);
+        poseStack.scale(scale, scale, scale);
     }
 
     @Override
-    public boolean m_6512_(MeteorEntity entity) {
+    public boolean shouldShowName(MeteorEntity entity) {
         // Returning false here suppresses the name tag.
         return false;
-    }
-
-    /**
-     * Bridges the untyped lookup to the typed texture, and assumes this renderer is only ever
-     * given a MeteorEntity.
-     */
-    public ResourceLocation m_5478_(Entity entity) {
-        return getTextureLocation((MeteorEntity) entity);
     }
 }

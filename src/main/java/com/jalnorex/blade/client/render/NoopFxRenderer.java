@@ -18,29 +18,29 @@ public class NoopFxRenderer<T extends Entity> extends EntityRenderer<T> {
     public NoopFxRenderer(EntityRendererProvider.Context context) {
         super(context);
         // Zeroing this field removes the entity's shadow.
-        this.f_114477_ = 0F;
+        this.shadowRadius = 0F;
     }
 
     @Override
-    public ResourceLocation m_5478_(T entity) {
+    public ResourceLocation getTextureLocation(T entity) {
         // A texture must be returned even though nothing is drawn.
         return WeaponLevelMod.rl("textures/particle/arc.png");
     }
 
     @Override
-    public void m_7392_(T entity, float yaw, float partialTick, PoseStack poseStack,
+    public void render(T entity, float yaw, float partialTick, PoseStack poseStack,
                          MultiBufferSource bufferSource, int packedLight) {
         // Intentionally empty.
     }
 
     @Override
-    public boolean m_5523_(T entity, Frustum frustum, double camX, double camY, double camZ) {
+    public boolean shouldRender(T entity, Frustum frustum, double camX, double camY, double camZ) {
         // Always culled, so the render call is skipped in normal flow anyway.
         return false;
     }
 
     @Override
-    public boolean m_6512_(T entity) {
+    public boolean shouldShowName(T entity) {
         // Returning false here suppresses the name tag.
         return false;
     }

@@ -23,7 +23,7 @@ public class RisenHostZombieRenderer extends ZombieRenderer {
     }
 
     @Override
-    public ResourceLocation m_5478_(Zombie entity) {
+    public ResourceLocation getTextureLocation(Zombie entity) {
         // Replaces vanilla's zombie texture for every entity drawn by this renderer.
         return SKIN;
     }

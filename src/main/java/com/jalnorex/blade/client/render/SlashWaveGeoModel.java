@@ -12,6 +12,6 @@ public class SlashWaveGeoModel extends DefaultedEntityGeoModel<SlashWaveEntity> 
      * Model, texture and animation paths are all derived from the "slash_wave" name.
      */
     public SlashWaveGeoModel() {
-        super(new ResourceLocation("weaponlevel", "slash_wave"));
+        super(ResourceLocation.fromNamespaceAndPath("weaponlevel", "slash_wave"));
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
@@ -30,7 +29,7 @@ public class SlashWaveRenderer extends GeoEntityRenderer<SlashWaveEntity> {
     public RenderType getRenderType(SlashWaveEntity entity, ResourceLocation texture,
                                      MultiBufferSource bufferSource, float partialTicks) {
         // Uses the same render type as the beam cannon.
-        return RenderType.m_110488_(texture);
+        return RenderType.eyes(texture);
     }
 
     /** Scales the model uniformly by {@link SlashWaveEntity#powerScale()}. */
@@ -41,20 +40,12 @@ public class SlashWaveRenderer extends GeoEntityRenderer<SlashWaveEntity> {
         super.applyRotations(entity, poseStack, ageInTicks, rotationYaw, partialTick);
         float scale = entity.powerScale();
         // A uniform scale: a power of 2 doubles the wave's size along every axis.
-        poseStack.m_85841_(scale, scale, scale);
+        poseStack.scale(scale, scale, scale);
     }
 
     @Override
-    public boolean m_6512_(SlashWaveEntity entity) {
+    public boolean shouldShowName(SlashWaveEntity entity) {
         // Returning false here suppresses the name tag.
         return false;
-    }
-
-    /**
-     * Bridges the untyped lookup to the typed texture, and assumes this renderer is only ever
-     * given a SlashWaveEntity.
-     */
-    public ResourceLocation m_5478_(Entity entity) {
-        return getTextureLocation((SlashWaveEntity) entity);
     }
 }

@@ -1,0 +1,31 @@
+package com.jalnorex.equipment;
+
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ICapabilitySerializable;
+import net.minecraftforge.common.util.LazyOptional;
+
+/**
+ * Holds one EquipmentLevelCapability, handed out for its own capability key only and saved through its NBT.
+ */
+public class EquipmentLevelProvider implements ICapabilitySerializable<CompoundTag> {
+
+    private final EquipmentLevelCapability instance = new EquipmentLevelCapability();
+    private final LazyOptional<EquipmentLevelCapability> optional = LazyOptional.of(() -> instance);
+
+    @Override
+    public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+        return cap == EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY ? optional.cast() : LazyOptional.empty();
+    }
+
+    @Override
+    public CompoundTag serializeNBT() {
+        return instance.serializeNBT();
+    }
+
+    @Override
+    public void deserializeNBT(CompoundTag tag) {
+        instance.deserializeNBT(tag);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for DataFixerUpper's MapCodec: decodes an object from the fields of a JSON object.
+package com.mojang.serialization;
+
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+import java.util.Map;
+import java.util.function.Function;
+
+public abstract class MapCodec<A> {
+    public abstract A decode(Map<String, Object> map);
+
+    /** A field of a record, read with this codec and (for encoding, unused here) got from the record by getter. */
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this::decode); }
+
+    @SuppressWarnings("unchecked")
+    public Codec<A> codec() {
+        return json -> {
+            if (!(json instanceof Map<?, ?> m)) throw new IllegalArgumentException("Not an object: " + json);
+            return decode((Map<String, Object>) m);
+        };
+    }
+}

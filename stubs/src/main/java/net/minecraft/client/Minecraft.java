@@ -1,0 +1,226 @@
+// Stand-in for Minecraft's client: the singleton with the local player and level, screens, keyboard state, client tick and a frame.
+package net.minecraft.client;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.mojang.blaze3d.platform.InputConstants;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.loading.StandInLoader;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.lwjgl.glfw.GLFW;
+
+public class Minecraft {
+    /** Size of the scaled GUI (a 1920x1080 window at GUI scale 4). */
+    public static final int GUI_WIDTH = 480, GUI_HEIGHT = 270;
+    private static Minecraft instance;
+
+    public final Options options = new Options();
+    public final Font font = new Font();
+    public final ParticleEngine particleEngine = new ParticleEngine();
+    public final Gui gui;
+    private final SoundManager soundManager = new SoundManager();
+    public LocalPlayer player;
+    public ClientLevel level;
+    public Screen screen;
+
+    private final Set<Integer> heldKeys = new HashSet<>();
+    private final List<int[]> keyChanges = new ArrayList<>();
+    private double mouseX, mouseY;
+    private float partialTick;
+    private float cameraYaw, cameraPitch, cameraRoll;
+    private Map<EntityType<?>, EntityRenderer<?>> entityRenderers;
+
+    private Minecraft() {
+        this.gui = new ForgeGui(this);
+    }
+
+    public static Minecraft getInstance() {
+        if (instance == null) instance = new Minecraft();
+        return instance;
+    }
+
+    public SoundManager getSoundManager() { return soundManager; }
+    public Font getFont() { return font; }
+    public float getFrameTime() { return partialTick; }
+    public float getPartialTick() { return partialTick; }
+    public boolean isSameThread() { return true; }
+    public void execute(Runnable task) { task.run(); }
+
+    // ---- joining and leaving (stand-in for the connection) ----
+
+    /** Makes the client side for a server player: a ClientLevel for its dimension and a LocalPlayer sharing its inventory. */
+    public LocalPlayer joinPlayer(ServerPlayer serverPlayer) {
+        ServerLevel serverLevel = serverPlayer.serverLevel();
+        if (level == null || level.getServerLevel() != serverLevel) {
+            level = new ClientLevel(serverLevel);
+            particleEngine.setLevel(level);
+        }
+        player = new LocalPlayer(level, serverPlayer);
+        return player;
+    }
+
+    /** Leaves the world: no player, level or screen. */
+    public void disconnect() {
+        setScreen(null);
+        player = null;
+        level = null;
+        particleEngine.setLevel(null);
+    }
+
+    // ---- screens ----
+
+    public void setScreen(Screen newScreen) {
+        Screen old = this.screen;
+        if (old != null && old != newScreen) old.removed();
+        this.screen = newScreen;
+        if (newScreen != null) {
+            KeyMapping.releaseAll();
+            newScreen.added();
+            newScreen.init(this, GUI_WIDTH, GUI_HEIGHT);
+        } else {
+            // Back in game: mappings take the state of the keys still held.
+            for (int k : heldKeys) KeyMapping.set(InputConstants.Type.KEYSYM.getOrCreate(k), true);
+        }
+    }
+
+    // ---- the host's keyboard and mouse ----
+
+    public boolean isKeyDown(int keyCode) { return heldKeys.contains(keyCode); }
+    public void pressKey(int keyCode) { setKey(keyCode, true); }
+    public void releaseKey(int keyCode) { setKey(keyCode, false); }
+
+    /** A key changes state: mappings (in game) or the open screen (presses) react now; InputEvent.Key fires at the next tick. */
+    public void setKey(int keyCode, boolean down) {
+        if (down == heldKeys.contains(keyCode)) return;
+        if (down) heldKeys.add(keyCode); else heldKeys.remove(keyCode);
+        InputConstants.Key key = InputConstants.Type.KEYSYM.getOrCreate(keyCode);
+        int mods = modifiers();
+        if (!down) {
+            KeyMapping.set(key, false);
+        } else if (screen != null) {
+            screen.keyPressed(keyCode, 0, mods);
+        } else {
+            KeyMapping.click(key);
+            KeyMapping.set(key, true);
+        }
+        keyChanges.add(new int[] {keyCode, down ? InputConstants.PRESS : InputConstants.RELEASE, mods});
+    }
+
+    private int modifiers() {
+        int m = 0;
+        if (isKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT) || isKeyDown(GLFW.GLFW_KEY_RIGHT_SHIFT)) m |= GLFW.GLFW_MOD_SHIFT;
+        if (isKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL) || isKeyDown(GLFW.GLFW_KEY_RIGHT_CONTROL)) m |= GLFW.GLFW_MOD_CONTROL;
+        if (isKeyDown(GLFW.GLFW_KEY_LEFT_ALT) || isKeyDown(GLFW.GLFW_KEY_RIGHT_ALT)) m |= GLFW.GLFW_MOD_ALT;
+        return m;
+    }
+
+    public boolean typeChar(char c) { return screen != null && screen.charTyped(c, modifiers()); }
+
+    public boolean clickMouse(double x, double y) {
+        mouseX = x; mouseY = y;
+        return screen != null && screen.mouseClicked(x, y, 0);
+    }
+
+    public boolean scrollMouse(double x, double y, double delta) {
+        mouseX = x; mouseY = y;
+        return screen != null && screen.mouseScrolled(x, y, 0, delta);
+    }
+
+    // ---- the client tick and a frame ----
+
+    /** One client tick: ClientTickEvent START, InputEvent.Key per key change, screen tick, level/particles, END. */
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        List<int[]> changes = new ArrayList<>(keyChanges);
+        keyChanges.clear();
+        for (int[] c : changes) MinecraftForge.EVENT_BUS.post(new InputEvent.Key(c[0], 0, c[1], c[2]));
+        if (screen != null) screen.tick();
+        if (level != null) {
+            if (player != null) {
+                player.syncFromServer();
+                PlayerAnimationAccess.getPlayerAnimLayer(player).tick();
+            }
+            level.tickClient();
+            particleEngine.tick();
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** One frame: camera angles (ViewportEvent.ComputeCameraAngles), the HUD overlays, then the open screen. Returns what was drawn. */
+    public GuiGraphics renderFrame(float partialTick) {
+        this.partialTick = partialTick;
+        GuiGraphics graphics = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT);
+        if (level != null && player != null) {
+            ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(
+                    partialTick, player.getViewYRot(partialTick), player.getViewXRot(partialTick), 0F);
+            MinecraftForge.EVENT_BUS.post(angles);
+            cameraYaw = angles.getYaw();
+            cameraPitch = angles.getPitch();
+            cameraRoll = angles.getRoll();
+            gui.render(graphics, partialTick);
+        }
+        if (screen != null) screen.render(graphics, (int) mouseX, (int) mouseY, partialTick);
+        return graphics;
+    }
+
+    /** The camera yaw, pitch and roll of the last frame. */
+    public float[] getCameraAngles() { return new float[] {cameraYaw, cameraPitch, cameraRoll}; }
+
+    // ---- resources ----
+
+    /** The entity renderers, made once from the registered providers (as on resource load). */
+    public Map<EntityType<?>, EntityRenderer<?>> getEntityRenderers() {
+        if (entityRenderers == null) reloadResources();
+        return Collections.unmodifiableMap(entityRenderers);
+    }
+
+    /** Resource load: makes every entity renderer once; the first load adds the client's registrations to the start's report. */
+    public void reloadResources() {
+        boolean first = entityRenderers == null;
+        entityRenderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context(font));
+        if (first) StandInLoader.REPORT.addAll(clientReport());
+    }
+
+    /** What the client side holds: key mappings, menu screens, particle providers, HUD overlays and entity renderers. */
+    public List<String> clientReport() {
+        List<String> out = new ArrayList<>();
+        out.add("Key mappings (" + options.keyMappings.length + "):");
+        for (KeyMapping k : options.keyMappings)
+            out.add("  " + k.getName() + " = key " + k.getKey().getValue() + " [" + k.getCategory() + "]");
+        out.add("Menu screens (" + MenuScreens.getRegistered().size() + "):");
+        MenuScreens.getRegistered().keySet().forEach(t -> out.add("  " + ForgeRegistries.MENU_TYPES.getKey(t)));
+        out.add("Particle providers (" + particleEngine.getProviders().size() + "):");
+        particleEngine.getProviders().keySet().forEach(t -> out.add("  " + t));
+        out.add("HUD overlays (" + ForgeGui.getOverlays().size() + "):");
+        ForgeGui.getOverlays().forEach((id, o) -> out.add("  " + id + " -> " + o.getClass().getName()));
+        Map<EntityType<?>, EntityRenderer<?>> renderers = entityRenderers == null ? Map.of() : entityRenderers;
+        out.add("Entity renderers (" + renderers.size() + "):");
+        renderers.forEach((t, r) -> out.add("  " + ForgeRegistries.ENTITY_TYPES.getKey(t) + " -> " + r.getClass().getName()));
+        return out;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's SimpleSoundInstance: a plain sound at a place or in the UI.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+
+public class SimpleSoundInstance implements SoundInstance {
+    private final SoundEvent sound;
+    private final SoundSource source;
+    private final float volume, pitch;
+    private final double x, y, z;
+    private final boolean relative;
+
+    public SimpleSoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch, double x, double y, double z, boolean relative) {
+        this.sound = sound; this.source = source; this.volume = volume; this.pitch = pitch;
+        this.x = x; this.y = y; this.z = z; this.relative = relative;
+    }
+
+    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) {
+        return forUI(sound, pitch, 0.25F);
+    }
+
+    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
+        return new SimpleSoundInstance(sound, SoundSource.MASTER, volume, pitch, 0, 0, 0, true);
+    }
+
+    @Override public SoundEvent getSound() { return sound; }
+    @Override public SoundSource getSource() { return source; }
+    @Override public float getVolume() { return volume; }
+    @Override public float getPitch() { return pitch; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public boolean isRelative() { return relative; }
+}

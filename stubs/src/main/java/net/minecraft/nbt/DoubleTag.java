@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's DoubleTag: an NBT double value.
+package net.minecraft.nbt;
+
+public final class DoubleTag extends NumericTag {
+    private final double data;
+
+    private DoubleTag(double data) { this.data = data; }
+    public static DoubleTag valueOf(double data) { return new DoubleTag(data); }
+
+    @Override public byte getId() { return Tag.TAG_DOUBLE; }
+    @Override public DoubleTag copy() { return this; }
+    @Override public Number getAsNumber() { return data; }
+    @Override public String getAsString() { return data + "d"; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's ShortTag: an NBT short value.
+package net.minecraft.nbt;
+
+public final class ShortTag extends NumericTag {
+    private final short data;
+
+    private ShortTag(short data) { this.data = data; }
+    public static ShortTag valueOf(short data) { return new ShortTag(data); }
+
+    @Override public byte getId() { return Tag.TAG_SHORT; }
+    @Override public ShortTag copy() { return this; }
+    @Override public Number getAsNumber() { return data; }
+    @Override public String getAsString() { return data + "s"; }
+}

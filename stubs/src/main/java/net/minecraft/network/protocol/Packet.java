@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Packet: a message handled by a listener of type T (the stand-in hands packets over in-process).
+package net.minecraft.network.protocol;
+
+public interface Packet<T> {
+    /** Delivers this packet to its listener. */
+    default void handle(T listener) { }
+}

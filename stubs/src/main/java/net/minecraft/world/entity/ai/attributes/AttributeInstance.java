@@ -1,0 +1,74 @@
+// Stand-in for Minecraft's AttributeInstance: base value plus modifiers, computed as the game does.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+import javax.annotation.Nullable;
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+
+public class AttributeInstance {
+    private final Holder<Attribute> attribute;
+    private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private final Map<ResourceLocation, AttributeModifier> permanent = new LinkedHashMap<>();
+    private final Consumer<AttributeInstance> onDirty;
+    private double baseValue;
+
+    public AttributeInstance(Holder<Attribute> attribute, Consumer<AttributeInstance> onDirty) {
+        this(attribute, onDirty, attribute.value().getDefaultValue());
+    }
+    AttributeInstance(Holder<Attribute> attribute, Consumer<AttributeInstance> onDirty, double baseValue) {
+        this.attribute = attribute; this.onDirty = onDirty; this.baseValue = baseValue;
+    }
+
+    public Holder<Attribute> getAttribute() { return attribute; }
+    public double getBaseValue() { return baseValue; }
+    public void setBaseValue(double value) { if (value != baseValue) { baseValue = value; onDirty.accept(this); } }
+
+    public Set<AttributeModifier> getModifiers() { return Set.copyOf(modifiers.values()); }
+    public Collection<AttributeModifier> getModifiers(AttributeModifier.Operation op) {
+        Collection<AttributeModifier> out = new ArrayList<>();
+        for (AttributeModifier m : modifiers.values()) if (m.operation() == op) out.add(m);
+        return out;
+    }
+    @Nullable public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
+    public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
+
+    public void addTransientModifier(AttributeModifier m) {
+        if (modifiers.putIfAbsent(m.id(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        onDirty.accept(this);
+    }
+    public void addOrUpdateTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); onDirty.accept(this); }
+    public void addPermanentModifier(AttributeModifier m) { addTransientModifier(m); permanent.put(m.id(), m); }
+    public void addOrReplacePermanentModifier(AttributeModifier m) { removeModifier(m.id()); addPermanentModifier(m); }
+    public void removeModifier(AttributeModifier m) { removeModifier(m.id()); }
+    public boolean removeModifier(ResourceLocation id) {
+        AttributeModifier old = modifiers.remove(id);
+        permanent.remove(id);
+        if (old != null) onDirty.accept(this);
+        return old != null;
+    }
+    public void removeModifiers() { modifiers.clear(); permanent.clear(); onDirty.accept(this); }
+    public Collection<AttributeModifier> getPermanentModifiers() { return permanent.values(); }
+
+    /** base, + ADD_VALUE; then x(1 + sum of ADD_MULTIPLIED_BASE); then x(1 + each ADD_MULTIPLIED_TOTAL); then sanitized. */
+    public double getValue() {
+        double base = baseValue;
+        for (AttributeModifier m : getModifiers(AttributeModifier.Operation.ADD_VALUE)) base += m.amount();
+        double value = base;
+        for (AttributeModifier m : getModifiers(AttributeModifier.Operation.ADD_MULTIPLIED_BASE)) value += base * m.amount();
+        for (AttributeModifier m : getModifiers(AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL)) value *= 1.0 + m.amount();
+        return attribute.value().sanitizeValue(value);
+    }
+
+    public void replaceFrom(AttributeInstance other) {
+        baseValue = other.baseValue;
+        modifiers.clear(); permanent.clear();
+        modifiers.putAll(other.modifiers); permanent.putAll(other.permanent);
+        onDirty.accept(this);
+    }
+}

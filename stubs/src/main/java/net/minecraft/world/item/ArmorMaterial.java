@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ArmorMaterial: per-piece defense, enchantability, toughness and knockback resistance.
+package net.minecraft.world.item;
+
+import java.util.Map;
+
+public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmentValue, float toughness, float knockbackResistance) {
+    public int getDefense(ArmorItem.Type type) { return defense.getOrDefault(type, 0); }
+}

@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's CreativeModeTab: a titled tab with an icon whose displayItems generator fills its item list.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+
+public class CreativeModeTab {
+    private final Component displayName;
+    private final Supplier<ItemStack> iconGenerator;
+    private final DisplayItemsGenerator displayItemsGenerator;
+    private ItemStack iconItemStack;
+    private List<ItemStack> displayItems;
+
+    CreativeModeTab(Builder b) {
+        this.displayName = b.title;
+        this.iconGenerator = b.icon;
+        this.displayItemsGenerator = b.generator;
+    }
+
+    public static Builder builder() { return new Builder(); }
+
+    public Component getDisplayName() { return displayName; }
+    public ItemStack getIconItem() {
+        if (iconItemStack == null) iconItemStack = iconGenerator.get();
+        return iconItemStack;
+    }
+
+    /** Runs the displayItems generator into a fresh list. */
+    public void buildContents(ItemDisplayParameters params) {
+        List<ItemStack> items = new ArrayList<>();
+        displayItemsGenerator.accept(params, (stack, visibility) -> {
+            if (stack.getCount() != 1) throw new IllegalArgumentException("Stack size must be exactly 1");
+            items.add(stack);
+        });
+        this.displayItems = items;
+    }
+
+    /** The tab's items in display order (built on first call). */
+    public Collection<ItemStack> getDisplayItems() {
+        if (displayItems == null) buildContents(new ItemDisplayParameters(false));
+        return displayItems;
+    }
+
+    public boolean contains(ItemStack stack) {
+        for (ItemStack s : getDisplayItems()) if (ItemStack.isSameItemSameComponents(s, stack)) return true;
+        return false;
+    }
+
+    public record ItemDisplayParameters(boolean hasPermissions) { }
+
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+
+    @FunctionalInterface
+    public interface Output {
+        void accept(ItemStack stack, TabVisibility visibility);
+        default void accept(ItemStack stack) { accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
+        default void accept(Item item) { accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS); }
+        default void accept(Item item, TabVisibility v) { accept(new ItemStack(item), v); }
+        default void acceptAll(Collection<ItemStack> stacks) { stacks.forEach(this::accept); }
+    }
+
+    @FunctionalInterface
+    public interface DisplayItemsGenerator {
+        void accept(ItemDisplayParameters params, Output output);
+    }
+
+    public static class Builder {
+        private Component title = Component.empty();
+        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
+        private DisplayItemsGenerator generator = (p, o) -> { };
+
+        public Builder title(Component c) { this.title = c; return this; }
+        public Builder icon(Supplier<ItemStack> s) { this.icon = s; return this; }
+        public Builder displayItems(DisplayItemsGenerator g) { this.generator = g; return this; }
+        public Builder withTabsBefore(Object... ids) { return this; }
+        public Builder withTabsAfter(Object... ids) { return this; }
+        public CreativeModeTab build() { return new CreativeModeTab(this); }
+    }
+}

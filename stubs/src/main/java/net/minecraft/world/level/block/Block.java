@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's Block: a block type with its default state.
+package net.minecraft.world.level.block;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Block extends BlockBehaviour {
+    private final BlockState defaultState;
+
+    public Block(BlockBehaviour.Properties properties) {
+        super(properties);
+        this.defaultState = new BlockState(this);
+    }
+
+    public final BlockState defaultBlockState() { return defaultState; }
+    public BlockState getStateDefinitionOwnerState() { return defaultState; }
+    @Override public Block asBlock() { return this; }
+    public String getDescriptionId() {
+        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this);
+        return key == null ? "block.unregistered" : "block." + key.getNamespace() + "." + key.getPath();
+    }
+    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
+    @Override public String toString() { ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this); return "Block{" + (key == null ? "?" : key) + "}"; }
+}

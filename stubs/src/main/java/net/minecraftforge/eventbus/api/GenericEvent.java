@@ -1,0 +1,10 @@
+// Stand-in for Forge's GenericEvent: an event carrying a type argument that listeners are filtered by.
+package net.minecraftforge.eventbus.api;
+
+public class GenericEvent<T> extends Event {
+    private final Class<T> type;
+
+    public GenericEvent(Class<T> type) { this.type = type; }
+
+    public Class<T> getGenericType() { return type; }
+}

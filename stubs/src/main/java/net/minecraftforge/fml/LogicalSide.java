@@ -1,0 +1,9 @@
+// Stand-in for Forge's LogicalSide: the logical client or server an event runs on.
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT, SERVER;
+
+    public boolean isClient() { return this == CLIENT; }
+    public boolean isServer() { return this == SERVER; }
+}

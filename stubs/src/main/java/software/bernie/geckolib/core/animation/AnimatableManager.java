@@ -1,0 +1,45 @@
+// Stand-in for GeckoLib's AnimatableManager: the animatable's controllers by name, registered once.
+package software.bernie.geckolib.core.animation;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+
+public class AnimatableManager<T extends GeoAnimatable> {
+    private final GeoAnimatable animatable;
+    private final Map<String, AnimationController<T>> controllers = new LinkedHashMap<>();
+
+    public AnimatableManager(GeoAnimatable animatable) {
+        this.animatable = animatable;
+        animatable.registerControllers(new ControllerRegistrar(this));
+    }
+
+    public Map<String, AnimationController<T>> getAnimationControllers() { return Collections.unmodifiableMap(controllers); }
+
+    /** Runs every controller's handler once (what a render frame does). */
+    @SuppressWarnings("unchecked")
+    public void process(float partialTick) {
+        for (AnimationController<T> c : controllers.values()) {
+            c.process(new AnimationState<>((T) animatable, 0, 0, partialTick, false));
+        }
+    }
+
+    public static final class ControllerRegistrar {
+        private final AnimatableManager<?> manager;
+
+        ControllerRegistrar(AnimatableManager<?> manager) { this.manager = manager; }
+
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public ControllerRegistrar add(AnimationController<?>... controllers) {
+            for (AnimationController<?> c : controllers) ((Map) manager.controllers).put(c.getName(), c);
+            return this;
+        }
+
+        public ControllerRegistrar remove(String name) {
+            manager.controllers.remove(name);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for GeckoLib's AnimationController: runs its state handler and remembers the animation it set (nothing is posed).
+package software.bernie.geckolib.core.animation;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.object.PlayState;
+
+public class AnimationController<T extends GeoAnimatable> {
+    @FunctionalInterface
+    public interface AnimationStateHandler<A extends GeoAnimatable> {
+        PlayState handle(AnimationState<A> state);
+    }
+
+    protected final T animatable;
+    protected final String name;
+    protected final int transitionLength;
+    protected final AnimationStateHandler<T> stateHandler;
+    private RawAnimation currentRawAnimation;
+    private double animationStartTick;
+    private boolean stopped = true;
+
+    public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
+        this.animatable = animatable;
+        this.name = name;
+        this.transitionLength = transitionTickTime;
+        this.stateHandler = handler;
+    }
+
+    public String getName() { return name; }
+    public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
+    public boolean isStopped() { return stopped; }
+    public double getAnimationStartTick() { return animationStartTick; }
+
+    public void setAnimation(RawAnimation animation) {
+        if (animation == null || animation.getAnimationStages().isEmpty()) {
+            stop();
+            return;
+        }
+        if (!animation.equals(currentRawAnimation) || stopped) {
+            currentRawAnimation = animation;
+            animationStartTick = animatable.getTick(animatable);
+            stopped = false;
+        }
+    }
+
+    public void stop() {
+        currentRawAnimation = null;
+        stopped = true;
+    }
+
+    /** One evaluation, as each render frame does: the handler may set an animation; STOP halts it. */
+    public PlayState process(AnimationState<T> state) {
+        PlayState result = stateHandler.handle(state.withController(this));
+        if (result == PlayState.STOP) stop();
+        return result;
+    }
+}
