@@ -67,8 +67,6 @@ public abstract class Particle {
     protected void setAlpha(float alpha) { this.alpha = alpha; }
     public void setLifetime(int lifetime) { this.lifetime = lifetime; }
     public int getLifetime() { return lifetime; }
-    public Particle setPower(float power) { xd *= power; yd = (yd - 0.1) * power + 0.1; zd *= power; return this; }
-    public Particle scale(float factor) { setSize(0.2F * factor, 0.2F * factor); return this; }
 
     // Readers for the host and tests (the game reads these fields while drawing).
     public Vec3 getPos() { return new Vec3(x, y, z); }

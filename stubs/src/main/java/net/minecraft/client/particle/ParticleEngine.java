@@ -96,8 +96,6 @@ public class ParticleEngine {
         return getParticles().stream().filter(p -> p.spawnType == type).count();
     }
 
-    public String countParticles() { return String.valueOf(particles.size() + pending.size()); }
-
     public void clearParticles() { particles.clear(); pending.clear(); }
 
     /** Sprite frames bound to a particle type; rebound when resources load. */

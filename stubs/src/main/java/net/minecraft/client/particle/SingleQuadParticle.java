@@ -16,9 +16,6 @@ public abstract class SingleQuadParticle extends Particle {
 
     public float getQuadSize(float partialTick) { return quadSize; }
 
-    @Override
-    public Particle scale(float factor) { quadSize *= factor; return super.scale(factor); }
-
     protected abstract float getU0();
     protected abstract float getU1();
     protected abstract float getV0();

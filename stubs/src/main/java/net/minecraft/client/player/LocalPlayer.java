@@ -30,7 +30,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         setDeltaMovement(serverPlayer.getDeltaMovement());
         setHealth(serverPlayer.getHealth());
         setShiftKeyDown(serverPlayer.isShiftKeyDown());
-        getInventory().selected = serverPlayer.getInventory().selected;
     }
 
     /** Closing from the client tells the server (which closes its menu and the screen); the client menu is dropped. */
