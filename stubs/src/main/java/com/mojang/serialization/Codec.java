@@ -7,19 +7,6 @@ import java.util.function.Function;
 public interface Codec<A> {
     A decode(Object json);
 
-    Codec<String> STRING = of(String.class, o -> o);
-    Codec<Boolean> BOOL = of(Boolean.class, o -> o);
-    Codec<Integer> INT = of(Number.class, Number::intValue);
-    Codec<Float> FLOAT = of(Number.class, Number::floatValue);
-    Codec<Double> DOUBLE = of(Number.class, Number::doubleValue);
-
-    private static <J, A> Codec<A> of(Class<J> type, Function<J, A> read) {
-        return json -> {
-            if (!type.isInstance(json)) throw new IllegalArgumentException("Not a " + type.getSimpleName().toLowerCase() + ": " + json);
-            return read.apply(type.cast(json));
-        };
-    }
-
     default Codec<List<A>> listOf() {
         return json -> {
             if (!(json instanceof List<?> list)) throw new IllegalArgumentException("Not a list: " + json);

@@ -24,7 +24,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override public int size() { return list.size(); }
 
     @Override public Tag set(int i, Tag t) {
-        Tag old = list.get(i);
         if (!accepts(t)) throw new UnsupportedOperationException("Trying to add tag of type " + t.getId() + " to list of " + type);
         return list.set(i, t);
     }

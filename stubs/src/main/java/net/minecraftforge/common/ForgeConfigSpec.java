@@ -19,8 +19,6 @@ public class ForgeConfigSpec {
     }
 
     public List<ConfigValue<?>> getValues() { return values; }
-    public boolean isLoaded() { return config != null; }
-    public CommentedFileConfig getConfig() { return config; }
 
     /** Loader side: fills in missing or invalid values with defaults (writing comments), then uses the config. Returns how many were corrected. */
     public int correct(CommentedConfig cfg) {
@@ -129,9 +127,6 @@ public class ForgeConfigSpec {
             this.valid = valid;
             this.convert = convert;
         }
-
-        public List<String> getPath() { return path; }
-        public T getDefault() { return defaultValue; }
 
         public T get() {
             if (spec == null || spec.config == null) throw new IllegalStateException("Cannot get config value before config is loaded: " + String.join(".", path));

@@ -111,12 +111,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public synchronized void unregister(Object target) {
-        if (!registered.remove(target)) { listeners.removeIf(l -> l.owner == target); return; }
-        listeners.removeIf(l -> l.owner == target);
-    }
-
-    @Override
     public boolean post(Event event) {
         for (Listener l : listeners) {
             if (!l.eventType.isInstance(event)) continue;

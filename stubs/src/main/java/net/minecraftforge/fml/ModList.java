@@ -11,8 +11,6 @@ public class ModList {
 
     public boolean isLoaded(String modId) { return mods.contains(modId); }
 
-    public List<String> getModIds() { return List.copyOf(mods); }
-
     /** Loader side: adds a mod read from mods.toml. */
     public void addMod(String modId) { mods.add(modId); }
 }

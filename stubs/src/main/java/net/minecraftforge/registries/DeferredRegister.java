@@ -50,12 +50,4 @@ public class DeferredRegister<T> {
             ro.updateReference();
         });
     }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        @SuppressWarnings("unchecked") Collection<RegistryObject<T>> c = (Collection<RegistryObject<T>>) (Collection<?>) List.copyOf(entries.keySet());
-        return c;
-    }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registry.getRegistryKey(); }
-    public String getNamespace() { return modid; }
 }

@@ -16,12 +16,11 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public ForgeRegistry(ResourceKey<Registry<V>> key) { this.key = key; }
 
     @Override public ResourceKey<Registry<V>> getRegistryKey() { return key; }
-    @Override public ResourceLocation getRegistryName() { return key.location(); }
 
     @Override
     public synchronized void register(ResourceLocation id, V value) {
-        if (value == null) throw new IllegalArgumentException("Null value for " + id + " in " + getRegistryName());
-        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + getRegistryName());
+        if (value == null) throw new IllegalArgumentException("Null value for " + id + " in " + key.location());
+        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + key.location());
         if (byValue.containsKey(value)) throw new IllegalStateException("Value registered twice: " + value + " as " + byValue.get(value) + " and " + id);
         byId.put(id, value);
         byValue.put(value, id);
@@ -30,24 +29,11 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override public void register(String id, V value) { register(ResourceLocation.parse(id), value); }
     @Override public synchronized boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-    @Override public synchronized boolean containsValue(V value) { return byValue.containsKey(value); }
     @Override public synchronized V getValue(ResourceLocation id) { return byId.get(id); }
     @Override public synchronized ResourceLocation getKey(V value) { return byValue.get(value); }
 
-    @Override
-    public synchronized Optional<ResourceKey<V>> getResourceKey(V value) {
-        return Optional.ofNullable(byValue.get(value)).map(id -> ResourceKey.create(key, id));
-    }
-
     @Override public synchronized Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet())); }
     @Override public synchronized Collection<V> getValues() { return List.copyOf(byId.values()); }
-
-    @Override
-    public synchronized Set<Map.Entry<ResourceKey<V>, V>> getEntries() {
-        Set<Map.Entry<ResourceKey<V>, V>> out = new LinkedHashSet<>();
-        byId.forEach((id, v) -> out.add(Map.entry(ResourceKey.create(key, id), v)));
-        return out;
-    }
 
     @Override
     public synchronized Optional<Holder<V>> getHolder(V value) {
@@ -60,5 +46,5 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override public Iterator<V> iterator() { return getValues().iterator(); }
 
-    @Override public String toString() { return "Registry[" + getRegistryName() + "]"; }
+    @Override public String toString() { return "Registry[" + key.location() + "]"; }
 }

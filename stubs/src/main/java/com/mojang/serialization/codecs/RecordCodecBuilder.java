@@ -3,7 +3,6 @@ package com.mojang.serialization.codecs;
 
 import com.mojang.serialization.MapCodec;
 import java.util.Map;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> {
@@ -20,18 +19,11 @@ public final class RecordCodecBuilder<O, F> {
 
     public static final class Instance<O> {
         public <T1> P1<O, T1> group(RecordCodecBuilder<O, T1> f1) { return new P1<>(f1); }
-        public <T1, T2> P2<O, T1, T2> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2) { return new P2<>(f1, f2); }
     }
 
     public record P1<O, T1>(RecordCodecBuilder<O, T1> f1) {
         public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function<T1, R> ctor) {
             return new RecordCodecBuilder<>(m -> ctor.apply(f1.decoder.apply(m)));
-        }
-    }
-
-    public record P2<O, T1, T2>(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2) {
-        public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, BiFunction<T1, T2, R> ctor) {
-            return new RecordCodecBuilder<>(m -> ctor.apply(f1.decoder.apply(m), f2.decoder.apply(m)));
         }
     }
 }

@@ -102,8 +102,8 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     @Override public void removed(Player p) {
         super.removed(p);
+        // As in the game, inputs go back only for an anvil placed in a level (not for ContainerLevelAccess.NULL).
         access.execute((level, pos) -> clearContainer(p, inputSlots));
-        if (access == ContainerLevelAccess.NULL) clearContainer(p, inputSlots);
     }
 
     @Override public ItemStack quickMoveStack(Player p, int index) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResultContainer: a one-slot container holding a crafting/menu result.
+// Stand-in for Minecraft's ResultContainer: a one-item container holding a menu result (any slot index reads and writes that one item).
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
@@ -9,14 +9,14 @@ public class ResultContainer implements Container {
 
     @Override public int getContainerSize() { return 1; }
     @Override public boolean isEmpty() { return item.isEmpty(); }
-    @Override public ItemStack getItem(int slot) { return slot == 0 ? item : ItemStack.EMPTY; }
+    @Override public ItemStack getItem(int slot) { return item; }
     @Override public ItemStack removeItem(int slot, int amount) { return removeItemNoUpdate(slot); }
     @Override public ItemStack removeItemNoUpdate(int slot) {
         ItemStack s = item;
         item = ItemStack.EMPTY;
         return s;
     }
-    @Override public void setItem(int slot, ItemStack stack) { if (slot == 0) item = stack; }
+    @Override public void setItem(int slot, ItemStack stack) { item = stack; }
     @Override public void setChanged() { }
     @Override public void clearContent() { item = ItemStack.EMPTY; }
 }

@@ -15,7 +15,6 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 public abstract class CapabilityProvider<B> implements ICapabilityProvider {
     private final Class<B> baseClass;
     private Map<ResourceLocation, ICapabilityProvider> caps = Map.of();
-    private boolean valid = true;
 
     protected CapabilityProvider(Class<B> baseClass) { this.baseClass = baseClass; }
 
@@ -28,7 +27,6 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
-        if (!valid) return LazyOptional.empty();
         for (ICapabilityProvider p : caps.values()) {
             LazyOptional<T> r = p.getCapability(cap, side);
             if (r.isPresent()) return r;
@@ -52,7 +50,4 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
             if (p instanceof INBTSerializable s && tag.contains(id.toString())) s.deserializeNBT((Tag) tag.get(id.toString()));
         });
     }
-
-    public void invalidateCaps() { valid = false; }
-    public void reviveCaps() { valid = true; }
 }

@@ -9,7 +9,6 @@ public final class LazyOptional<T> {
     private final Supplier<? extends T> supplier;
     private T value;
     private boolean resolved;
-    private boolean valid = true;
 
     private LazyOptional(Supplier<? extends T> supplier) { this.supplier = supplier; }
 
@@ -24,7 +23,7 @@ public final class LazyOptional<T> {
     public <X> LazyOptional<X> cast() { return (LazyOptional<X>) this; }
 
     private T getValue() {
-        if (!valid || supplier == null) return null;
+        if (supplier == null) return null;
         if (!resolved) {
             value = supplier.get();
             if (value == null) throw new IllegalStateException("Supplier should not return null value");
@@ -35,12 +34,8 @@ public final class LazyOptional<T> {
 
     public boolean isPresent() { return getValue() != null; }
     public void ifPresent(Consumer<? super T> consumer) { T v = getValue(); if (v != null) consumer.accept(v); }
-    public <U> LazyOptional<U> lazyMap(Function<? super T, ? extends U> mapper) { return isPresent() ? of(() -> mapper.apply(getValue())) : empty(); }
     public <U> Optional<U> map(Function<? super T, ? extends U> mapper) { return resolve().map(mapper); }
-    public Optional<T> filter(Predicate<? super T> predicate) { return resolve().filter(predicate); }
     public Optional<T> resolve() { return Optional.ofNullable(getValue()); }
     public T orElse(T other) { T v = getValue(); return v != null ? v : other; }
-    public T orElseGet(Supplier<? extends T> other) { T v = getValue(); return v != null ? v : other.get(); }
     public <X extends Throwable> T orElseThrow(Supplier<? extends X> ex) throws X { T v = getValue(); if (v == null) throw ex.get(); return v; }
-    public void invalidate() { if (this != EMPTY) valid = false; }
 }

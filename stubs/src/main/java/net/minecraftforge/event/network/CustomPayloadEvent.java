@@ -21,8 +21,6 @@ public class CustomPayloadEvent extends Event {
         public Context(@Nullable ServerPlayer sender) { this.sender = sender; }
 
         @Nullable public ServerPlayer getSender() { return sender; }
-        public boolean isServerSide() { return sender != null; }
-        public boolean isClientSide() { return sender == null; }
 
         /** Runs the work now: the stand-in delivers packets on the calling (main) thread. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
@@ -31,6 +29,5 @@ public class CustomPayloadEvent extends Event {
         }
 
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

@@ -22,7 +22,6 @@ public class Event {
         canceled = cancel;
     }
 
-    public boolean hasResult() { return true; }
     public Result getResult() { return result; }
     public void setResult(Result value) { result = value; }
 }

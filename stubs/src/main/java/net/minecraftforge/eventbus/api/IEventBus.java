@@ -11,7 +11,6 @@ public interface IEventBus {
     void register(Object target);
     <T extends Event> void addListener(EventListener<T> consumer);
     <T extends Event> void addListener(Class<T> eventType, Consumer<T> consumer);
-    void unregister(Object target);
     /** Returns true when the event was cancelled. */
     boolean post(Event event);
 }

@@ -117,6 +117,8 @@ public final class StandInLoader {
                 m.context().getModEventBus().post((Event) c.getDeclaredConstructor().newInstance());
             }
         }
+        // the client's first resource load (makes the entity renderers; the client adds its lines to REPORT)
+        if (FMLEnvironment.dist == Dist.CLIENT) net.minecraft.client.Minecraft.getInstance().reloadResources();
         // 7. global loot modifiers
         LootModifierManager.load(cl);
     }

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.player.Player;
 
 public class CriticalHitEvent extends PlayerEvent {
     private final Entity target;
-    private final float oldDamageModifier;
     private final boolean vanillaCritical;
     private float damageModifier;
 
@@ -14,14 +13,12 @@ public class CriticalHitEvent extends PlayerEvent {
         super(player);
         this.target = target;
         this.damageModifier = damageModifier;
-        this.oldDamageModifier = damageModifier;
         this.vanillaCritical = vanillaCritical;
     }
 
     public Entity getTarget() { return target; }
     public float getDamageModifier() { return damageModifier; }
     public void setDamageModifier(float mod) { damageModifier = mod; }
-    public float getOldDamageModifier() { return oldDamageModifier; }
     public boolean isVanillaCritical() { return vanillaCritical; }
     /** What the game applies: ALLOW forces a crit, DENY prevents it, DEFAULT keeps the vanilla decision. */
     public boolean isCritical() { return getResult() == Result.ALLOW || (getResult() == Result.DEFAULT && vanillaCritical); }
