@@ -188,6 +188,8 @@ public class WeaponLevelCapability {
         // 排除已有词条，保证新词条与旧词条不重复
         pool.removeAll(existing);
         java.util.Collections.shuffle(pool);
+        // Weighted duplicates must not fill two slots with one affix.
+        pool = new ArrayList<>(new java.util.LinkedHashSet<>(pool));
         // Adds fewer affixes than the quality allows when too few unowned ones remain, and none
         // when the pool is used up.
         int toAdd = Math.min(newCount, pool.size());

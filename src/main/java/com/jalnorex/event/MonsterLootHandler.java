@@ -52,14 +52,14 @@ public class MonsterLootHandler {
             affixCount[0] = cap.getAffixes().size();
         });
 
+        // Grant kill rewards to killer (first, so its vanilla scaling leaves the orbs at their cap)
+        grantKillRewards(event, level[0], rarityMult[0]);
+
         // Affix Orbs
         dropAffixOrbs(event, level[0], rarityMult[0], affixCount[0]);
         if (ModList.get().isLoaded("apotheosis")) {
             dropApothGems(event, level[0], rarityMult[0]);
         }
-
-        // Grant kill rewards to killer
-        grantKillRewards(event, level[0], rarityMult[0]);
     }
 
     private static void grantKillRewards(LivingDropsEvent event, int level, float rarityMult) {

@@ -72,8 +72,8 @@ public class TaczEventHandler {
                         // Pushes the target away from the player along the horizontal offset.
                         target.knockback(
                                 (float) WeaponLevelConfig.TACZ_KNOCKBACK.get().doubleValue(),
-                                target.getX() - player.getX(),
-                                target.getZ() - player.getZ()
+                                player.getX() - target.getX(),
+                                player.getZ() - target.getZ()
                         );
                     }
 

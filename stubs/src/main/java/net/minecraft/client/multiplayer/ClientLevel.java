@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's ClientLevel: the client's copy of a level; blocks read from the server's, particles go to the particle engine.
 package net.minecraft.client.multiplayer;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -50,8 +52,33 @@ public class ClientLevel extends Level {
         Minecraft.getInstance().getSoundManager().play(new SimpleSoundInstance(sound, source, volume, pitch, x, y, z, false));
     }
 
-    /** The client's entity tick: entities added to this level tick (client side) and removed ones go. */
+    /** Stand-in for the server's entity tracking: client copies of tracked server entities. */
+    private final Map<Entity, Entity> tracked = new LinkedHashMap<>();
+
+    /** The spawn packet for one server entity: a copy made from its type, kept in step (position, synched data, removal) each client tick. */
+    public Entity track(Entity serverEntity) {
+        Entity copy = serverEntity.getType().create(this);
+        copy.setId(serverEntity.getId());
+        copy.setUUID(serverEntity.getUUID());
+        copy.moveTo(serverEntity.getX(), serverEntity.getY(), serverEntity.getZ(), serverEntity.getYRot(), serverEntity.getXRot());
+        copy.getEntityData().assignValues(serverEntity.getEntityData());
+        tracked.put(serverEntity, copy);
+        addFreshEntity(copy);
+        return copy;
+    }
+
+    /** The client's entity tick: tracked copies take their server state, entities added to this level tick (client side) and removed ones go. */
     public void tickClient() {
+        tracked.entrySet().removeIf(e -> {
+            Entity from = e.getKey(), to = e.getValue();
+            if (from.isRemoved()) to.discard();
+            else {
+                to.moveTo(from.getX(), from.getY(), from.getZ(), from.getYRot(), from.getXRot());
+                to.setDeltaMovement(from.getDeltaMovement());
+                to.getEntityData().assignValues(from.getEntityData());
+            }
+            return from.isRemoved();
+        });
         List<Entity> all = getAllEntities();
         for (Entity e : all) if (!e.isRemoved()) e.tick();
         cleanRemovedEntities();

@@ -44,6 +44,12 @@ public class SynchedEntityData {
         if (force || !java.util.Objects.equals(item.value, value)) { item.value = value; item.dirty = true; }
     }
 
+    /** Takes the values of the same entity's data on the other side (the data-update packet). */
+    @SuppressWarnings("unchecked")
+    public void assignValues(SynchedEntityData from) {
+        from.items.forEach((id, item) -> { DataItem<Object> mine = (DataItem<Object>) items.get(id); if (mine != null) mine.value = item.value; });
+    }
+
     public boolean isDirty() { return items.values().stream().anyMatch(i -> i.dirty); }
 
     private static final class DataItem<T> {

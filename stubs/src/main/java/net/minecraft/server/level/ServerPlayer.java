@@ -70,6 +70,12 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         }
         return OptionalInt.of(containerCounter);
     }
+    /** As in the game, each tick sends the open menu's changes to the client. */
+    @Override public void tick() {
+        super.tick();
+        if (containerMenu != null) containerMenu.broadcastChanges();
+    }
+
     public void nextContainerCounter() { containerCounter = containerCounter % 100 + 1; }
     public int getContainerCounter() { return containerCounter; }
 

@@ -1,0 +1,266 @@
+package com.jalnorex.blade.client;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.jalnorex.TestWorld;
+import com.jalnorex.affix.WeaponAffix;
+import com.jalnorex.blade.client.render.BeamCannonRenderer;
+import com.jalnorex.blade.client.render.MeteorRenderer;
+import com.jalnorex.blade.client.render.NoopFxRenderer;
+import com.jalnorex.blade.client.render.RisenHostZombieRenderer;
+import com.jalnorex.blade.client.render.SlashWaveRenderer;
+import com.jalnorex.blade.config.BladeSkillConfig;
+import com.jalnorex.blade.entity.ModEntities;
+import com.jalnorex.blade.entity.ShockRingEntity;
+import com.jalnorex.blade.particle.BladeParticle;
+import com.jalnorex.blade.particle.ModParticles;
+import com.jalnorex.blade.skill.SkillManager;
+import com.jalnorex.capability.CapabilityHandler;
+
+import dev.kosmx.playerAnim.api.TransformType;
+import dev.kosmx.playerAnim.api.layered.AnimationStack;
+import dev.kosmx.playerAnim.core.util.Vec3f;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
+
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.fml.loading.StandInLoader;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+/** The client half of the blade skills, driven through the host's keyboard, client tick, frames and packets. */
+class BladeClientTest {
+    private static final int KEY = GLFW.GLFW_KEY_R;
+    private final TestWorld world = TestWorld.create();
+    private final Minecraft mc = Minecraft.getInstance();
+
+    @BeforeEach
+    void settleClient() {
+        // Client skill state is static: let an earlier test's cooldown, notice and shake run out.
+        for (int i = 0; i < 20 || ClientSkillHandler.getLocalCooldown() > 0 || ClientSkillHandler.isDenied(); i++) mc.tick();
+        for (int x = -4; x <= 4; x++)
+            for (int z = -4; z <= 4; z++) world.level.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 3);
+        mc.getSoundManager().clearPlayed();
+    }
+
+    @AfterEach
+    void releaseKeyAndLogOut() {
+        mc.releaseKey(KEY);
+        mc.tick();
+        // The next test's player has the same UUID: logging out makes the server forget this one's skill state.
+        world.server.getPlayerList().remove(world.player);
+    }
+
+    private void hold(WeaponAffix skill, net.minecraft.world.item.Item item) {
+        ItemStack stack = new ItemStack(item);
+        stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).resolve().orElseThrow().addAffix(skill, 1.0);
+        world.player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+    }
+
+    private void both(int ticks) {
+        for (int i = 0; i < ticks; i++) { world.server.tick(); mc.tick(); }
+    }
+
+    /** Taps the cast key: press, one tick, release, one tick. */
+    private void tap() {
+        mc.pressKey(KEY);
+        both(1);
+        mc.releaseKey(KEY);
+        both(1);
+    }
+
+    private boolean played(net.minecraft.sounds.SoundEvent sound, float pitch, float volume) {
+        return mc.getSoundManager().getPlayed().stream()
+                .anyMatch(s -> s.getSound() == sound && s.getPitch() == pitch && s.getVolume() == volume);
+    }
+
+    private GuiGraphics.DrawnText drawn(GuiGraphics g, String text) {
+        return g.texts().stream().filter(t -> t.plain().equals(text)).findFirst().orElse(null);
+    }
+
+    @Test
+    void castKey() {
+        hold(WeaponAffix.SHOCK_RING, Items.DIAMOND_SWORD);
+        mc.pressKey(KEY);
+        both(20);
+        assertTrue(SkillManager.isCharging(world.player.getUUID()), "the press sent a begin");
+        mc.releaseKey(KEY);
+        mc.tick();
+        int cd = SkillManager.remainingCooldown(world.player.getUUID());
+        assertFalse(SkillManager.isCharging(world.player.getUUID()));
+        assertTrue(cd > 0, "the release cast");
+        // CAST came back: the skill's own sound and the HUD cooldown.
+        assertEquals(cd, ClientSkillHandler.getLocalCooldown());
+        assertTrue(played(SoundEvents.BLAZE_SHOOT, 1.1F, 0.6F));
+
+        // A press during the cooldown is denied, and the notice reaches the HUD.
+        assertNull(drawn(mc.renderFrame(0F), "刃技无法释放"));
+        tap();
+        assertNotNull(drawn(mc.renderFrame(0F), "刃技无法释放"));
+
+        // With no skill in hand the denial shows too, without a skill name.
+        for (int i = 0; i < 10; i++) mc.tick();
+        world.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.STICK));
+        tap();
+        GuiGraphics g = mc.renderFrame(0F);
+        assertEquals("刃技无法释放", g.allText());
+    }
+
+    @Test
+    void castKeyDoesNothingWhileSkillsAreDisabled() {
+        hold(WeaponAffix.SLASH_WAVE, Items.DIAMOND_SWORD);
+        BladeSkillConfig.ENABLED.set(false);
+        try {
+            mc.pressKey(KEY);
+            both(3);
+            assertFalse(SkillManager.isCharging(world.player.getUUID()));
+            assertTrue(PlayerAnimationAccess.getPlayerAnimLayer(mc.player).getLayers().isEmpty());
+        } finally {
+            BladeSkillConfig.ENABLED.set(true);
+        }
+    }
+
+    @Test
+    void impactFeedback() {
+        hold(WeaponAffix.SHOCK_RING, Items.DIAMOND_SWORD);
+        world.spawn(EntityType.ZOMBIE, 2, 64, 0);
+        tap();
+        for (int i = 0; i < 60 && !played(SoundEvents.LIGHTNING_BOLT_THUNDER, 1.6F, 0.5F); i++) world.server.tick();
+        assertTrue(played(SoundEvents.LIGHTNING_BOLT_THUNDER, 1.6F, 0.5F), "a ring hit sent IMPACT");
+
+        mc.renderFrame(0F);
+        float[] shaken = mc.getCameraAngles();
+        assertNotEquals(0F, shaken[2], "the shake rolls the camera");
+        // Hit-stop: the next client ticks stop the swing.
+        mc.player.swing(InteractionHand.MAIN_HAND);
+        mc.tick();
+        assertFalse(mc.player.swinging);
+        // The shake fades out within its 8 ticks.
+        for (int i = 0; i < 8; i++) mc.tick();
+        mc.renderFrame(0F);
+        assertArrayEquals(new float[] {mc.player.getYRot(), mc.player.getXRot(), 0F}, mc.getCameraAngles());
+    }
+
+    @Test
+    void hud() {
+        assertInstanceOf(com.jalnorex.blade.client.gui.SkillHudOverlay.class,
+                ForgeGui.getOverlays().get(ResourceLocation.fromNamespaceAndPath("weaponlevel", "bladeart_skill")));
+        assertEquals("", mc.renderFrame(0F).allText(), "no skill, no HUD");
+
+        hold(WeaponAffix.SHOCK_RING, Items.DIAMOND_SWORD);
+        GuiGraphics.DrawnText ready = drawn(mc.renderFrame(0F), "震荡·冲击");
+        assertNotNull(ready);
+        assertEquals(0xFFFFD24A, ready.color(), "gold when ready");
+        tap();
+        GuiGraphics.DrawnText cooling = drawn(mc.renderFrame(0F), "震荡·冲击");
+        assertNotNull(cooling);
+        assertEquals(0xFF8A7A5A, cooling.color(), "dim while cooling down");
+
+        // The lang file holds every key the code names for display.
+        for (String key : List.of("skill.weaponlevel.blade.slash_wave", "skill.weaponlevel.blade.meteor",
+                "skill.weaponlevel.blade.shock_ring", "skill.weaponlevel.blade.beam_cannon",
+                "skill.weaponlevel.blade.risen_host", "skill.weaponlevel.blade.denied",
+                "key.weaponlevel.blade_skill", "key.weaponlevel.toggle_dusk",
+                "key.categories.weaponlevel", "itemGroup.weaponlevel")) {
+            assertNotEquals(key, Component.translatable(key).getString(), key);
+        }
+        for (var skill : com.jalnorex.blade.skill.SkillType.values()) {
+            assertEquals(skill.getDisplayName(), Component.translatable(skill.getTranslationKey()).getString());
+        }
+    }
+
+    @Test
+    void chargePose() {
+        hold(WeaponAffix.SLASH_WAVE, Items.DIAMOND_SWORD);
+        AnimationStack stack = PlayerAnimationAccess.getPlayerAnimLayer(mc.player);
+        mc.pressKey(KEY);
+        both(8);
+        assertEquals(1, stack.getLayers().size());
+        assertInstanceOf(ChargePose.class, stack.getLayers().get(0).animation());
+        Vec3f arm = stack.get3DTransform("rightArm", TransformType.ROTATION, 0F, new Vec3f(0F, 0F, 0F));
+        assertArrayEquals(new float[] {-125F, -18F, -32F}, new float[] {arm.getX(), arm.getY(), arm.getZ()}, 1e-4F,
+                "fully raised after 6 ticks");
+        mc.releaseKey(KEY);
+        both(1);
+        assertTrue(stack.getLayers().isEmpty());
+    }
+
+    @Test
+    void chargePoseSkipsTheBeamAndFollowsTheSkill() {
+        hold(WeaponAffix.BEAM_CANNON, Items.BOW);
+        AnimationStack stack = PlayerAnimationAccess.getPlayerAnimLayer(mc.player);
+        mc.pressKey(KEY);
+        both(3);
+        assertTrue(SkillManager.isCharging(world.player.getUUID()));
+        assertTrue(stack.getLayers().isEmpty(), "the beam cannon charges with no pose");
+
+        // Another skill in hand mid-charge gets its pose; a third replaces it, rising from the start.
+        hold(WeaponAffix.SLASH_WAVE, Items.DIAMOND_SWORD);
+        both(8);
+        assertEquals(-32F, stack.get3DTransform("rightArm", TransformType.ROTATION, 0F, new Vec3f(0F, 0F, 0F)).getZ(), 1e-4F);
+        hold(WeaponAffix.METEOR, Items.DIAMOND_SWORD);
+        both(2);
+        assertEquals(1, stack.getLayers().size());
+        float roll = stack.get3DTransform("rightArm", TransformType.ROTATION, 0F, new Vec3f(0F, 0F, 0F)).getZ();
+        assertTrue(roll > 0F && roll < 135F, "METEOR's raise, not yet full: " + roll);
+    }
+
+    @Test
+    void particles() {
+        Map<ParticleType<?>, ?> providers = mc.particleEngine.getProviders();
+        Map<BladeParticle.Style, ParticleType<?>> types = Map.of(
+                BladeParticle.Style.SLASH, ModParticles.SLASH.get(), BladeParticle.Style.BLAST, ModParticles.BLAST.get(),
+                BladeParticle.Style.FLAME, ModParticles.FLAME.get(), BladeParticle.Style.ARC, ModParticles.ARC.get(),
+                BladeParticle.Style.SPARK, ModParticles.SPARK.get());
+        types.forEach((style, type) ->
+                assertEquals(style, ((BladeParticle.Provider) providers.get(type)).style(), "provider of " + type));
+
+        // A cast's shock rings reach the client (as the server's tracking sends them) and draw there.
+        hold(WeaponAffix.SHOCK_RING, Items.DIAMOND_SWORD);
+        tap();
+        List<ShockRingEntity> rings = world.level.getEntitiesOfClass(ShockRingEntity.class, world.player.getBoundingBox().inflate(8));
+        rings.forEach(mc.level::track);
+        mc.tick();
+        assertTrue(mc.particleEngine.count(ModParticles.ARC.get()) > 0, "the warning ring");
+        both(BladeSkillConfig.RING_WINDUP_TICKS.get() + 2);
+        assertTrue(mc.particleEngine.count(ModParticles.BLAST.get()) > 0, "the expanding ring");
+        assertTrue(mc.particleEngine.getParticles().stream()
+                .filter(p -> types.containsValue(p.getSpawnType())).allMatch(p -> p instanceof BladeParticle));
+
+        // Once the rings are gone the particles run out and remove themselves.
+        for (int i = 0; i < 200 && rings.stream().anyMatch(r -> !r.isRemoved()); i++) both(1);
+        assertTrue(rings.stream().allMatch(r -> r.isRemoved()));
+        for (int i = 0; i < 20; i++) mc.tick();
+        assertTrue(mc.level.getEntitiesOfClass(ShockRingEntity.class, mc.player.getBoundingBox().inflate(8)).isEmpty());
+        for (ParticleType<?> type : types.values()) assertEquals(0, mc.particleEngine.count(type));
+    }
+
+    @Test
+    void renderers() {
+        Map<EntityType<?>, ?> renderers = mc.getEntityRenderers();
+        assertInstanceOf(SlashWaveRenderer.class, renderers.get(ModEntities.SLASH_WAVE.get()));
+        assertInstanceOf(BeamCannonRenderer.class, renderers.get(ModEntities.BEAM_CANNON.get()));
+        assertInstanceOf(MeteorRenderer.class, renderers.get(ModEntities.METEOR.get()));
+        assertInstanceOf(RisenHostZombieRenderer.class, renderers.get(ModEntities.RISEN_HOST.get()));
+        assertInstanceOf(NoopFxRenderer.class, renderers.get(ModEntities.SHOCK_RING.get()));
+        assertInstanceOf(NoopFxRenderer.class, renderers.get(ModEntities.RISEN_RITE.get()));
+        assertTrue(StandInLoader.REPORT.contains("  weaponlevel:risen_host -> " + RisenHostZombieRenderer.class.getName()),
+                "the start lists them");
+    }
+}
