@@ -151,6 +151,9 @@ class CombatTest {
 
         world.tick(WeaponLevelConfig.RELAY_RESET_TICKS.get());
         assertNull(player.getAttribute(Attributes.ATTACK_SPEED).getModifier(relayId), "relay clears when idle");
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        world.tick(1);
+        assertEquals(0, NewAffixHandler.getChargeTicks(player), "charge drops when the weapon leaves the hand");
     }
 
     private AttributeModifier trueWarBonus() {

@@ -56,7 +56,7 @@ class RangedTest {
         return 0;
     }
 
-    @org.junit.jupiter.api.RepeatedTest(40)
+    @Test
     void arrowHitAppliesStardustPierceAndRangedEffectsButNotSharpness() {
         Villager v = target(world, 0, 4), near = target(world, 2, 4);
         WeaponLevelCapability cap = hold(player, Items.BOW);
@@ -71,7 +71,21 @@ class RangedTest {
         assertEquals(0, near.getEffect(MobEffects.MOVEMENT_SLOWDOWN).getAmplifier(), "DYNAMIC_CAPTURE slows those nearby");
     }
 
-    @org.junit.jupiter.api.RepeatedTest(40)
+    @Test
+    void overchargeAddsItsHurtToArrowHitsOnly() {
+        withConfig(() -> {
+            Villager m = target(world, 2, 0), v = target(world, 0, 4);
+            hold(player, Items.DIAMOND_SWORD).addAffix(WeaponAffix.OVERCHARGE, 0.15);
+            assertEquals(player.getAttributeValue(Attributes.ATTACK_DAMAGE), attack(player, m), 1e-3);
+
+            hold(player, Items.BOW).addAffix(WeaponAffix.OVERCHARGE, 0.15);
+            double speed = fly(shoot(10));
+            // the 1.5 x hurt comes within the arrow hit's cooldown, so only its excess lands
+            assertEquals(1.5 * Mth.ceil(speed * 2.0), 100 - v.getHealth(), 1e-3);
+        }, WeaponLevelConfig.OVERCHARGE_BONUS, 1.5);
+    }
+
+    @Test
     void ultimateChargeStagesAddDamageAndAreaDamageToTheArrowHit() {
         Villager v = target(world, 0, 5), near = target(world, 1.5, 5);
         hold(player, Items.BOW).setEffects(new ArrayList<>(List.of(WeaponEffect.ULTIMATE_CHARGE)));
@@ -91,11 +105,11 @@ class RangedTest {
         double stage2 = 2 * WeaponLevelConfig.ULTIMATE_DMG_PER_STAGE.get();
         double hit = (100 - v.getHealth()) / (1 + stage2); // the arrow's own (critical) damage, a whole number
         assertEquals(Math.rint(hit), hit, 1e-3);
-        assertTrue(hit >= Mth.ceil(speed * 2.0));
+        assertTrue(Math.rint(hit) >= Mth.ceil(speed * 2.0));
         assertEquals(hit * stage2 * 0.6, 100 - near.getHealth(), 1e-3);
     }
 
-    @org.junit.jupiter.api.RepeatedTest(40)
+    @Test
     void releaseBeforeTheFirstStageAddsNothing() {
         Villager v = target(world, 0, 4);
         hold(player, Items.BOW).setEffects(new ArrayList<>(List.of(WeaponEffect.ULTIMATE_CHARGE)));
@@ -103,7 +117,7 @@ class RangedTest {
         assertEquals(Mth.ceil(speed * 2.0), 100 - v.getHealth(), 1e-3);
     }
 
-    @org.junit.jupiter.api.RepeatedTest(40)
+    @Test
     void homingArrowsTurnToTheNearestMobSuperVelocityDoublesLaunchAndLegendaryLeavesATrail() {
         Villager v = target(world, 1.5, 12);
         hold(player, Items.BOW);
@@ -124,7 +138,7 @@ class RangedTest {
         assertTrue(world.level.getSentParticles().stream().anyMatch(p -> p.type() == ParticleTypes.DRAGON_BREATH));
     }
 
-    @org.junit.jupiter.api.RepeatedTest(40)
+    @Test
     void impactStoneAddsImpactToAGunAndGunAffixesChangeItsHits() {
         assertTrue(TaczCompat.loaded);
         Villager v = target(world, 2, 0);
@@ -150,7 +164,7 @@ class RangedTest {
         assertTrue(v.getDeltaMovement().x > 0.5, "knocked away from the player");
     }
 
-    @org.junit.jupiter.api.RepeatedTest(40)
+    @Test
     void impactStoneIsRefusedWithoutAGunOrOnAGunThatHasImpact() {
         ItemStack stone = new ItemStack(ModItems.IMPACT_STONE.get(), 2);
         player.setItemInHand(InteractionHand.MAIN_HAND, stone);

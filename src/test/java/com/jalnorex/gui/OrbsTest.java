@@ -25,11 +25,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraftforge.network.PacketDistributor;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class OrbsTest {
     private final TestWorld world = TestWorld.create();
     private final Minecraft mc = Minecraft.getInstance();
+
+    @AfterEach
+    void closeScreen() {
+        mc.setScreen(null);
+    }
 
     /** Right-click with the main hand's stack, the other hand holding {@code other}. */
     private ItemStack use(ItemStack main, ItemStack other) {

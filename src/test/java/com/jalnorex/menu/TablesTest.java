@@ -32,11 +32,17 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.PacketDistributor;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class TablesTest {
     private final TestWorld world = TestWorld.create();
     private final Minecraft mc = Minecraft.getInstance();
+
+    @AfterEach
+    void closeScreen() {
+        mc.setScreen(null);
+    }
 
     // ---- helpers: the game's actions ----
 
