@@ -326,6 +326,9 @@ class BladeSkillServerTest {
             p.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
             p.setItemSlot(EquipmentSlot.CHEST, chest);
             Zombie enemy = dummy(5, 0.5);
+            // levelled risen zombies could otherwise kill it before both have picked it
+            enemy.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
+            enemy.setHealth(1000);
 
             cast(0); // a tap raises RISEN_COUNT_MIN + round(0.35 * (max - min)) = 3 by default
             w.tick(2 * BladeSkillConfig.RISEN_STAGGER_TICKS.get() + 2);

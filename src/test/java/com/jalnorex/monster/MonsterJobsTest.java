@@ -215,10 +215,17 @@ class MonsterJobsTest {
         return ForgeRegistries.ITEMS.getKey(item).toString();
     }
 
+    /** An ELITE level 30 zombie with two affixes that leave its death alone. */
+    private Zombie twoAffixElite() {
+        Zombie zombie = zombie(MonsterRarity.ELITE, 30, 0);
+        cap(zombie).setAffixes(new ArrayList<>(List.of(MonsterAffix.HEAVY_ARMOR, MonsterAffix.TOXIC)));
+        return zombie;
+    }
+
     @Test
     void aPlayersKillDropsOrbsGemsScaledLootCrystalsAndStones() {
         chances(1, 1, 1, 0);
-        Zombie zombie = zombie(MonsterRarity.ELITE, 30, 2);
+        Zombie zombie = twoAffixElite();
         zombie.hurt(player.damageSources().playerAttack(player), 10000);
 
         Map<String, Integer> expected = new HashMap<>();
@@ -235,7 +242,7 @@ class MonsterJobsTest {
     @Test
     void dropsNeedAPlayerKillAndFollowTheLevelTiersAndCaps() {
         chances(1, 1, 0, 1);
-        Zombie byFall = zombie(MonsterRarity.ELITE, 30, 2);
+        Zombie byFall = twoAffixElite();
         byFall.hurt(player.damageSources().fall(), 10000);
         assertEquals(Map.of(id(Items.ROTTEN_FLESH), 1), drops());
         world.level.getAllEntities().forEach(e -> { if (e instanceof ItemEntity) e.discard(); });
