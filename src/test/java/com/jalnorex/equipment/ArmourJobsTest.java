@@ -39,17 +39,10 @@ import org.lwjgl.glfw.GLFW;
 class ArmourJobsTest {
     private final TestWorld world = TestWorld.create();
     private final ServerPlayer player = world.player;
-    private final List<Runnable> restore = new ArrayList<>();
-
-    private <T> void force(ForgeConfigSpec.ConfigValue<T> value, T v) {
-        T old = value.get();
-        restore.add(0, () -> value.set(old));
-        value.set(v);
-    }
 
     @AfterEach
     void restoreConfig() {
-        restore.forEach(Runnable::run);
+        world.restoreConfig();
     }
 
     private static EquipmentLevelCapability cap(ItemStack stack) {
@@ -78,9 +71,9 @@ class ArmourJobsTest {
 
     @Test
     void armourGainsExperienceLevelsAndStatsFromDamageTaken() {
-        force(WeaponLevelConfig.EQUIP_EXP_PER_LEVEL, 1);
-        force(WeaponLevelConfig.LEVEL_UP_CHANCE_SLOT0, 100);
-        force(WeaponLevelConfig.AUTO_FILL_COMMON, 4);
+        world.force(WeaponLevelConfig.EQUIP_EXP_PER_LEVEL, 1);
+        world.force(WeaponLevelConfig.LEVEL_UP_CHANCE_SLOT0, 100);
+        world.force(WeaponLevelConfig.AUTO_FILL_COMMON, 4);
         ItemStack chest = new ItemStack(Items.IRON_CHESTPLATE);
         player.setItemSlot(EquipmentSlot.CHEST, chest);
         assertEquals(0.15, mod(Attributes.ARMOR, "stat_armor_chest").amount(), 1e-6);
@@ -101,8 +94,8 @@ class ArmourJobsTest {
 
     @Test
     void armourExperienceIsScaledClampedAndStopsAtTheRarityCap() {
-        force(WeaponLevelConfig.EQUIP_EXP_MIN, 1);
-        force(WeaponLevelConfig.EQUIP_EXP_MAX, 15);
+        world.force(WeaponLevelConfig.EQUIP_EXP_MIN, 1);
+        world.force(WeaponLevelConfig.EQUIP_EXP_MAX, 15);
         ItemStack legs = new ItemStack(Items.IRON_LEGGINGS);
         cap(legs).setRarity(EquipmentRarity.RARE);
         cap(legs).setLevel(10);

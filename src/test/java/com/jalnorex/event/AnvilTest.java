@@ -1,7 +1,6 @@
 package com.jalnorex.event;
 
-import static com.jalnorex.experience.WeaponProgressionTest.totalXp;
-import static com.jalnorex.experience.WeaponProgressionTest.weapon;
+import static com.jalnorex.experience.WeaponProgressionTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.jalnorex.TestWorld;
@@ -22,11 +21,9 @@ import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
 class AnvilTest {
@@ -48,17 +45,6 @@ class AnvilTest {
 
     private static ItemStack output(AnvilMenu menu) {
         return menu.getSlot(AnvilMenu.RESULT_SLOT).getItem();
-    }
-
-    private static ItemStack stack(RegistryObject<Item> item, int count) {
-        return new ItemStack(item.get(), count);
-    }
-
-    private static ItemStack sword(WeaponQuality quality, int level) {
-        ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
-        weapon(sword).setQuality(quality);
-        weapon(sword).setLevel(level);
-        return sword;
     }
 
     @Test

@@ -29,6 +29,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -40,6 +41,17 @@ public class WeaponProgressionTest {
     }
 
     /** All experience a weapon has gained, from the config's level cost: base + level * perLevel. */
+    public static ItemStack stack(RegistryObject<Item> item, int count) {
+        return new ItemStack(item.get(), count);
+    }
+
+    public static ItemStack sword(WeaponQuality quality, int level) {
+        ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
+        weapon(sword).setQuality(quality);
+        weapon(sword).setLevel(level);
+        return sword;
+    }
+
     public static int totalXp(WeaponLevelCapability cap) {
         int total = cap.getExperience();
         for (int l = 1; l < cap.getLevel(); l++) total += WeaponLevelConfig.WEAPON_EXP_BASE.get() + l * WeaponLevelConfig.WEAPON_EXP_PER_LEVEL.get();

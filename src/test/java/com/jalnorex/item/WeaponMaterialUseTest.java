@@ -1,7 +1,6 @@
 package com.jalnorex.item;
 
-import static com.jalnorex.experience.WeaponProgressionTest.totalXp;
-import static com.jalnorex.experience.WeaponProgressionTest.weapon;
+import static com.jalnorex.experience.WeaponProgressionTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.jalnorex.TestWorld;
@@ -14,10 +13,8 @@ import com.jalnorex.quality.WeaponQuality;
 
 import java.util.function.Supplier;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
 class WeaponMaterialUseTest {
@@ -30,17 +27,6 @@ class WeaponMaterialUseTest {
         world.player.setItemInHand(materialHand, material);
         world.player.gameMode.useItem(world.player, world.level, material, materialHand);
         return world.player.getItemInHand(materialHand);
-    }
-
-    private static ItemStack stack(RegistryObject<Item> item, int count) {
-        return new ItemStack(item.get(), count);
-    }
-
-    private static ItemStack sword(WeaponQuality quality, int level) {
-        ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
-        weapon(sword).setQuality(quality);
-        weapon(sword).setLevel(level);
-        return sword;
     }
 
     private String lastActionBar() {

@@ -41,30 +41,23 @@ class MonsterJobsTest {
 
     private final TestWorld world = TestWorld.create();
     private final ServerPlayer player = world.player;
-    private final List<Runnable> restore = new ArrayList<>();
     private int spawned;
-
-    private <T> void force(ForgeConfigSpec.ConfigValue<T> value, T v) {
-        T old = value.get();
-        restore.add(0, () -> value.set(old));
-        value.set(v);
-    }
 
     @AfterEach
     void restoreConfig() {
-        restore.forEach(Runnable::run);
+        world.restoreConfig();
     }
 
     /** The level and affix count a rarity rolls, fixed. */
     private void range(MonsterRarity rarity, int level, int affixes) {
-        force(MIN.get(rarity.ordinal()), level);
-        force(MAX.get(rarity.ordinal()), level);
-        force(COUNT.get(rarity.ordinal()), affixes);
+        world.force(MIN.get(rarity.ordinal()), level);
+        world.force(MAX.get(rarity.ordinal()), level);
+        world.force(COUNT.get(rarity.ordinal()), affixes);
     }
 
     /** A zombie spawned in the level (on a floor, without AI) that can only roll this rarity at this level. */
     private Zombie zombie(ServerLevel level, MonsterRarity rarity, int lvl, int affixes) {
-        for (MonsterRarity r : MonsterRarity.values()) force(WEIGHT.get(r.ordinal()), r == rarity ? 1 : 0);
+        for (MonsterRarity r : MonsterRarity.values()) world.force(WEIGHT.get(r.ordinal()), r == rarity ? 1 : 0);
         range(rarity, lvl, affixes);
         int x = 4 + 3 * spawned++;
         level.setBlock(new BlockPos(x, 63, 0), Blocks.STONE.defaultBlockState(), 3);
@@ -114,8 +107,8 @@ class MonsterJobsTest {
     @Test
     void endMobsAreNormalWithEndLevelsMythicsGetPiercingAndNoWeightFallsBackToNormal() {
         ServerLevel end = new ServerLevel(world.server, Level.END);
-        force(END_MIN_LEVEL, 3);
-        force(END_MAX_LEVEL, 3);
+        world.force(END_MIN_LEVEL, 3);
+        world.force(END_MAX_LEVEL, 3);
         Zombie inEnd = zombie(end, MonsterRarity.MYTHIC, 80, 5);
         assertEquals(MonsterRarity.NORMAL, cap(inEnd).getRarity());
         assertEquals(3, cap(inEnd).getLevel());
@@ -126,7 +119,7 @@ class MonsterJobsTest {
         assertEquals(List.of(MonsterAffix.PIERCING), cap(mythic).getAffixes());
         assertEquals(1.0, mythic.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE), 1e-9, "capped at 1");
 
-        force(MYTHIC_WEIGHT, 0);
+        world.force(MYTHIC_WEIGHT, 0);
         range(MonsterRarity.NORMAL, 7, 0);
         Zombie zombie = world.spawn(EntityType.ZOMBIE, 30, 64, 0);
         assertEquals(MonsterRarity.NORMAL, cap(zombie).getRarity());
@@ -190,15 +183,15 @@ class MonsterJobsTest {
 
     /** Forces the drop chances: affix orbs, gems, the mod's stones (count 1 each) and diamond/head/totem. */
     private void chances(double orb, double gem, double stones, double rare) {
-        force(AFFIX_ORB_BASE, orb);
-        force(AFFIX_ORB_CHANCE_CAP, orb);
-        force(APOTH_CHANCE_BASE, gem);
-        force(APOTH_CHANCE_CAP, gem);
-        force(STONE_SCALE_FACTOR, 0.0);
-        force(STONE_CHANCE_CAP, stones);
+        world.force(AFFIX_ORB_BASE, orb);
+        world.force(AFFIX_ORB_CHANCE_CAP, orb);
+        world.force(APOTH_CHANCE_BASE, gem);
+        world.force(APOTH_CHANCE_CAP, gem);
+        world.force(STONE_SCALE_FACTOR, 0.0);
+        world.force(STONE_CHANCE_CAP, stones);
         for (ForgeConfigSpec.DoubleValue v : List.of(FORGING_STONE_BASE, ICE_STONE_BASE, FIRE_STONE_BASE, VOID_STONE_BASE,
-                RECAST_STONE_BASE, IMPACT_STONE_BASE, DIVINE_FIRE_BASE, DIVINE_IRON_BASE, AFFIX_ENHANCE_BASE)) force(v, stones);
-        for (ForgeConfigSpec.DoubleValue v : List.of(DIAMOND_BASE, DIAMOND_CHANCE_CAP, HEAD_BASE, HEAD_CHANCE_CAP, TOTEM_BASE, TOTEM_CHANCE_CAP)) force(v, rare);
+                RECAST_STONE_BASE, IMPACT_STONE_BASE, DIVINE_FIRE_BASE, DIVINE_IRON_BASE, AFFIX_ENHANCE_BASE)) world.force(v, stones);
+        for (ForgeConfigSpec.DoubleValue v : List.of(DIAMOND_BASE, DIAMOND_CHANCE_CAP, HEAD_BASE, HEAD_CHANCE_CAP, TOTEM_BASE, TOTEM_CHANCE_CAP)) world.force(v, rare);
     }
 
     /** What lies on the ground, by item id. */
@@ -247,7 +240,7 @@ class MonsterJobsTest {
         assertEquals(Map.of(id(Items.ROTTEN_FLESH), 1), drops());
         world.level.getAllEntities().forEach(e -> { if (e instanceof ItemEntity) e.discard(); });
 
-        force(APOTH_MAX_COUNT, 3);
+        world.force(APOTH_MAX_COUNT, 3);
         Zombie high = zombie(MonsterRarity.NORMAL, 90, 0);
         high.hurt(player.damageSources().playerAttack(player), 10000);
         Map<String, Integer> got = drops();
