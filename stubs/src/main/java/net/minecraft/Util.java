@@ -12,7 +12,6 @@ public class Util {
         /** Files the game would have shown in the desktop's file manager, in order. */
         public final List<File> opened = new ArrayList<>();
         public void openFile(File file) { opened.add(file); }
-        public void openUri(String uri) { }
     }
 
     public static OS getPlatform() {
@@ -26,6 +25,4 @@ public class Util {
     public static String makeDescriptionId(String type, ResourceLocation id) {
         return id == null ? type + ".unregistered_sadface" : type + "." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
-
-    public static long getMillis() { return System.nanoTime() / 1000000L; }
 }

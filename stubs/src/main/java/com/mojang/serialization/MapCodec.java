@@ -10,12 +10,4 @@ public abstract class MapCodec<A> {
 
     /** A field of a record, read with this codec and (for encoding, unused here) got from the record by getter. */
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this::decode); }
-
-    @SuppressWarnings("unchecked")
-    public Codec<A> codec() {
-        return json -> {
-            if (!(json instanceof Map<?, ?> m)) throw new IllegalArgumentException("Not an object: " + json);
-            return decode((Map<String, Object>) m);
-        };
-    }
 }

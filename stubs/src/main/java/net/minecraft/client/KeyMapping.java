@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's KeyMapping: a named, rebindable key; keeps the down state and queued clicks the keyboard sets.
 package net.minecraft.client;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -9,7 +8,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraftforge.client.settings.IKeyConflictContext;
 import net.minecraftforge.client.settings.KeyConflictContext;
 
-public class KeyMapping implements Comparable<KeyMapping> {
+public class KeyMapping {
     private static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
 
     private final String name;
@@ -22,10 +21,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
 
     public KeyMapping(String name, int keyCode, String category) {
         this(name, KeyConflictContext.UNIVERSAL, InputConstants.Type.KEYSYM, keyCode, category);
-    }
-
-    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this(name, KeyConflictContext.UNIVERSAL, type, keyCode, category);
     }
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
@@ -51,8 +46,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         for (KeyMapping m : ALL.values()) m.release();
     }
 
-    public static Map<String, KeyMapping> getAll() { return Collections.unmodifiableMap(ALL); }
-
     public boolean consumeClick() {
         if (clickCount == 0) return false;
         clickCount--;
@@ -69,16 +62,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
     public String getName() { return name; }
     public String getCategory() { return category; }
     public InputConstants.Key getKey() { return key; }
-    public InputConstants.Key getDefaultKey() { return defaultKey; }
-    public void setKey(InputConstants.Key key) { this.key = key; }
-    public IKeyConflictContext getKeyConflictContext() { return conflictContext; }
-    public boolean same(KeyMapping other) { return key == other.key; }
-
-    @Override
-    public int compareTo(KeyMapping other) {
-        int c = category.compareTo(other.category);
-        return c != 0 ? c : name.compareTo(other.name);
-    }
 
     @Override
     public String toString() { return name + "=" + key.getValue(); }

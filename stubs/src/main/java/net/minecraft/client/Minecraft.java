@@ -51,7 +51,6 @@ public class Minecraft {
     private final Set<Integer> heldKeys = new HashSet<>();
     private final List<int[]> keyChanges = new ArrayList<>();
     private double mouseX, mouseY;
-    private float partialTick;
     private float cameraYaw, cameraPitch, cameraRoll;
     private Map<EntityType<?>, EntityRenderer<?>> entityRenderers;
 
@@ -66,10 +65,6 @@ public class Minecraft {
 
     public SoundManager getSoundManager() { return soundManager; }
     public Font getFont() { return font; }
-    public float getFrameTime() { return partialTick; }
-    public float getPartialTick() { return partialTick; }
-    public boolean isSameThread() { return true; }
-    public void execute(Runnable task) { task.run(); }
 
     // ---- joining and leaving (stand-in for the connection) ----
 
@@ -82,14 +77,6 @@ public class Minecraft {
         }
         player = new LocalPlayer(level, serverPlayer);
         return player;
-    }
-
-    /** Leaves the world: no player, level or screen. */
-    public void disconnect() {
-        setScreen(null);
-        player = null;
-        level = null;
-        particleEngine.setLevel(null);
     }
 
     // ---- screens ----
@@ -139,18 +126,6 @@ public class Minecraft {
         return m;
     }
 
-    public boolean typeChar(char c) { return screen != null && screen.charTyped(c, modifiers()); }
-
-    public boolean clickMouse(double x, double y) {
-        mouseX = x; mouseY = y;
-        return screen != null && screen.mouseClicked(x, y, 0);
-    }
-
-    public boolean scrollMouse(double x, double y, double delta) {
-        mouseX = x; mouseY = y;
-        return screen != null && screen.mouseScrolled(x, y, 0, delta);
-    }
-
     // ---- the client tick and a frame ----
 
     /** One client tick: ClientTickEvent START, InputEvent.Key per key change, screen tick, level/particles, END. */
@@ -173,7 +148,6 @@ public class Minecraft {
 
     /** One frame: camera angles (ViewportEvent.ComputeCameraAngles), the HUD overlays, then the open screen. Returns what was drawn. */
     public GuiGraphics renderFrame(float partialTick) {
-        this.partialTick = partialTick;
         GuiGraphics graphics = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT);
         if (level != null && player != null) {
             ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(

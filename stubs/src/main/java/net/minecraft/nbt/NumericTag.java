@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
     public abstract Number getAsNumber();
-    public long getAsLong() { return getAsNumber().longValue(); }
     public int getAsInt() { return getAsNumber().intValue(); }
     public short getAsShort() { return getAsNumber().shortValue(); }
     public byte getAsByte() { return getAsNumber().byteValue(); }

@@ -12,31 +12,16 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
-    private int tickCount;
-    private boolean running = true;
-
-    /** A new server becomes Forge's current server. Levels are made with new ServerLevel(server, dimension). */
-    public MinecraftServer() { ServerLifecycleHooks.handleServerAboutToStart(this); }
 
     /** Called by ServerLevel's constructor. */
     public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
     @Nullable public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
-    /** The overworld, made on first use if no test made one. */
-    public ServerLevel overworld() {
-        ServerLevel l = levels.get(Level.OVERWORLD);
-        return l != null ? l : new ServerLevel(this, Level.OVERWORLD);
-    }
     public Iterable<ServerLevel> getAllLevels() { return new ArrayList<>(levels.values()); }
     public PlayerList getPlayerList() { return playerList; }
-    public int getTickCount() { return tickCount; }
-    public boolean isRunning() { return running; }
-    public boolean isDedicatedServer() { return false; }
-    public boolean isSameThread() { return true; }
     public void execute(Runnable task) { task.run(); }
     public List<net.minecraft.server.level.ServerPlayer> getPlayers() { return playerList.getPlayers(); }
 
@@ -44,11 +29,7 @@ public class MinecraftServer {
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this));
         for (ServerLevel level : getAllLevels()) level.tick(() -> true);
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
     }
     public void tick(int times) { for (int i = 0; i < times; i++) tick(); }
-
-    public void stopServer() { running = false; ServerLifecycleHooks.handleServerStopped(this); }
-    public void halt(boolean wait) { stopServer(); }
 }

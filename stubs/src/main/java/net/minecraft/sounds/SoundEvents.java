@@ -19,7 +19,6 @@ public class SoundEvents {
     public static final SoundEvent WARDEN_SONIC_BOOM = reg("entity.warden.sonic_boom");
     public static final SoundEvent ARROW_SHOOT = reg("entity.arrow.shoot");
     public static final SoundEvent ARROW_HIT = reg("entity.arrow.hit");
-    public static final SoundEvent GENERIC_HURT = reg("entity.generic.hurt");
 
     private static SoundEvent reg(String name) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);

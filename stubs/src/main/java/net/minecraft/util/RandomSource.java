@@ -17,8 +17,6 @@ public interface RandomSource {
     double nextGaussian();
 
     default int nextInt(int origin, int bound) { return origin + nextInt(bound - origin); }
-    default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
-    default RandomSource fork() { return new Impl(nextLong()); }
     default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
 
     final class Impl implements RandomSource {

@@ -5,15 +5,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class InputConstants {
-    public static final int RELEASE = 0, PRESS = 1, REPEAT = 2;
-    public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
-
-    public static Key getKey(int keyCode, int scanCode) {
-        return keyCode == -1 ? Type.SCANCODE.getOrCreate(scanCode) : Type.KEYSYM.getOrCreate(keyCode);
-    }
+    public static final int RELEASE = 0, PRESS = 1;
 
     public enum Type {
-        KEYSYM, SCANCODE, MOUSE;
+        KEYSYM;
         private final Map<Integer, Key> keys = new HashMap<>();
 
         public Key getOrCreate(int value) {
@@ -26,7 +21,6 @@ public class InputConstants {
         private final int value;
 
         private Key(Type type, int value) { this.type = type; this.value = value; }
-        public Type getType() { return type; }
         public int getValue() { return value; }
         public String getName() { return "key." + type.name().toLowerCase() + "." + value; }
         @Override public String toString() { return getName(); }

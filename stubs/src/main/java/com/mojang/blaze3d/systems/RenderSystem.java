@@ -4,9 +4,4 @@ package com.mojang.blaze3d.systems;
 public final class RenderSystem {
     private RenderSystem() {}
     public static void setShaderColor(float r, float g, float b, float a) {}
-    public static void enableBlend() {}
-    public static void disableBlend() {}
-    public static void defaultBlendFunc() {}
-    public static void enableDepthTest() {}
-    public static void disableDepthTest() {}
 }

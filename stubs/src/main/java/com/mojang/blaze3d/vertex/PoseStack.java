@@ -8,9 +8,6 @@ public class PoseStack {
 
     public void pushPose() { depth++; }
     public void popPose() { if (depth == 0) throw new IllegalStateException("popPose on empty stack"); depth--; }
-    public int depth() { return depth; }
-    public void translate(double x, double y, double z) {}
-    public void translate(float x, float y, float z) {}
     public void scale(float x, float y, float z) {}
     public void mulPose(Quaternion rotation) {}
 }

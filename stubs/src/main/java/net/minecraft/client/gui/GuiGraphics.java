@@ -54,10 +54,6 @@ public class GuiGraphics {
     public void fill(int x1, int y1, int x2, int y2, int color) {}
     public void fillGradient(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {}
     public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
-    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {}
-    public void renderTooltip(Font font, Component text, int x, int y) {
-        texts.add(new DrawnText(text.getString(), x, y, 0xFFFFFF, true));
-    }
 
     /** Everything drawn so far, in order. */
     public List<DrawnText> texts() { return Collections.unmodifiableList(texts); }

@@ -36,11 +36,6 @@ public class ClientLevel extends Level {
         Minecraft.getInstance().particleEngine.createParticle(options, x, y, z, dx, dy, dz);
     }
 
-    @Override
-    public void addAlwaysVisibleParticle(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {
-        addParticle(options, x, y, z, dx, dy, dz);
-    }
-
     /** On the client only the local player's own sounds are played here (others arrive from the server). */
     @Override
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {

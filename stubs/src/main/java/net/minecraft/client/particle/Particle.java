@@ -15,12 +15,12 @@ public abstract class Particle {
     protected boolean onGround;
     protected boolean hasPhysics = true;
     protected boolean removed;
-    protected float bbWidth = 0.6F, bbHeight = 1.8F;
+    protected float bbWidth = 0.6F;
     protected int age;
     protected int lifetime;
     protected float gravity;
     protected float rCol = 1.0F, gCol = 1.0F, bCol = 1.0F, alpha = 1.0F;
-    protected float roll, oRoll;
+    protected float roll;
     protected float friction = 0.98F;
     protected boolean speedUpWhenYMotionIsBlocked;
     ParticleType<?> spawnType; // set by the engine: the type this particle was spawned as
@@ -61,19 +61,11 @@ public abstract class Particle {
     public boolean isAlive() { return !removed; }
     public boolean shouldCull() { return true; }
 
-    protected void setSize(float width, float height) { bbWidth = width; bbHeight = height; }
+    protected void setSize(float width, float height) { bbWidth = width; }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public void setColor(float r, float g, float b) { rCol = r; gCol = g; bCol = b; }
-    protected void setAlpha(float alpha) { this.alpha = alpha; }
-    public void setLifetime(int lifetime) { this.lifetime = lifetime; }
-    public int getLifetime() { return lifetime; }
 
     // Readers for the host and tests (the game reads these fields while drawing).
-    public Vec3 getPos() { return new Vec3(x, y, z); }
     public Vec3 getDeltaMovement() { return new Vec3(xd, yd, zd); }
-    public int getAge() { return age; }
-    public float getAlpha() { return alpha; }
-    public float[] getColor() { return new float[] {rCol, gCol, bCol}; }
     public float getBbWidth() { return bbWidth; }
     public ParticleType<?> getSpawnType() { return spawnType; }
 }

@@ -12,7 +12,6 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class ParticleEngine {
@@ -33,10 +32,6 @@ public class ParticleEngine {
         pending.clear();
     }
 
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
-    }
-
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         MutableSpriteSet sprites = spriteSets.computeIfAbsent(type, t -> new MutableSpriteSet(defaultSprites(t)));
         providers.put(type, registration.create(sprites));
@@ -50,9 +45,7 @@ public class ParticleEngine {
         return List.of(new TextureAtlasSprite(name, 0F, 1F, 0F, 1F));
     }
 
-    public boolean hasProvider(ParticleType<?> type) { return providers.containsKey(type); }
     public Map<ParticleType<?>, ParticleProvider<?>> getProviders() { return Collections.unmodifiableMap(providers); }
-    public SpriteSet getSpriteSet(ParticleType<?> type) { return spriteSets.get(type); }
 
     /** Makes a particle through the type's provider and adds it; vanilla types without one get a plain moving particle. */
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -96,26 +89,16 @@ public class ParticleEngine {
         return getParticles().stream().filter(p -> p.spawnType == type).count();
     }
 
-    public void clearParticles() { particles.clear(); pending.clear(); }
-
-    /** Sprite frames bound to a particle type; rebound when resources load. */
+    /** Sprite frames bound to a particle type. */
     public static class MutableSpriteSet implements SpriteSet {
         private List<TextureAtlasSprite> sprites;
 
         MutableSpriteSet(List<TextureAtlasSprite> sprites) { this.sprites = sprites; }
 
-        public void rebind(List<TextureAtlasSprite> sprites) { this.sprites = List.copyOf(sprites); }
-        public List<TextureAtlasSprite> sprites() { return sprites; }
-
         @Override
         public TextureAtlasSprite get(int age, int lifetime) {
             int last = sprites.size() - 1;
             return sprites.get(lifetime <= 0 ? 0 : Math.max(0, Math.min(last, age * last / lifetime)));
-        }
-
-        @Override
-        public TextureAtlasSprite get(RandomSource random) {
-            return sprites.get(random.nextInt(sprites.size()));
         }
     }
 

@@ -1,9 +1,5 @@
-// Stand-in for Minecraft's MultiBufferSource: hands out vertex sinks per render type (inert).
+// Stand-in for Minecraft's MultiBufferSource: the buffers a renderer draws into (inert: nothing is drawn).
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
-@FunctionalInterface
 public interface MultiBufferSource {
-    VertexConsumer getBuffer(RenderType renderType);
 }

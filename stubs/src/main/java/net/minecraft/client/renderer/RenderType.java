@@ -13,11 +13,8 @@ public class RenderType {
     }
 
     public static RenderType entityCutoutNoCull(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull", texture); }
-    public static RenderType entityCutout(ResourceLocation texture) { return new RenderType("entity_cutout", texture); }
-    public static RenderType entityTranslucent(ResourceLocation texture) { return new RenderType("entity_translucent", texture); }
     public static RenderType eyes(ResourceLocation texture) { return new RenderType("eyes", texture); }
 
     public String name() { return name; }
-    public ResourceLocation texture() { return texture; }
     @Override public String toString() { return name + "[" + texture + "]"; }
 }

@@ -27,7 +27,4 @@ public interface Component {
     static MutableComponent literal(String text) { return new MutableComponent(text, null, null, new Object[0]); }
     static MutableComponent translatable(String key) { return new MutableComponent(null, key, null, new Object[0]); }
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, null, args); }
-    static MutableComponent translatableWithFallback(String key, String fallback) { return new MutableComponent(null, key, fallback, new Object[0]); }
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) { return new MutableComponent(null, key, fallback, args); }
-    static Component nullToEmpty(String s) { return s == null ? empty() : literal(s); }
 }

@@ -23,10 +23,8 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public boolean isTranslatable() { return key != null; }
     /** The translation key, or null for literal text. */
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     @Override public String getOwnString() {
         if (literal != null) return literal;

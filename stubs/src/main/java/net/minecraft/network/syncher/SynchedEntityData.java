@@ -41,7 +41,7 @@ public class SynchedEntityData {
     public <T> void set(EntityDataAccessor<T> key, T value, boolean force) {
         DataItem<T> item = (DataItem<T>) items.get(key.id());
         if (item == null) throw new IllegalArgumentException("Unknown data id " + key.id() + " for " + entity.getClass().getName());
-        if (force || !java.util.Objects.equals(item.value, value)) { item.value = value; item.dirty = true; }
+        if (force || !java.util.Objects.equals(item.value, value)) { item.value = value; }
     }
 
     /** Takes the values of the same entity's data on the other side (the data-update packet). */
@@ -50,12 +50,9 @@ public class SynchedEntityData {
         from.items.forEach((id, item) -> { DataItem<Object> mine = (DataItem<Object>) items.get(id); if (mine != null) mine.value = item.value; });
     }
 
-    public boolean isDirty() { return items.values().stream().anyMatch(i -> i.dirty); }
-
     private static final class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;
-        boolean dirty;
         DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.value = value; }
     }
 

@@ -34,7 +34,6 @@ public class ServerLevel extends Level {
     @SuppressWarnings("unchecked")
     @Override public List<ServerPlayer> players() { return (List<ServerPlayer>) (List<?>) super.players(); }
     @Nullable public Entity getEntity(UUID uuid) { return getEntityByUuid(uuid); }
-    @Nullable public ServerPlayer getPlayerByUUID(UUID uuid) { return getEntityByUuid(uuid) instanceof ServerPlayer p ? p : null; }
 
     /** A joining player goes into the entity list like any entity (EntityJoinLevelEvent included). */
     public boolean addNewPlayer(ServerPlayer player) { return addFreshEntity(player); }
@@ -57,7 +56,6 @@ public class ServerLevel extends Level {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this, haveTime));
         cleanRemovedEntities();
         gameTime++;
-        dayTime++;
     }
     public void tick(int times) { for (int i = 0; i < times; i++) tick(); }
 

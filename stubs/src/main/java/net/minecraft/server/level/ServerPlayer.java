@@ -76,9 +76,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         if (containerMenu != null) containerMenu.broadcastChanges();
     }
 
-    public void nextContainerCounter() { containerCounter = containerCounter % 100 + 1; }
-    public int getContainerCounter() { return containerCounter; }
-
     @Override public void closeContainer() {
         super.closeContainer();
         Minecraft mc = Minecraft.getInstance();

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's DamageType: a kind of damage (message id and exhaustion).
+// Stand-in for Minecraft's DamageType: a kind of damage (its message id).
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId, float exhaustion) {
-    public DamageType(String msgId) { this(msgId, 0.1f); }
-}
+public record DamageType(String msgId) { }

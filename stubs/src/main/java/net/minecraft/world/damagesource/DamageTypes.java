@@ -18,25 +18,16 @@ public class DamageTypes {
     private static final Map<DamageType, ResourceKey<DamageType>> KEYS = new HashMap<>();
     private static final Map<ResourceKey<DamageType>, Set<TagKey<DamageType>>> TAGS = new HashMap<>();
 
-    public static final ResourceKey<DamageType> IN_FIRE = reg("in_fire", "inFire", DamageTypeTags.IS_FIRE);
     public static final ResourceKey<DamageType> ON_FIRE = reg("on_fire", "onFire", DamageTypeTags.IS_FIRE, DamageTypeTags.BYPASSES_ARMOR);
     public static final ResourceKey<DamageType> LAVA = reg("lava", "lava", DamageTypeTags.IS_FIRE);
     public static final ResourceKey<DamageType> GENERIC = reg("generic", "generic");
-    public static final ResourceKey<DamageType> GENERIC_KILL = reg("generic_kill", "genericKill", DamageTypeTags.BYPASSES_ARMOR, DamageTypeTags.BYPASSES_INVULNERABILITY);
     public static final ResourceKey<DamageType> MAGIC = reg("magic", "magic", DamageTypeTags.BYPASSES_ARMOR, DamageTypeTags.WITCH_RESISTANT_TO);
-    public static final ResourceKey<DamageType> INDIRECT_MAGIC = reg("indirect_magic", "indirectMagic", DamageTypeTags.BYPASSES_ARMOR, DamageTypeTags.WITCH_RESISTANT_TO);
     public static final ResourceKey<DamageType> WITHER = reg("wither", "wither", DamageTypeTags.BYPASSES_ARMOR);
-    public static final ResourceKey<DamageType> STARVE = reg("starve", "starve", DamageTypeTags.BYPASSES_ARMOR);
     public static final ResourceKey<DamageType> FALL = reg("fall", "fall", DamageTypeTags.BYPASSES_ARMOR, DamageTypeTags.IS_FALL);
     public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = reg("out_of_world", "outOfWorld", DamageTypeTags.BYPASSES_ARMOR, DamageTypeTags.BYPASSES_INVULNERABILITY);
     public static final ResourceKey<DamageType> MOB_ATTACK = reg("mob_attack", "mob");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = reg("player_attack", "player");
     public static final ResourceKey<DamageType> ARROW = reg("arrow", "arrow", DamageTypeTags.IS_PROJECTILE);
-    public static final ResourceKey<DamageType> THROWN = reg("thrown", "thrown", DamageTypeTags.IS_PROJECTILE);
-    public static final ResourceKey<DamageType> THORNS = reg("thorns", "thorns");
-    public static final ResourceKey<DamageType> EXPLOSION = reg("explosion", "explosion", DamageTypeTags.IS_EXPLOSION);
-    public static final ResourceKey<DamageType> PLAYER_EXPLOSION = reg("player_explosion", "explosion.player", DamageTypeTags.IS_EXPLOSION);
-    public static final ResourceKey<DamageType> LIGHTNING_BOLT = reg("lightning_bolt", "lightningBolt");
 
     @SafeVarargs
     private static ResourceKey<DamageType> reg(String name, String msgId, TagKey<DamageType>... tags) {

@@ -58,7 +58,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     protected final SynchedEntityData entityData;
     @Nullable private RemovalReason removalReason;
     private int remainingFireTicks;
-    private boolean noGravity, silent, invulnerable, glowing, shiftKeyDown;
+    private boolean noGravity, silent, invulnerable, shiftKeyDown;
     @Nullable private CompoundTag persistentData;
     private final Set<String> tags = new HashSet<>();
     @Nullable private Component customName;
@@ -88,7 +88,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-    public String getStringUUID() { return uuid.toString(); }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
     @Nullable public MinecraftServer getServer() { return level instanceof ServerLevel sl ? sl.getServer() : null; }
@@ -105,11 +104,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public double getX(double scale) { return position.x + getBbWidth() * scale; }
     public double getY(double scale) { return position.y + getBbHeight() * scale; }
     public double getZ(double scale) { return position.z + getBbWidth() * scale; }
-    public double getRandomX(double scale) { return getX((2.0 * random.nextDouble() - 1.0) * scale); }
-    public double getRandomY() { return getY(random.nextDouble()); }
-    public double getRandomZ(double scale) { return getZ((2.0 * random.nextDouble() - 1.0) * scale); }
-    public BlockPos blockPosition() { return BlockPos.containing(position.x, position.y, position.z); }
-    public BlockPos getOnPos() { return BlockPos.containing(position.x, position.y - 0.2, position.z); }
     public void setPosRaw(double x, double y, double z) { this.position = new Vec3(x, y, z); }
     public void setPos(double x, double y, double z) { setPosRaw(x, y, z); this.bb = makeBoundingBox(); }
     public void setPos(Vec3 v) { setPos(v.x, v.y, v.z); }
@@ -119,25 +113,19 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, getYRot(), getXRot()); }
     public void moveTo(Vec3 v) { moveTo(v.x, v.y, v.z); }
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) { moveTo(x, y, z, yRot, xRot); }
-    public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
     public float getYRot() { return yRot; }
     public float getXRot() { return xRot; }
     public void setYRot(float v) { if (Float.isFinite(v)) this.yRot = v; }
     public void setXRot(float v) { if (Float.isFinite(v)) this.xRot = v; }
-    public float getYHeadRot() { return yRot; }
-    public void setYHeadRot(float v) { }
     public float getViewYRot(float partial) { return yRot; }
     public float getViewXRot(float partial) { return xRot; }
     public Vec3 getLookAngle() { return calculateViewVector(xRot, yRot); }
-    public Vec3 getViewVector(float partial) { return calculateViewVector(xRot, yRot); }
     protected final Vec3 calculateViewVector(float xRot, float yRot) {
         float f = xRot * Mth.DEG_TO_RAD, f1 = -yRot * Mth.DEG_TO_RAD;
         float f2 = Mth.cos(f1), f3 = Mth.sin(f1), f4 = Mth.cos(f), f5 = Mth.sin(f);
         return new Vec3(f3 * f4, -f5, f2 * f4);
     }
     public AABB getBoundingBox() { return bb; }
-    public void setBoundingBox(AABB bb) { this.bb = bb; }
     protected AABB makeBoundingBox() { return dimensions.makeBoundingBox(position); }
     public EntityDimensions getDimensions(Pose pose) { return dimensions; }
     public float getBbWidth() { return dimensions.width(); }
@@ -150,21 +138,17 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public double distanceToSqr(Entity e) { return position.distanceToSqr(e.position()); }
     public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
     public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
-    public boolean closerThan(Entity e, double d) { return distanceToSqr(e) < d * d; }
 
     // ---- motion ----
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { this.deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
-    public void addDeltaMovement(Vec3 v) { setDeltaMovement(deltaMovement.add(v)); }
     public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.add(x, y, z)); hasImpulse = true; }
     public void push(Vec3 v) { push(v.x, v.y, v.z); }
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean v) { this.noGravity = v; }
-    protected double getDefaultGravity() { return 0.0; }
-    public double getGravity() { return isNoGravity() ? 0.0 : getDefaultGravity(); }
 
     /** Moves by delta; unless noPhysics, a downward move stops on top of the first solid block (landing resets the fall). */
     public void move(MoverType mover, Vec3 delta) {
@@ -223,19 +207,15 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     protected void onBelowWorld() { discard(); }
     public boolean isRemoved() { return removalReason != null; }
-    @Nullable public RemovalReason getRemovalReason() { return removalReason; }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public void discard() { remove(RemovalReason.DISCARDED); }
-    public void kill() { remove(RemovalReason.KILLED); }
     protected void setRemoved(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
     public void onRemovedFromLevel() { }
     public void onAddedToLevel() { }
     public boolean isAlive() { return !isRemoved(); }
 
     // ---- flags ----
-    public boolean isSilent() { return silent; }
     public void setSilent(boolean v) { silent = v; }
-    public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean v) { invulnerable = v; }
     public boolean isInvulnerableTo(DamageSource source) {
         return isRemoved() || (invulnerable && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY) && !source.isCreativePlayer());
@@ -246,8 +226,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean isSpectator() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean v) { shiftKeyDown = v; }
-    public boolean isCurrentlyGlowing() { return glowing; }
-    public void setGlowingTag(boolean v) { glowing = v; }
     public boolean isAttackable() { return true; }
     public boolean fireImmune() { return type.fireImmune(); }
 
@@ -274,19 +252,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     protected Component getTypeName() { return type.getDescription(); }
     public Component getDisplayName() { return getName(); }
     @Nullable public Component getCustomName() { return customName; }
-    public boolean hasCustomName() { return customName != null; }
     public void setCustomName(@Nullable Component name) { customName = name; }
     public boolean isCustomNameVisible() { return customNameVisible; }
     public void setCustomNameVisible(boolean v) { customNameVisible = v; }
-    public Set<String> getTags() { return tags; }
-    public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
-    public boolean removeTag(String tag) { return tags.remove(tag); }
-
-    /** Forge's per-entity data that is saved with the entity. */
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) persistentData = new CompoundTag();
-        return persistentData;
-    }
 
     // ---- save / load ----
     public CompoundTag saveWithoutId(CompoundTag tag) {
@@ -344,10 +312,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
-        private final boolean destroy, save;
-        RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
-        public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
+        KILLED, DISCARDED, UNLOADED_WITH_PLAYER
     }
 }

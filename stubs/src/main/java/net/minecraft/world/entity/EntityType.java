@@ -31,15 +31,13 @@ public class EntityType<T extends Entity> {
     private final MobCategory category;
     private final EntityDimensions dimensions;
     private final boolean fireImmune;
-    private final boolean serialize;
-    private final boolean summon;
     private final int clientTrackingRange;
     private final int updateInterval;
     private final String builtName;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, boolean serialize, boolean summon, boolean fireImmune,
+    public EntityType(EntityFactory<T> factory, MobCategory category, boolean fireImmune,
                       EntityDimensions dimensions, int clientTrackingRange, int updateInterval, String builtName) {
-        this.factory = factory; this.category = category; this.serialize = serialize; this.summon = summon; this.fireImmune = fireImmune;
+        this.factory = factory; this.category = category; this.fireImmune = fireImmune;
         this.dimensions = dimensions; this.clientTrackingRange = clientTrackingRange; this.updateInterval = updateInterval; this.builtName = builtName;
     }
 
@@ -53,11 +51,7 @@ public class EntityType<T extends Entity> {
 
     public MobCategory getCategory() { return category; }
     public EntityDimensions getDimensions() { return dimensions; }
-    public float getWidth() { return dimensions.width(); }
-    public float getHeight() { return dimensions.height(); }
     public boolean fireImmune() { return fireImmune; }
-    public boolean canSerialize() { return serialize; }
-    public boolean canSummon() { return summon; }
     public int clientTrackingRange() { return clientTrackingRange; }
     public int updateInterval() { return updateInterval; }
 
@@ -77,7 +71,7 @@ public class EntityType<T extends Entity> {
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
         private final MobCategory category;
-        private boolean serialize = true, summon = true, fireImmune;
+        private boolean fireImmune;
         private EntityDimensions dimensions = EntityDimensions.scalable(0.6f, 1.8f);
         private Float eyeHeight;
         private int clientTrackingRange = 5, updateInterval = 3;
@@ -89,14 +83,14 @@ public class EntityType<T extends Entity> {
 
         public Builder<T> sized(float w, float h) { this.dimensions = EntityDimensions.scalable(w, h); return this; }
         public Builder<T> eyeHeight(float eye) { this.eyeHeight = eye; return this; }
-        public Builder<T> noSummon() { this.summon = false; return this; }
-        public Builder<T> noSave() { this.serialize = false; return this; }
+        public Builder<T> noSummon() { return this; }
+        public Builder<T> noSave() { return this; }
         public Builder<T> fireImmune() { this.fireImmune = true; return this; }
         public Builder<T> clientTrackingRange(int r) { this.clientTrackingRange = r; return this; }
         public Builder<T> updateInterval(int i) { this.updateInterval = i; return this; }
         public EntityType<T> build(String id) {
             EntityDimensions dims = eyeHeight != null ? dimensions.withEyeHeight(eyeHeight) : dimensions;
-            return new EntityType<>(factory, category, serialize, summon, fireImmune, dims, clientTrackingRange, updateInterval, id);
+            return new EntityType<>(factory, category, fireImmune, dims, clientTrackingRange, updateInterval, id);
         }
     }
 }

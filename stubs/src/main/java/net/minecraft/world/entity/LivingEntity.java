@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,7 +10,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -58,10 +56,7 @@ public abstract class LivingEntity extends Entity {
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
     @Nullable private InteractionHand usedHand;
-    @Nullable private LivingEntity lastHurtByMob;
-    @Nullable protected Player lastHurtByPlayer;
     protected int lastHurtByPlayerTime;
-    @Nullable private LivingEntity lastHurtMob;
     @Nullable private List<ItemEntity> capturedDrops;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -87,7 +82,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- attributes ----
-    public AttributeMap getAttributes() { return attributes; }
     @Nullable public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
     public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
@@ -137,8 +131,7 @@ public abstract class LivingEntity extends Entity {
             hurtTime = 10;
         }
         Entity attacker = source.getEntity();
-        if (attacker instanceof LivingEntity living) setLastHurtByMob(living);
-        if (attacker instanceof Player player) { lastHurtByPlayer = player; lastHurtByPlayerTime = 100; }
+        if (attacker instanceof Player) { lastHurtByPlayerTime = 100; }
         if (fresh && applied) {
             hurtMarked = true;
             Entity direct = source.getDirectEntity();
@@ -204,7 +197,6 @@ public abstract class LivingEntity extends Entity {
         if (isRemoved() || dead) return;
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         dead = true;
-        if (source.getEntity() instanceof LivingEntity killer) killer.setLastHurtMob(this);
         if (!level().isClientSide()) dropAllDeathLoot(source);
         if (!(this instanceof Player)) remove(RemovalReason.KILLED);
     }
@@ -238,11 +230,6 @@ public abstract class LivingEntity extends Entity {
         return item;
     }
 
-    @Nullable public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
-    public void setLastHurtByMob(@Nullable LivingEntity mob) { lastHurtByMob = mob; }
-    @Nullable public LivingEntity getLastHurtMob() { return lastHurtMob; }
-    public void setLastHurtMob(Entity e) { if (e instanceof LivingEntity l) lastHurtMob = l; }
-    @Nullable public Player getLastHurtByPlayer() { return lastHurtByPlayer; }
 
     // ---- effects ----
     public boolean addEffect(MobEffectInstance effect) { return addEffect(effect, null); }
@@ -261,12 +248,9 @@ public abstract class LivingEntity extends Entity {
         }
         return false;
     }
-    public void forceAddEffect(MobEffectInstance effect, @Nullable Entity source) { removeEffect(effect.getEffect()); addEffect(effect, source); }
     public boolean canBeAffected(MobEffectInstance effect) { return true; }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
     @Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
     public boolean removeEffect(Holder<MobEffect> effect) {
         MobEffectInstance inst = activeEffects.remove(effect);
         if (inst == null) return false;
@@ -296,19 +280,11 @@ public abstract class LivingEntity extends Entity {
         equipment.put(slot, stack);
         detectEquipmentUpdates();
     }
-    public boolean hasItemInSlot(EquipmentSlot slot) { return !getItemBySlot(slot).isEmpty(); }
-    public Iterable<ItemStack> getArmorSlots() {
-        List<ItemStack> list = new ArrayList<>();
-        for (EquipmentSlot s : EquipmentSlot.values()) if (s.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) list.add(getItemBySlot(s));
-        return list;
-    }
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(slotFor(hand)); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(slotFor(hand), stack); }
-    public boolean isHolding(net.minecraft.world.item.Item item) { return getMainHandItem().is(item) || getOffhandItem().is(item); }
     protected static EquipmentSlot slotFor(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND; }
-    public static EquipmentSlot getSlotForHand(InteractionHand hand) { return slotFor(hand); }
 
     /** What the game does each tick: any slot whose stack changed fires the event and swaps its ATTRIBUTE_MODIFIERS. */
     public void detectEquipmentUpdates() {
@@ -341,7 +317,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isUsingItem() { return !useItem.isEmpty() && usedHand != null; }
     public ItemStack getUseItem() { return useItem; }
     public int getUseItemRemainingTicks() { return useItemRemaining; }
-    public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
     public InteractionHand getUsedItemHand() { return usedHand != null ? usedHand : InteractionHand.MAIN_HAND; }
     public void releaseUsingItem() {
         if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, getUseItemRemainingTicks());
@@ -380,7 +355,7 @@ public abstract class LivingEntity extends Entity {
     public void baseTick() {
         super.baseTick();
         if (hurtTime > 0) hurtTime--;
-        if (lastHurtByPlayerTime > 0 && --lastHurtByPlayerTime == 0) lastHurtByPlayer = null;
+        if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
         if (!level().isClientSide()) tickEffects();
         if (isDeadOrDying() && !isRemoved()) tickDeath();
     }
@@ -410,12 +385,6 @@ public abstract class LivingEntity extends Entity {
         float friction = onGround() ? 0.6f * 0.91f : 0.91f;
         setDeltaMovement(m.x * friction, my * 0.98, m.z * friction);
     }
-    @Override protected double getDefaultGravity() { return 0.08; }
 
     public float getSpeed() { return (float) getAttributeValue(Attributes.MOVEMENT_SPEED); }
-    @Override public boolean isPickable() { return !isRemoved(); }
-    @Override public boolean isPushable() { return isAlive() && !isSpectator(); }
-    @Override public boolean canBeCollidedWith() { return false; }
-    public boolean isSensitiveToWater() { return false; }
-    protected SoundEvent getHurtSound(DamageSource source) { return net.minecraft.sounds.SoundEvents.GENERIC_HURT; }
 }

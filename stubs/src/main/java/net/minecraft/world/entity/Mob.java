@@ -34,12 +34,9 @@ public abstract class Mob extends LivingEntity {
     public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
     public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
-    public boolean canPickUpLoot() { return canPickUpLoot; }
     public void setCanPickUpLoot(boolean v) { canPickUpLoot = v; }
     public boolean wantsToPickUp(ItemStack stack) { return canHoldItem(stack); }
     public boolean canHoldItem(ItemStack stack) { return true; }
-    public boolean isAggressive() { return target != null; }
 
     @Override
     protected void serverAiStep() {
@@ -58,7 +55,6 @@ public abstract class Mob extends LivingEntity {
             if (kb > 0 && target instanceof LivingEntity living) {
                 living.knockback(kb * 0.5, Mth.sin(getYRot() * Mth.DEG_TO_RAD), -Mth.cos(getYRot() * Mth.DEG_TO_RAD));
             }
-            setLastHurtMob(target);
         }
         return hurt;
     }

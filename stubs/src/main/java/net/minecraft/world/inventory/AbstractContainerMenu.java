@@ -23,7 +23,6 @@ public abstract class AbstractContainerMenu {
     private ItemStack remoteCarried = ItemStack.EMPTY;
     private int stateId;
     private AbstractContainerMenu linkedClient;
-    private AbstractContainerMenu linkedServer;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -52,27 +51,17 @@ public abstract class AbstractContainerMenu {
     }
 
     public Slot getSlot(int index) { return slots.get(index); }
-    public NonNullList<ItemStack> getItems() {
-        NonNullList<ItemStack> out = NonNullList.create();
-        for (Slot s : slots) out.add(s.getItem());
-        return out;
-    }
-    public boolean isValidSlotIndex(int i) { return i == -1 || i == SLOT_CLICKED_OUTSIDE || i >= 0 && i < slots.size(); }
 
     public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack stack) { this.carried = stack; }
-    public int getStateId() { return stateId; }
     public int incrementStateId() { stateId = (stateId + 1) & 32767; return stateId; }
 
     // ---- client sync ----
     /** Links the client-side copy of this menu; it receives every slot and data slot now and on each broadcastChanges. */
     public void linkClient(AbstractContainerMenu client) {
         this.linkedClient = client;
-        client.linkedServer = this;
         sendAllDataToRemote();
     }
-    public AbstractContainerMenu getLinkedClient() { return linkedClient; }
-    public AbstractContainerMenu getLinkedServer() { return linkedServer; }
 
     public void sendAllDataToRemote() {
         for (int i = 0; i < slots.size(); i++) remoteSlots.set(i, slots.get(i).getItem().copy());
@@ -120,8 +109,6 @@ public abstract class AbstractContainerMenu {
     public void setData(int id, int value) { dataSlots.get(id).set(value); }
 
     public void slotsChanged(Container container) { broadcastChanges(); }
-
-    public boolean clickMenuButton(Player player, int id) { return false; }
 
     // ---- clicks ----
     public void clicked(int slotId, int button, ClickType type, Player player) {
@@ -259,6 +246,4 @@ public abstract class AbstractContainerMenu {
             if (!s.isEmpty()) player.getInventory().placeItemBackInInventory(s);
         }
     }
-
-    public static int getRedstoneSignalFromContainer(@Nullable Container c) { return c == null || c.isEmpty() ? 0 : 1; }
 }

@@ -46,7 +46,6 @@ public class AnvilMenu extends AbstractContainerMenu {
     }
 
     public int getCost() { return cost.get(); }
-    public void setMaximumCost(int value) { cost.set(value); }
 
     protected boolean mayPickup(Player p, boolean hasItem) { return (p.getAbilities().instabuild || p.experienceLevel >= cost.get()) && cost.get() > 0; }
 
@@ -90,12 +89,6 @@ public class AnvilMenu extends AbstractContainerMenu {
             repairItemCountCost = event.getMaterialCost();
         }
         broadcastChanges();
-    }
-
-    public boolean setItemName(String name) {
-        this.itemName = name;
-        createResult();
-        return true;
     }
 
     @Override public boolean stillValid(Player p) { return true; }

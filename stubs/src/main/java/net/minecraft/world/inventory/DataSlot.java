@@ -2,8 +2,6 @@
 package net.minecraft.world.inventory;
 
 public abstract class DataSlot {
-    private int prevValue;
-
     public abstract int get();
     public abstract void set(int value);
 
@@ -13,19 +11,5 @@ public abstract class DataSlot {
             @Override public int get() { return value; }
             @Override public void set(int v) { value = v; }
         };
-    }
-
-    public static DataSlot shared(int[] data, int index) {
-        return new DataSlot() {
-            @Override public int get() { return data[index]; }
-            @Override public void set(int v) { data[index] = v; }
-        };
-    }
-
-    public boolean checkAndClearUpdateFlag() {
-        int v = get();
-        boolean changed = v != prevValue;
-        prevValue = v;
-        return changed;
     }
 }

@@ -20,14 +20,12 @@ public class Slot {
         this.y = y;
     }
 
-    public int getContainerSlot() { return slot; }
     public ItemStack getItem() { return container.getItem(slot); }
     public boolean hasItem() { return !getItem().isEmpty(); }
     public boolean mayPlace(ItemStack stack) { return true; }
     public boolean mayPickup(Player player) { return true; }
     public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
     public boolean isActive() { return true; }
-    public boolean isFake() { return false; }
     public int getMaxStackSize() { return container.getMaxStackSize(); }
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
 
@@ -47,8 +45,6 @@ public class Slot {
         if (n > 0) onQuickCraft(oldStack, n);
     }
     protected void onQuickCraft(ItemStack stack, int amount) { }
-    protected void onSwapCraft(int amount) { }
-    protected void checkTakeAchievements(ItemStack stack) { }
 
     public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {
         if (!mayPickup(player)) return Optional.empty();

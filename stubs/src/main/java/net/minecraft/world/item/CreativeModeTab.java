@@ -59,7 +59,6 @@ public class CreativeModeTab {
         default void accept(ItemStack stack) { accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
         default void accept(Item item) { accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS); }
         default void accept(Item item, TabVisibility v) { accept(new ItemStack(item), v); }
-        default void acceptAll(Collection<ItemStack> stacks) { stacks.forEach(this::accept); }
     }
 
     @FunctionalInterface
@@ -75,8 +74,6 @@ public class CreativeModeTab {
         public Builder title(Component c) { this.title = c; return this; }
         public Builder icon(Supplier<ItemStack> s) { this.icon = s; return this; }
         public Builder displayItems(DisplayItemsGenerator g) { this.generator = g; return this; }
-        public Builder withTabsBefore(Object... ids) { return this; }
-        public Builder withTabsAfter(Object... ids) { return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }
     }
 }

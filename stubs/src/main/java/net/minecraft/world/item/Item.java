@@ -25,23 +25,14 @@ public class Item {
     public static final int DEFAULT_MAX_STACK_SIZE = 64;
 
     private final Map<DataComponentType<?>, Object> components;
-    private final boolean fireResistant;
-    private final Item craftingRemainingItem;
     private String descriptionId;
 
     public Item(Properties properties) {
         this.components = new HashMap<>(properties.components);
-        this.fireResistant = properties.fireResistant;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     /** The default components every new stack of this item starts with. */
     public Map<DataComponentType<?>, Object> components() { return components; }
-    public int getDefaultMaxStackSize() { return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
-    public boolean isFireResistant() { return fireResistant; }
-    public Item getCraftingRemainingItem() { return craftingRemainingItem; }
-    public boolean hasCraftingRemainingItem() { return craftingRemainingItem != null; }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     // ---- names ----
     protected String getOrCreateDescriptionId() {
@@ -75,8 +66,6 @@ public class Item {
     // ---- display ----
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) { }
     public boolean isFoil(ItemStack stack) { return false; }
-    public boolean isEnchantable(ItemStack stack) { return stack.getMaxStackSize() == 1 && stack.isDamageableItem(); }
-    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) { return false; }
 
     @Override public String toString() {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
@@ -99,8 +88,6 @@ public class Item {
     /** Builder of an item's default components and flags. */
     public static class Properties {
         final Map<DataComponentType<?>, Object> components = new HashMap<>();
-        boolean fireResistant;
-        Item craftingRemainingItem;
 
         public Properties() {
             components.put(DataComponents.MAX_STACK_SIZE, DEFAULT_MAX_STACK_SIZE);
@@ -118,11 +105,8 @@ public class Item {
             component(DataComponents.MAX_STACK_SIZE, 1);
             return component(DataComponents.DAMAGE, 0);
         }
-        public Properties defaultDurability(int max) { return durability(max); }
         public Properties rarity(Rarity r) { return component(DataComponents.RARITY, r); }
-        public Properties fireResistant() { this.fireResistant = true; return this; }
-        public Properties craftRemainder(Item item) { this.craftingRemainingItem = item; return this; }
+        public Properties fireResistant() { return this; }
         public Properties attributes(ItemAttributeModifiers modifiers) { return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers); }
-        public Properties setNoRepair() { return this; }
     }
 }

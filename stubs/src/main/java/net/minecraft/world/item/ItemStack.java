@@ -38,7 +38,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components;
-    private int popTime;
 
     private ItemStack(Void unused) {
         super(ItemStack.class);
@@ -61,7 +60,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
     // ---- item and count ----
     public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
-    public Holder<Item> getItemHolder() { return Holder.direct(getItem()); }
     public boolean is(Item other) { return getItem() == other; }
     public boolean is(Holder<Item> other) { return getItem() == other.value(); }
     public int getCount() { return isEmpty() ? 0 : count; }
@@ -69,8 +67,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
     public void limitSize(int max) { if (!isEmpty() && count > max) setCount(max); }
     public void grow(int n) { setCount(count + n); }
     public void shrink(int n) { grow(-n); }
-    public int getPopTime() { return popTime; }
-    public void setPopTime(int t) { popTime = t; }
 
     public ItemStack split(int n) {
         int take = Math.min(n, getCount());
@@ -84,7 +80,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
         ItemStack c = new ItemStack(item, count);
         c.components.clear();
         c.components.putAll(components);
-        c.popTime = popTime;
         c.deserializeCaps(this.serializeCaps());
         return c;
     }
@@ -121,9 +116,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
         return v;
     }
 
-    /** The stack's components (read-only view). */
-    public Map<DataComponentType<?>, Object> getComponents() { return java.util.Collections.unmodifiableMap(components); }
-
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
     public boolean isStackable() { return getMaxStackSize() > 1 && (!isDamageableItem() || !isDamaged()); }
 
@@ -155,7 +147,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
     }
     public Rarity getRarity() { return getOrDefault(DataComponents.RARITY, Rarity.COMMON); }
     public String getDescriptionId() { return getItem().getDescriptionId(this); }
-    public boolean hasFoil() { return getItem().isFoil(this); }
 
     // ---- durability ----
     public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && !has(DataComponents.UNBREAKABLE) && has(DataComponents.DAMAGE); }
@@ -191,7 +182,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
     public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
-        if (popTime > 0) popTime--;
         if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected);
     }
     public boolean hurtEnemy(LivingEntity target, Player attacker) { return getItem().hurtEnemy(this, target, attacker); }

@@ -7,8 +7,6 @@ import net.minecraft.world.entity.player.Player;
 public abstract class ProjectileWeaponItem extends Item {
     protected ProjectileWeaponItem(Properties properties) { super(properties); }
 
-    public int getDefaultProjectileRange() { return 15; }
-
     /** The ammunition the player would shoot: an arrow in either hand first, then the first in the inventory. */
     public static ItemStack findAmmo(Player player) {
         for (InteractionHand h : InteractionHand.values()) {

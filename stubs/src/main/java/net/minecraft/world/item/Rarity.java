@@ -9,5 +9,4 @@ public enum Rarity {
     private final ChatFormatting color;
     Rarity(ChatFormatting color) { this.color = color; }
     public ChatFormatting color() { return color; }
-    public ChatFormatting getStyleModifier() { return color; }
 }

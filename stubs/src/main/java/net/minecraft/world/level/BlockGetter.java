@@ -8,5 +8,4 @@ public interface BlockGetter {
     BlockState getBlockState(BlockPos pos);
     default int getMinBuildHeight() { return -64; }
     default int getMaxBuildHeight() { return 320; }
-    default int getHeight() { return getMaxBuildHeight() - getMinBuildHeight(); }
 }

@@ -42,7 +42,6 @@ public abstract class Level implements BlockGetter {
     private final Map<UUID, Entity> entitiesByUuid = new HashMap<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected long gameTime;
-    protected long dayTime;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -53,9 +52,6 @@ public abstract class Level implements BlockGetter {
     public boolean isClientSide() { return isClientSide; }
     public RandomSource getRandom() { return random; }
     public long getGameTime() { return gameTime; }
-    public void setGameTime(long t) { gameTime = t; }
-    public long getDayTime() { return dayTime; }
-    public void setDayTime(long t) { dayTime = t; }
     public DamageSources damageSources() { return damageSources; }
     @Nullable public MinecraftServer getServer() { return null; }
 
@@ -69,9 +65,6 @@ public abstract class Level implements BlockGetter {
         if (state.isAir()) return blocks.remove(key(pos)) != null;
         return !state.equals(blocks.put(key(pos), state));
     }
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-    public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
-    public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
     private static BlockPos key(BlockPos pos) { return new BlockPos(pos.getX(), pos.getY(), pos.getZ()); }
 
     // ---- entities ----
@@ -138,19 +131,6 @@ public abstract class Level implements BlockGetter {
         for (Entity e : getAllEntities()) if (e instanceof Player p) out.add(p);
         return out;
     }
-    @Nullable public Player getPlayerByUUID(UUID uuid) {
-        for (Player p : players()) if (p.getUUID().equals(uuid)) return p;
-        return null;
-    }
-    @Nullable public Player getNearestPlayer(Entity from, double maxDistance) {
-        Player best = null;
-        double bestD = Double.MAX_VALUE;
-        for (Player p : players()) {
-            double d = p.distanceToSqr(from);
-            if ((maxDistance < 0 || d < maxDistance * maxDistance) && d < bestD) { bestD = d; best = p; }
-        }
-        return best;
-    }
 
     // ---- sounds and particles (inert; a client level draws particles) ----
     public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { }
@@ -159,6 +139,4 @@ public abstract class Level implements BlockGetter {
     }
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { }
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { }
-    public void addAlwaysVisibleParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { addParticle(particle, x, y, z, dx, dy, dz); }
-    public void broadcastEntityEvent(Entity entity, byte event) { }
 }

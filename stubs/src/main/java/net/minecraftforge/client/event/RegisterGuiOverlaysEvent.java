@@ -1,7 +1,6 @@
 // Stand-in for Forge's RegisterGuiOverlaysEvent (mod bus): adds HUD overlays, ids namespaced by the active mod.
 package net.minecraftforge.client.event;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,7 +17,6 @@ public class RegisterGuiOverlaysEvent extends Event {
     public RegisterGuiOverlaysEvent() {}
 
     public void registerAboveAll(String id, IGuiOverlay overlay) { add(id, overlay, true); }
-    public void registerBelowAll(String id, IGuiOverlay overlay) { add(id, overlay, false); }
 
     private void add(String id, IGuiOverlay overlay, boolean top) {
         ResourceLocation key = ResourceLocation.fromNamespaceAndPath(modId(), id);
@@ -35,6 +33,4 @@ public class RegisterGuiOverlaysEvent extends Event {
             return ModLoadingContext.get().getActiveNamespace();
         }
     }
-
-    public Map<ResourceLocation, IGuiOverlay> getRegistered() { return Collections.unmodifiableMap(registered); }
 }

@@ -1,33 +1,19 @@
 // Stand-in for Forge's RegisterParticleProvidersEvent (mod bus): binds particle providers in the client's particle engine.
 package net.minecraftforge.client.event;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterParticleProvidersEvent extends Event {
     private final ParticleEngine engine;
-    private final List<ParticleType<?>> registered = new ArrayList<>();
 
     public RegisterParticleProvidersEvent(ParticleEngine engine) { this.engine = engine; }
     public RegisterParticleProvidersEvent() { this(Minecraft.getInstance().particleEngine); }
 
-    public <T extends ParticleOptions> void registerSpecial(ParticleType<T> type, ParticleProvider<T> provider) {
-        engine.register(type, provider);
-        registered.add(type);
-    }
-
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, ParticleEngine.SpriteParticleRegistration<T> registration) {
         engine.register(type, registration);
-        registered.add(type);
     }
-
-    public List<ParticleType<?>> getRegistered() { return Collections.unmodifiableList(registered); }
 }

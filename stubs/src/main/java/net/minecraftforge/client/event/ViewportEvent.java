@@ -4,11 +4,7 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ViewportEvent extends Event {
-    private final double partialTick;
-
-    public ViewportEvent(double partialTick) { this.partialTick = partialTick; }
-
-    public double getPartialTick() { return partialTick; }
+    public ViewportEvent(double partialTick) {}
 
     public static class ComputeCameraAngles extends ViewportEvent {
         private float yaw, pitch, roll;

@@ -5,16 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
 public class DefaultedEntityGeoModel<T extends GeoAnimatable> extends DefaultedGeoModel<T> {
-    private final boolean turnsHead;
-
-    public DefaultedEntityGeoModel(ResourceLocation assetSubpath) { this(assetSubpath, false); }
-
-    public DefaultedEntityGeoModel(ResourceLocation assetSubpath, boolean turnsHead) {
-        super(assetSubpath);
-        this.turnsHead = turnsHead;
-    }
-
-    public boolean turnsHead() { return turnsHead; }
+    public DefaultedEntityGeoModel(ResourceLocation assetSubpath) { super(assetSubpath); }
 
     @Override
     protected String subtype() { return "entity"; }

@@ -21,12 +21,9 @@ public class AnimationStack implements IAnimation {
     }
 
     public boolean removeLayer(IAnimation layer) { return layers.removeIf(l -> l.animation() == layer); }
-    public boolean removeLayer(int priority) { return layers.removeIf(l -> l.priority() == priority); }
 
     /** Layers, lowest priority first. */
     public List<Layer> getLayers() { return Collections.unmodifiableList(layers); }
-
-    public boolean contains(IAnimation layer) { return layers.stream().anyMatch(l -> l.animation() == layer); }
 
     @Override
     public void tick() {

@@ -23,8 +23,6 @@ public class MultiLineEditBox extends AbstractWidget {
         if (value.length() > limit) value = value.substring(0, limit);
     }
 
-    public int getCharacterLimit() { return characterLimit; }
-
     public void setValue(String text) {
         value = text.length() > characterLimit ? text.substring(0, characterLimit) : text;
     }

@@ -8,7 +8,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -26,8 +25,6 @@ public class Screen implements Renderable, GuiEventListener {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     /** Called by Minecraft.setScreen: sizes the screen and (re)builds its widgets. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -40,28 +37,10 @@ public class Screen implements Renderable, GuiEventListener {
 
     protected void init() {}
 
-    protected void rebuildWidgets() { clearWidgets(); init(); }
-
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
         renderables.add(widget);
         children.add(widget);
         return widget;
-    }
-
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
-
-    protected void removeWidget(GuiEventListener listener) {
-        if (listener instanceof Renderable r) renderables.remove(r);
-        children.remove(listener);
-        if (focused == listener) focused = null;
     }
 
     protected void clearWidgets() {
@@ -71,7 +50,6 @@ public class Screen implements Renderable, GuiEventListener {
     }
 
     public List<? extends GuiEventListener> children() { return Collections.unmodifiableList(children); }
-    public List<Renderable> renderables() { return Collections.unmodifiableList(renderables); }
 
     /** Stand-in helper: the visible buttons whose label (without formatting) contains the text. */
     public List<Button> findButtons(String label) {
@@ -91,12 +69,9 @@ public class Screen implements Renderable, GuiEventListener {
     public void tick() {}
     public void added() {}
     public void removed() {}
-    public boolean isPauseScreen() { return true; }
     public boolean shouldCloseOnEsc() { return true; }
 
     public void onClose() { minecraft.setScreen(null); }
-
-    public GuiEventListener getFocused() { return focused; }
 
     public void setFocused(GuiEventListener listener) {
         if (focused != null) focused.setFocused(false);
@@ -141,15 +116,5 @@ public class Screen implements Renderable, GuiEventListener {
     public static boolean hasShiftDown() {
         Minecraft mc = Minecraft.getInstance();
         return mc.isKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT) || mc.isKeyDown(GLFW.GLFW_KEY_RIGHT_SHIFT);
-    }
-
-    public static boolean hasControlDown() {
-        Minecraft mc = Minecraft.getInstance();
-        return mc.isKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL) || mc.isKeyDown(GLFW.GLFW_KEY_RIGHT_CONTROL);
-    }
-
-    public static boolean hasAltDown() {
-        Minecraft mc = Minecraft.getInstance();
-        return mc.isKeyDown(GLFW.GLFW_KEY_LEFT_ALT) || mc.isKeyDown(GLFW.GLFW_KEY_RIGHT_ALT);
     }
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
     protected float shadowRadius;
-    protected float shadowStrength = 1.0F;
     private final Font font;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
@@ -31,5 +30,4 @@ public abstract class EntityRenderer<T extends Entity> {
     protected void renderNameTag(T entity, PoseStack poseStack) {}
 
     public Font getFont() { return font; }
-    public float getShadowRadius() { return shadowRadius; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's EntityRendererProvider: a factory making a renderer from the resource-load context.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.world.entity.Entity;
 
@@ -13,7 +12,6 @@ public interface EntityRendererProvider<T extends Entity> {
         private final Font font;
 
         public Context(Font font) { this.font = font; }
-        public Context() { this(Minecraft.getInstance().font); }
         public Font getFont() { return font; }
     }
 }

@@ -6,18 +6,12 @@ import net.minecraft.sounds.SoundSource;
 
 public class SimpleSoundInstance implements SoundInstance {
     private final SoundEvent sound;
-    private final SoundSource source;
     private final float volume, pitch;
     private final double x, y, z;
-    private final boolean relative;
 
     public SimpleSoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch, double x, double y, double z, boolean relative) {
-        this.sound = sound; this.source = source; this.volume = volume; this.pitch = pitch;
-        this.x = x; this.y = y; this.z = z; this.relative = relative;
-    }
-
-    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) {
-        return forUI(sound, pitch, 0.25F);
+        this.sound = sound; this.volume = volume; this.pitch = pitch;
+        this.x = x; this.y = y; this.z = z;
     }
 
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
@@ -25,11 +19,9 @@ public class SimpleSoundInstance implements SoundInstance {
     }
 
     @Override public SoundEvent getSound() { return sound; }
-    @Override public SoundSource getSource() { return source; }
     @Override public float getVolume() { return volume; }
     @Override public float getPitch() { return pitch; }
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public boolean isRelative() { return relative; }
 }

@@ -32,10 +32,7 @@ public class ItemEntity extends Entity {
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { }
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack stack) { this.item = stack; }
-    public int getAge() { return age; }
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
-    public void setDefaultPickUpDelay() { pickupDelay = 10; }
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
 
     @Override public void tick() {
         if (item.isEmpty()) { discard(); return; }

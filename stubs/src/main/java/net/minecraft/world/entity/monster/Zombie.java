@@ -32,7 +32,6 @@ public class Zombie extends Monster {
     public void setCanBreakDoors(boolean v) { canBreakDoors = v; }
     protected boolean isSunSensitive() { return true; }
     protected boolean convertsInWater() { return true; }
-    public boolean isBaby() { return false; }
 
     @Override public void addAdditionalSaveData(CompoundTag tag) { super.addAdditionalSaveData(tag); tag.putBoolean("CanBreakDoors", canBreakDoors); }
     @Override public void readAdditionalSaveData(CompoundTag tag) { super.readAdditionalSaveData(tag); canBreakDoors = tag.getBoolean("CanBreakDoors"); }

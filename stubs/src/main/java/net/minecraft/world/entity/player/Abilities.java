@@ -9,13 +9,6 @@ public class Abilities {
     public boolean mayfly;
     public boolean instabuild;
     public boolean mayBuild = true;
-    private float flyingSpeed = 0.05f;
-    private float walkingSpeed = 0.1f;
-
-    public float getFlyingSpeed() { return flyingSpeed; }
-    public void setFlyingSpeed(float v) { flyingSpeed = v; }
-    public float getWalkingSpeed() { return walkingSpeed; }
-    public void setWalkingSpeed(float v) { walkingSpeed = v; }
 
     public void addSaveData(CompoundTag tag) {
         CompoundTag t = new CompoundTag();

@@ -5,7 +5,6 @@ import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
@@ -17,14 +16,11 @@ public class Inventory implements Container {
     private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
     public int selected;
     public final Player player;
-    private int timesChanged;
 
     public Inventory(Player player) { this.player = player; }
 
-    public static int getSelectionSize() { return 9; }
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < 9; }
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
-    public ItemStack getArmor(int slot) { return armor.get(slot); }
 
     @Override public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
     @Override public ItemStack getItem(int slot) {
@@ -56,8 +52,7 @@ public class Inventory implements Container {
         for (NonNullList<ItemStack> list : compartments)
             for (int i = 0; i < list.size(); i++) if (list.get(i) == stack) { list.set(i, ItemStack.EMPTY); return; }
     }
-    @Override public void setChanged() { timesChanged++; }
-    public int getTimesChanged() { return timesChanged; }
+    @Override public void setChanged() { }
     @Override public boolean isEmpty() {
         for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (!s.isEmpty()) return false;
         return true;
@@ -69,18 +64,9 @@ public class Inventory implements Container {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
         return -1;
     }
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) return i;
-        return -1;
-    }
     public boolean contains(ItemStack stack) {
         for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)) return true;
         return false;
-    }
-    public int countItem(Item item) {
-        int n = 0;
-        for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (s.is(item)) n += s.getCount();
-        return n;
     }
 
     /** Merges into matching stacks (selected, offhand, then main), then fills the first free slot; true if all of it fit. */
@@ -119,13 +105,6 @@ public class Inventory implements Container {
         if (!stack.isEmpty() && !player.level().isClientSide()) player.drop(stack, false);
     }
 
-    public void dropAll() {
-        for (NonNullList<ItemStack> list : compartments)
-            for (int i = 0; i < list.size(); i++) {
-                ItemStack s = list.get(i);
-                if (!s.isEmpty()) { player.drop(s, true); list.set(i, ItemStack.EMPTY); }
-            }
-    }
     public void tick() {
         for (NonNullList<ItemStack> list : compartments)
             for (int i = 0; i < list.size(); i++) {

@@ -76,23 +76,6 @@ public abstract class Player extends LivingEntity {
         experienceLevel += levels;
         if (experienceLevel < 0) { experienceLevel = 0; experienceProgress = 0; totalExperience = 0; }
     }
-    public void giveExperiencePoints(int points) {
-        experienceProgress += (float) points / getXpNeededForNextLevel();
-        totalExperience = Math.max(0, totalExperience + points);
-        while (experienceProgress < 0) {
-            float f = experienceProgress * getXpNeededForNextLevel();
-            if (experienceLevel > 0) { giveExperienceLevels(-1); experienceProgress = 1 + f / getXpNeededForNextLevel(); }
-            else { giveExperienceLevels(-1); experienceProgress = 0; }
-        }
-        while (experienceProgress >= 1) {
-            experienceProgress = (experienceProgress - 1) * getXpNeededForNextLevel();
-            giveExperienceLevels(1);
-            experienceProgress /= getXpNeededForNextLevel();
-        }
-    }
-    public int getXpNeededForNextLevel() {
-        return experienceLevel >= 30 ? 112 + (experienceLevel - 30) * 9 : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
-    }
 
     // ---- equipment via the inventory ----
     @Override public ItemStack getItemBySlot(EquipmentSlot slot) { return inventory.getItemForSlot(slot); }
@@ -147,7 +130,6 @@ public abstract class Player extends LivingEntity {
         ItemStack weapon = getMainHandItem();
         boolean hurt = target.hurt(damageSources().playerAttack(this), damage);
         if (hurt) {
-            setLastHurtMob(target);
             if (target instanceof LivingEntity living && !weapon.isEmpty()) {
                 weapon.hurtEnemy(living, this);
                 weapon.postHurtEnemy(living, this);

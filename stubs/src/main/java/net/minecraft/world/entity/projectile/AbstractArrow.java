@@ -21,15 +21,11 @@ public abstract class AbstractArrow extends Projectile {
     protected boolean inGround;
     protected int inGroundTime;
     private int life;
-    private ItemStack pickupItemStack = ItemStack.EMPTY;
-    @Nullable private ItemStack firedFromWeapon;
     public Pickup pickup = Pickup.DISALLOWED;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, double x, double y, double z, Level level, ItemStack pickup, @Nullable ItemStack weapon) {
         this(type, level);
-        this.pickupItemStack = pickup.copy();
-        this.firedFromWeapon = weapon == null ? null : weapon.copy();
         setPos(x, y, z);
     }
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, LivingEntity owner, Level level, ItemStack pickup, @Nullable ItemStack weapon) {
@@ -40,14 +36,7 @@ public abstract class AbstractArrow extends Projectile {
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { }
 
-    public double getBaseDamage() { return baseDamage; }
-    public void setBaseDamage(double d) { baseDamage = d; }
-    public boolean isCritArrow() { return critArrow; }
     public void setCritArrow(boolean crit) { critArrow = crit; }
-    public boolean isInGround() { return inGround; }
-    public ItemStack getPickupItemStackOrigin() { return pickupItemStack; }
-    @Nullable public ItemStack getWeaponItem() { return firedFromWeapon; }
-    protected ItemStack getDefaultPickupItem() { return ItemStack.EMPTY; }
 
     @Override
     public void tick() {
@@ -115,7 +104,6 @@ public abstract class AbstractArrow extends Projectile {
         if (critArrow) damage = (int) Math.min((long) random.nextInt(damage / 2 + 2) + damage, Integer.MAX_VALUE);
         Entity owner = getOwner();
         DamageSource source = damageSources().arrow(this, owner != null ? owner : this);
-        if (owner instanceof LivingEntity living) living.setLastHurtMob(target);
         if (isOnFire()) target.igniteForSeconds(5.0f);
         if (target.hurt(source, (float) damage)) {
             doPostHurtEffects(target);

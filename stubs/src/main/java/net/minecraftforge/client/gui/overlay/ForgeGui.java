@@ -30,7 +30,6 @@ public class ForgeGui extends Gui {
         return Collections.unmodifiableMap(m);
     }
 
-    public Minecraft getMinecraft() { return minecraft; }
     public Font getFont() { return minecraft.font; }
 
     @Override

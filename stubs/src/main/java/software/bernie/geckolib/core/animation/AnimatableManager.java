@@ -1,7 +1,6 @@
 // Stand-in for GeckoLib's AnimatableManager: the animatable's controllers by name, registered once.
 package software.bernie.geckolib.core.animation;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,8 +14,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
         this.animatable = animatable;
         animatable.registerControllers(new ControllerRegistrar(this));
     }
-
-    public Map<String, AnimationController<T>> getAnimationControllers() { return Collections.unmodifiableMap(controllers); }
 
     /** Runs every controller's handler once (what a render frame does). */
     @SuppressWarnings("unchecked")
@@ -34,11 +31,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
         @SuppressWarnings({"unchecked", "rawtypes"})
         public ControllerRegistrar add(AnimationController<?>... controllers) {
             for (AnimationController<?> c : controllers) ((Map) manager.controllers).put(c.getName(), c);
-            return this;
-        }
-
-        public ControllerRegistrar remove(String name) {
-            manager.controllers.remove(name);
             return this;
         }
     }

@@ -10,25 +10,18 @@ public class AnimationController<T extends GeoAnimatable> {
         PlayState handle(AnimationState<A> state);
     }
 
-    protected final T animatable;
     protected final String name;
-    protected final int transitionLength;
     protected final AnimationStateHandler<T> stateHandler;
     private RawAnimation currentRawAnimation;
-    private double animationStartTick;
     private boolean stopped = true;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
-        this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.stateHandler = handler;
     }
 
     public String getName() { return name; }
     public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
-    public boolean isStopped() { return stopped; }
-    public double getAnimationStartTick() { return animationStartTick; }
 
     public void setAnimation(RawAnimation animation) {
         if (animation == null || animation.getAnimationStages().isEmpty()) {
@@ -37,7 +30,6 @@ public class AnimationController<T extends GeoAnimatable> {
         }
         if (!animation.equals(currentRawAnimation) || stopped) {
             currentRawAnimation = animation;
-            animationStartTick = animatable.getTick(animatable);
             stopped = false;
         }
     }

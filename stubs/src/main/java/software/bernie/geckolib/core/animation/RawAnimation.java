@@ -6,9 +6,9 @@ import java.util.Collections;
 import java.util.List;
 
 public final class RawAnimation {
-    public enum LoopType { PLAY_ONCE, HOLD_ON_LAST_FRAME, LOOP }
+    public enum LoopType { PLAY_ONCE, LOOP }
 
-    public record Stage(String animationName, LoopType loopType, int waitTicks) {}
+    public record Stage(String animationName, LoopType loopType) {}
 
     private final List<Stage> stages = new ArrayList<>();
 
@@ -18,11 +18,9 @@ public final class RawAnimation {
 
     public RawAnimation thenPlay(String name) { return then(name, LoopType.PLAY_ONCE); }
     public RawAnimation thenLoop(String name) { return then(name, LoopType.LOOP); }
-    public RawAnimation thenPlayAndHold(String name) { return then(name, LoopType.HOLD_ON_LAST_FRAME); }
-    public RawAnimation thenWait(int ticks) { stages.add(new Stage("internal.wait", LoopType.PLAY_ONCE, ticks)); return this; }
 
     public RawAnimation then(String name, LoopType loopType) {
-        stages.add(new Stage(name, loopType, 0));
+        stages.add(new Stage(name, loopType));
         return this;
     }
 

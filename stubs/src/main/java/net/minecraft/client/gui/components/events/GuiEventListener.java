@@ -8,5 +8,4 @@ public interface GuiEventListener {
     default boolean charTyped(char c, int modifiers) { return false; }
     default boolean isMouseOver(double mouseX, double mouseY) { return false; }
     default void setFocused(boolean focused) {}
-    default boolean isFocused() { return false; }
 }

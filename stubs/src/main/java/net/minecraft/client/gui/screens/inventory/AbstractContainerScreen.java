@@ -32,11 +32,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     @Override
     public T getMenu() { return menu; }
 
-    public int getGuiLeft() { return leftPos; }
-    public int getGuiTop() { return topPos; }
-    public int getXSize() { return imageWidth; }
-    public int getYSize() { return imageHeight; }
-
     @Override
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.renderBackground(graphics, mouseX, mouseY, partialTick);
@@ -70,9 +65,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     public void containerTick() {}
-
-    @Override
-    public boolean isPauseScreen() { return false; }
 
     @Override
     public void onClose() {

@@ -14,7 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Map<ResourceLocation, AttributeModifier> permanent = new LinkedHashMap<>();
     private final Consumer<AttributeInstance> onDirty;
     private double baseValue;
 
@@ -36,24 +35,18 @@ public class AttributeInstance {
         return out;
     }
     @Nullable public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
-    public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
 
     public void addTransientModifier(AttributeModifier m) {
         if (modifiers.putIfAbsent(m.id(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         onDirty.accept(this);
     }
-    public void addOrUpdateTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); onDirty.accept(this); }
-    public void addPermanentModifier(AttributeModifier m) { addTransientModifier(m); permanent.put(m.id(), m); }
-    public void addOrReplacePermanentModifier(AttributeModifier m) { removeModifier(m.id()); addPermanentModifier(m); }
+    public void addPermanentModifier(AttributeModifier m) { addTransientModifier(m); }
     public void removeModifier(AttributeModifier m) { removeModifier(m.id()); }
     public boolean removeModifier(ResourceLocation id) {
         AttributeModifier old = modifiers.remove(id);
-        permanent.remove(id);
         if (old != null) onDirty.accept(this);
         return old != null;
     }
-    public void removeModifiers() { modifiers.clear(); permanent.clear(); onDirty.accept(this); }
-    public Collection<AttributeModifier> getPermanentModifiers() { return permanent.values(); }
 
     /** base, + ADD_VALUE; then x(1 + sum of ADD_MULTIPLIED_BASE); then x(1 + each ADD_MULTIPLIED_TOTAL); then sanitized. */
     public double getValue() {
@@ -63,12 +56,5 @@ public class AttributeInstance {
         for (AttributeModifier m : getModifiers(AttributeModifier.Operation.ADD_MULTIPLIED_BASE)) value += base * m.amount();
         for (AttributeModifier m : getModifiers(AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL)) value *= 1.0 + m.amount();
         return attribute.value().sanitizeValue(value);
-    }
-
-    public void replaceFrom(AttributeInstance other) {
-        baseValue = other.baseValue;
-        modifiers.clear(); permanent.clear();
-        modifiers.putAll(other.modifiers); permanent.putAll(other.permanent);
-        onDirty.accept(this);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeMap: an entity's attribute instances made from its type's supplier.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -22,10 +21,6 @@ public class AttributeMap {
         return inst;
     }
     public boolean hasAttribute(Holder<Attribute> attribute) { return attributes.get(attribute) != null || supplier.hasAttribute(attribute); }
-    public boolean hasModifier(Holder<Attribute> attribute, net.minecraft.resources.ResourceLocation id) {
-        AttributeInstance i = getInstance(attribute);
-        return i != null && i.getModifier(id) != null;
-    }
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance i = getInstance(attribute);
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value());
@@ -35,9 +30,5 @@ public class AttributeMap {
         AttributeInstance i = getInstance(attribute);
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value());
         return i.getBaseValue();
-    }
-    public Collection<AttributeInstance> getInstances() {
-        for (Holder<Attribute> a : supplier.values().keySet()) getInstance(a);
-        return attributes.values();
     }
 }

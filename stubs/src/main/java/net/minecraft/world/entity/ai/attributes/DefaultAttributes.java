@@ -39,7 +39,6 @@ public class DefaultAttributes {
         if (s == null) s = vanilla().get(type);
         return s != null ? s : LivingEntity.createLivingAttributes().build();
     }
-    public static boolean hasSupplier(EntityType<?> type) { return ForgeHooks.getAttributesView().containsKey(type) || vanilla().containsKey(type); }
 
     /** The stand-in's fixed loot for vanilla monsters (what their loot tables would give). */
     public static List<ItemStack> vanillaLoot(EntityType<?> type) {

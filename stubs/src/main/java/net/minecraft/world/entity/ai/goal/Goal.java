@@ -4,18 +4,12 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 
 public abstract class Goal {
-    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
-
     public abstract boolean canUse();
     public boolean canContinueToUse() { return canUse(); }
-    public boolean isInterruptable() { return true; }
     public void start() { }
     public void stop() { }
-    public boolean requiresUpdateEveryTick() { return false; }
     public void tick() { }
-    public void setFlags(EnumSet<Flag> set) { flags.clear(); flags.addAll(set); }
-    public EnumSet<Flag> getFlags() { return flags; }
-    protected int adjustedTickDelay(int ticks) { return requiresUpdateEveryTick() ? ticks : reducedTickDelay(ticks); }
+    public void setFlags(EnumSet<Flag> set) { }
     protected static int reducedTickDelay(int ticks) { return (ticks + 1) / 2; }
     @Override public String toString() { return getClass().getSimpleName(); }
 

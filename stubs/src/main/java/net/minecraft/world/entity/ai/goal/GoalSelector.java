@@ -7,7 +7,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public class GoalSelector {
     private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
@@ -21,9 +20,6 @@ public class GoalSelector {
             if (filter.test(w.getGoal())) { w.stop(); availableGoals.remove(w); }
         }
     }
-    public void removeGoal(Goal goal) { removeAllGoals(g -> g == goal); }
-    public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
-    public Stream<WrappedGoal> getRunningGoals() { return availableGoals.stream().filter(WrappedGoal::isRunning); }
 
     public void tick() {
         List<WrappedGoal> goals = new ArrayList<>(availableGoals);

@@ -34,26 +34,21 @@ public abstract class BlockBehaviour {
             p.explosionResistance = o.explosionResistance; p.requiresCorrectTool = o.requiresCorrectTool;
             return p;
         }
-        public static Properties ofLegacyCopy(BlockBehaviour block) { return ofFullCopy(block); }
         public Properties air() { isAir = true; canOcclude = false; return this; }
         public Properties noOcclusion() { canOcclude = false; return this; }
         public Properties strength(float destroy, float resist) { destroyTime = destroy; explosionResistance = resist; return this; }
         public Properties strength(float both) { return strength(both, both); }
         public Properties requiresCorrectToolForDrops() { requiresCorrectTool = true; return this; }
-        public Properties noCollission() { canOcclude = false; return this; }
     }
 
     public abstract static class BlockStateBase {
         private final Block owner;
         protected BlockStateBase(Block owner) { this.owner = owner; }
 
-        public Block getBlock() { return owner; }
         public boolean is(Block block) { return owner == block; }
         public boolean isAir() { return owner.properties().isAir; }
         public boolean canOcclude() { return owner.properties().canOcclude; }
         public boolean isSolidRender(BlockGetter level, BlockPos pos) { return !isAir() && canOcclude(); }
-        public boolean isSolid() { return !isAir(); }
-        public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
         public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
             return owner.useWithoutItem((BlockState) this, level, hit.getBlockPos(), player, hit);
         }
