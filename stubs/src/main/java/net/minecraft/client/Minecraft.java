@@ -50,7 +50,6 @@ public class Minecraft {
 
     private final Set<Integer> heldKeys = new HashSet<>();
     private final List<int[]> keyChanges = new ArrayList<>();
-    private double mouseX, mouseY;
     private float cameraYaw, cameraPitch, cameraRoll;
     private Map<EntityType<?>, EntityRenderer<?>> entityRenderers;
 
@@ -158,7 +157,7 @@ public class Minecraft {
             cameraRoll = angles.getRoll();
             gui.render(graphics, partialTick);
         }
-        if (screen != null) screen.render(graphics, (int) mouseX, (int) mouseY, partialTick);
+        if (screen != null) screen.render(graphics, 0, 0, partialTick);
         return graphics;
     }
 

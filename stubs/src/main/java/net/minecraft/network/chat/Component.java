@@ -24,7 +24,7 @@ public interface Component {
     }
 
     static MutableComponent empty() { return literal(""); }
-    static MutableComponent literal(String text) { return new MutableComponent(text, null, null, new Object[0]); }
-    static MutableComponent translatable(String key) { return new MutableComponent(null, key, null, new Object[0]); }
-    static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, null, args); }
+    static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
+    static MutableComponent translatable(String key) { return new MutableComponent(null, key, new Object[0]); }
+    static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
 }

@@ -11,15 +11,13 @@ import net.minecraft.ChatFormatting;
 public class MutableComponent implements Component {
     private final String literal;      // set for literal text
     private final String key;          // set for translatable text
-    private final String fallback;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
 
-    MutableComponent(String literal, String key, String fallback, Object[] args) {
+    MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
         this.key = key;
-        this.fallback = fallback;
         this.args = args;
     }
 
@@ -29,13 +27,13 @@ public class MutableComponent implements Component {
     @Override public String getOwnString() {
         if (literal != null) return literal;
         String pattern = Language.get(key);
-        if (pattern == null) return fallback != null ? fallback : key;
+        if (pattern == null) return key;
         return Language.format(pattern, args);
     }
 
     @Override public Style getStyle() { return style; }
     @Override public List<Component> getSiblings() { return siblings; }
-    @Override public MutableComponent plainCopy() { return new MutableComponent(literal, key, fallback, args); }
+    @Override public MutableComponent plainCopy() { return new MutableComponent(literal, key, args); }
 
     public MutableComponent setStyle(Style s) { this.style = s; return this; }
     public MutableComponent append(String text) { return append(Component.literal(text)); }

@@ -24,7 +24,6 @@ public class AnvilMenu extends AbstractContainerMenu {
     };
     private final DataSlot cost = DataSlot.standalone();
     public int repairItemCountCost;
-    private String itemName;
 
     public AnvilMenu(int id, Inventory inventory) { this(id, inventory, ContainerLevelAccess.NULL); }
 
@@ -82,7 +81,7 @@ public class AnvilMenu extends AbstractContainerMenu {
             broadcastChanges();
             return;
         }
-        AnvilUpdateEvent event = new AnvilUpdateEvent(left, right, itemName, 0L, player);
+        AnvilUpdateEvent event = new AnvilUpdateEvent(left, right, null, 0L, player);
         if (!MinecraftForge.EVENT_BUS.post(event) && !event.getOutput().isEmpty()) {
             resultSlots.setItem(0, event.getOutput());
             cost.set((int) event.getCost());
