@@ -66,6 +66,7 @@ public class WeaponProgressionTest {
         mob.setLevel(level);
         mob.setRarity(rarity);
         mob.setAffixes(new ArrayList<>());
+        zombie.getAttribute(Attributes.ARMOR).setBaseValue(0); // the join rolled its own armour
         zombie.setHealth(1.0f);
         return zombie;
     }
