@@ -139,7 +139,9 @@ class BladeClientTest {
     @Test
     void impactFeedback() {
         hold(WeaponAffix.SHOCK_RING, Items.DIAMOND_SWORD);
-        world.spawn(EntityType.ZOMBIE, 2, 64, 0);
+        var zombie = world.spawn(EntityType.ZOMBIE, 2, 64, 0);
+        zombie.setNoAi(true); // stays in the ring, and its rolled affixes stay out of the hit
+        com.jalnorex.monster.MonsterCapabilityHandler.getCapability(zombie).ifPresent(c -> c.setAffixes(new java.util.ArrayList<>()));
         tap();
         for (int i = 0; i < 60 && !played(SoundEvents.LIGHTNING_BOLT_THUNDER, 1.6F, 0.5F); i++) world.server.tick();
         assertTrue(played(SoundEvents.LIGHTNING_BOLT_THUNDER, 1.6F, 0.5F), "a ring hit sent IMPACT");
