@@ -52,7 +52,7 @@ public class MonsterLootHandler {
             affixCount[0] = cap.getAffixes().size();
         });
 
-        // Grant kill rewards to killer (first, so its vanilla scaling leaves the orbs at their cap)
+        // Grant kill rewards to killer first, so its drop scaling cannot grow the orbs past their cap
         grantKillRewards(event, level[0], rarityMult[0]);
 
         // Affix Orbs

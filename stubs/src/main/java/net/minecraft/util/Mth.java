@@ -24,8 +24,6 @@ public final class Mth {
     public static float lerp(float t, float a, float b) { return a + t * (b - a); }
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
     public static double atan2(double y, double x) { return Math.atan2(y, x); }
-    public static boolean equal(float a, float b) { return Math.abs(b - a) < 1.0E-5F; }
-    public static boolean equal(double a, double b) { return Math.abs(b - a) < 1.0E-5F; }
     public static double length(double x, double y, double z) { return Math.sqrt(x * x + y * y + z * z); }
     public static int nextInt(RandomSource r, int min, int max) { return min >= max ? min : r.nextInt(max - min + 1) + min; }
     public static float nextFloat(RandomSource r, float min, float max) { return min >= max ? min : r.nextFloat() * (max - min) + min; }

@@ -30,7 +30,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public boolean isVisible() { return visible; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
     public boolean is(Holder<MobEffect> other) { return effect.equals(other); }
-    public String getDescriptionId() { return "effect." + effect.value().getClass().getSimpleName().toLowerCase(); }
 
     /** Merges a re-application as the game does: a stronger amplifier wins, an equal one extends the duration. */
     public boolean update(MobEffectInstance other) {

@@ -17,7 +17,6 @@ public class Block extends BlockBehaviour {
     }
 
     public final BlockState defaultBlockState() { return defaultState; }
-    @Override public Block asBlock() { return this; }
     public String getDescriptionId() {
         ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this);
         return key == null ? "block.unregistered" : "block." + key.getNamespace() + "." + key.getPath();
