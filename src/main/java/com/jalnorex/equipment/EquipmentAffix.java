@@ -43,7 +43,9 @@ public enum EquipmentAffix {
      * rolls affixes.
      */
     EARTH_GUARD("大地庇护", "传说", ChatFormatting.YELLOW, 0.50f, 0.20f, -0.40f, 0.0f, "防御力+50%，盔甲韧性+20%，移动速度-40%"),
-    // 刃技，由刃技石加到护甲上
+    /**
+     * A blade skill, added to armour by its blade-skill stone; it has no stats of its own.
+     */
     RISEN_HOST("咒怨·尸军", "传说", ChatFormatting.DARK_RED, 0.0f, 0.0f, 0.0f, 0.0f, "按住R蓄力召唤尸军，最多同时8只");
 
     private final String displayName;

@@ -4,7 +4,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.network.CustomPayloadEvent;
 
-/** Sent by the client's dusk key; the server toggles Dusk for the sender. Carries no data. */
+/** 客户端按下黄昏键后发送至服务端：为发送者切换黄昏，不带数据 */
 public class ToggleDuskPacket {
 
     public void encode(FriendlyByteBuf buf) {

@@ -4,7 +4,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.network.CustomPayloadEvent;
 
-/** Sent by AffixSelectScreen's confirm button: the affix index picked in the open table menu. */
+/** 客户端确认后发送至服务端：玩家在打开的工作台中选中的词条序号 */
 public class SelectAffixPacket {
 
     private final int index;

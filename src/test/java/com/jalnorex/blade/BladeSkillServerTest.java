@@ -44,7 +44,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 8: blade-skill stones, charge and cast through bladeart:skill, and the five skills' entities on the server. */
+/** Blade-skill stones, charge and cast through bladeart:skill, and the five skills' entities on the server. */
 class BladeSkillServerTest {
     private final TestWorld w = TestWorld.create();
     private ServerPlayer p = w.player;

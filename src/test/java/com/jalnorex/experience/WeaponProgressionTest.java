@@ -40,7 +40,6 @@ public class WeaponProgressionTest {
         return stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).resolve().orElseThrow();
     }
 
-    /** All experience a weapon has gained, from the config's level cost: base + level * perLevel. */
     public static ItemStack stack(RegistryObject<Item> item, int count) {
         return new ItemStack(item.get(), count);
     }
@@ -52,6 +51,7 @@ public class WeaponProgressionTest {
         return sword;
     }
 
+    /** All experience a weapon has gained, from the config's level cost: base + level * perLevel. */
     public static int totalXp(WeaponLevelCapability cap) {
         int total = cap.getExperience();
         for (int l = 1; l < cap.getLevel(); l++) total += WeaponLevelConfig.WEAPON_EXP_BASE.get() + l * WeaponLevelConfig.WEAPON_EXP_PER_LEVEL.get();

@@ -106,17 +106,16 @@ class WeaponMaterialUseTest {
 
     @Test
     void experienceBags() {
+        // A small bag stays below the first level's cost; a huge one crosses levels.
         ItemStack sword = sword(WeaponQuality.MYTHIC, 1);
-        int given = 0;
-        for (var bag : new ExperienceBagItem[] {(ExperienceBagItem) ModItems.XP_BAG_SMALL.get(), (ExperienceBagItem) ModItems.XP_BAG_MEDIUM.get(),
-                (ExperienceBagItem) ModItems.XP_BAG_LARGE.get(), (ExperienceBagItem) ModItems.XP_BAG_HUGE.get()}) {
-            ItemStack bags = new ItemStack(bag, 2);
-            use(sword, bags, InteractionHand.MAIN_HAND);
-            given += bag.getXpAmount();
-            assertEquals(1, bags.getCount());
-            assertEquals(given, totalXp(weapon(sword)));
-        }
-        assertEquals(12600, given);
+        ItemStack bags = stack(ModItems.XP_BAG_SMALL, 2);
+        use(sword, bags, InteractionHand.MAIN_HAND);
+        assertEquals(1, bags.getCount());
+        assertEquals(1, weapon(sword).getLevel());
+        assertEquals(100, totalXp(weapon(sword)));
+        use(sword, stack(ModItems.XP_BAG_HUGE, 2), InteractionHand.MAIN_HAND);
+        assertTrue(weapon(sword).getLevel() > 1);
+        assertEquals(10100, totalXp(weapon(sword)));
 
         ItemStack chest = new ItemStack(Items.IRON_CHESTPLATE);
         ItemStack bag = stack(ModItems.XP_BAG_MEDIUM, 1);

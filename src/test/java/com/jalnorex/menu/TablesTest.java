@@ -251,9 +251,9 @@ class TablesTest {
         DuskNetwork.CHANNEL.send(new SelectAffixPacket(0), PacketDistributor.SERVER.noArg());
         assertTrue(slot(3).isEmpty());
 
-        // With no table open, a pick reaches nothing.
+        // With no table open, a pick reaches nothing: the returned inputs stay as they were.
         world.player.closeContainer();
         DuskNetwork.CHANNEL.send(new SelectAffixPacket(0), PacketDistributor.SERVER.noArg());
-        assertNull(world.player.containerMenu);
+        assertEquals(2, world.player.getInventory().items.stream().filter(s -> !s.isEmpty()).count());
     }
 }

@@ -138,7 +138,7 @@ public class BladeSkillConfig {
 
         // ========== 破军·光炮 ==========
         BUILDER.push("beamCannon").comment("破军·光炮");
-        // A tap beam does a quarter of this; 20.0 gives 5.0.
+        // A tap beam (power 0.35) does 0.5125 of this; 20.0 gives 10.25.
         BEAM_DAMAGE = BUILDER.comment("蓄满时光炮伤害（不随武器）").defineInRange("damage", 20.0, 0.0, 10000.0);
         BEAM_RADIUS_MIN = BUILDER.comment("未蓄力光炮半径").defineInRange("radiusMin", 0.5, 0.05, 16.0);
         BEAM_RADIUS_MAX = BUILDER.comment("蓄满光炮半径").defineInRange("radiusMax", 2.5, 0.05, 16.0);
