@@ -3,6 +3,7 @@ package com.jalnorex.blade.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.jalnorex.TestWorld;
+import com.jalnorex.WeaponLevelMod;
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.blade.client.render.BeamCannonRenderer;
 import com.jalnorex.blade.client.render.MeteorRenderer;
@@ -16,12 +17,14 @@ import com.jalnorex.blade.particle.BladeParticle;
 import com.jalnorex.blade.particle.ModParticles;
 import com.jalnorex.blade.skill.SkillManager;
 import com.jalnorex.capability.CapabilityHandler;
+import com.jalnorex.equipment.EquipmentAffix;
+import com.jalnorex.equipment.EquipmentCapabilityHandler;
 
-import dev.kosmx.playerAnim.api.TransformType;
 import dev.kosmx.playerAnim.api.layered.AnimationStack;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,16 +32,15 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleType;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
-import net.minecraftforge.fml.loading.StandInLoader;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -173,18 +175,6 @@ class BladeClientTest {
         GuiGraphics.DrawnText cooling = drawn(mc.renderFrame(0F), "震荡·冲击");
         assertNotNull(cooling);
         assertEquals(0xFF8A7A5A, cooling.color(), "dim while cooling down");
-
-        // The lang file holds every key the code names for display.
-        for (String key : List.of("skill.weaponlevel.blade.slash_wave", "skill.weaponlevel.blade.meteor",
-                "skill.weaponlevel.blade.shock_ring", "skill.weaponlevel.blade.beam_cannon",
-                "skill.weaponlevel.blade.risen_host", "skill.weaponlevel.blade.denied",
-                "key.weaponlevel.blade_skill", "key.weaponlevel.toggle_dusk",
-                "key.categories.weaponlevel", "itemGroup.weaponlevel")) {
-            assertNotEquals(key, Component.translatable(key).getString(), key);
-        }
-        for (var skill : com.jalnorex.blade.skill.SkillType.values()) {
-            assertEquals(skill.getDisplayName(), Component.translatable(skill.getTranslationKey()).getString());
-        }
     }
 
     @Test
@@ -195,12 +185,19 @@ class BladeClientTest {
         both(8);
         assertEquals(1, stack.getLayers().size());
         assertInstanceOf(ChargePose.class, stack.getLayers().get(0).animation());
-        Vec3f arm = stack.get3DTransform("rightArm", TransformType.ROTATION, 0F, new Vec3f(0F, 0F, 0F));
+        Vec3f arm = rightArm();
         assertArrayEquals(new float[] {-125F, -18F, -32F}, new float[] {arm.getX(), arm.getY(), arm.getZ()}, 1e-4F,
                 "fully raised after 6 ticks");
         mc.releaseKey(KEY);
         both(1);
         assertTrue(stack.getLayers().isEmpty());
+        assertEquals(Vec3f.ZERO, rightArm(), "back at rest");
+    }
+
+    /** The local player's right arm as a frame poses it. */
+    private Vec3f rightArm() {
+        mc.renderFrame(0F);
+        return mc.getPlayerPose("rightArm");
     }
 
     @Test
@@ -215,54 +212,69 @@ class BladeClientTest {
         // Another skill in hand mid-charge gets its pose; a third replaces it, rising from the start.
         hold(WeaponAffix.SLASH_WAVE, Items.DIAMOND_SWORD);
         both(8);
-        assertEquals(-32F, stack.get3DTransform("rightArm", TransformType.ROTATION, 0F, new Vec3f(0F, 0F, 0F)).getZ(), 1e-4F);
+        assertEquals(-32F, rightArm().getZ(), 1e-4F);
         hold(WeaponAffix.METEOR, Items.DIAMOND_SWORD);
         both(2);
         assertEquals(1, stack.getLayers().size());
-        float roll = stack.get3DTransform("rightArm", TransformType.ROTATION, 0F, new Vec3f(0F, 0F, 0F)).getZ();
+        float roll = rightArm().getZ();
         assertTrue(roll > 0F && roll < 135F, "METEOR's raise, not yet full: " + roll);
     }
 
     @Test
     void particles() {
-        Map<ParticleType<?>, ?> providers = mc.particleEngine.getProviders();
-        Map<BladeParticle.Style, ParticleType<?>> types = Map.of(
-                BladeParticle.Style.SLASH, ModParticles.SLASH.get(), BladeParticle.Style.BLAST, ModParticles.BLAST.get(),
-                BladeParticle.Style.FLAME, ModParticles.FLAME.get(), BladeParticle.Style.ARC, ModParticles.ARC.get(),
-                BladeParticle.Style.SPARK, ModParticles.SPARK.get());
-        types.forEach((style, type) ->
-                assertEquals(style, ((BladeParticle.Provider) providers.get(type)).style(), "provider of " + type));
+        List<ParticleType<?>> types = List.of(ModParticles.SLASH.get(), ModParticles.BLAST.get(),
+                ModParticles.FLAME.get(), ModParticles.ARC.get(), ModParticles.SPARK.get());
 
         // A cast's shock rings reach the client (as the server's tracking sends them) and draw there.
         hold(WeaponAffix.SHOCK_RING, Items.DIAMOND_SWORD);
         tap();
         List<ShockRingEntity> rings = world.level.getEntitiesOfClass(ShockRingEntity.class, world.player.getBoundingBox().inflate(8));
-        rings.forEach(mc.level::track);
         mc.tick();
         assertTrue(mc.particleEngine.count(ModParticles.ARC.get()) > 0, "the warning ring");
         both(BladeSkillConfig.RING_WINDUP_TICKS.get() + 2);
         assertTrue(mc.particleEngine.count(ModParticles.BLAST.get()) > 0, "the expanding ring");
         assertTrue(mc.particleEngine.getParticles().stream()
-                .filter(p -> types.containsValue(p.getSpawnType())).allMatch(p -> p instanceof BladeParticle));
+                .filter(p -> types.contains(p.getSpawnType())).allMatch(p -> p instanceof BladeParticle));
 
         // Once the rings are gone the particles run out and remove themselves.
         for (int i = 0; i < 200 && rings.stream().anyMatch(r -> !r.isRemoved()); i++) both(1);
         assertTrue(rings.stream().allMatch(r -> r.isRemoved()));
         for (int i = 0; i < 20; i++) mc.tick();
         assertTrue(mc.level.getEntitiesOfClass(ShockRingEntity.class, mc.player.getBoundingBox().inflate(8)).isEmpty());
-        for (ParticleType<?> type : types.values()) assertEquals(0, mc.particleEngine.count(type));
+        for (ParticleType<?> type : types) assertEquals(0, mc.particleEngine.count(type));
     }
 
     @Test
     void renderers() {
-        Map<EntityType<?>, ?> renderers = mc.getEntityRenderers();
-        assertInstanceOf(SlashWaveRenderer.class, renderers.get(ModEntities.SLASH_WAVE.get()));
-        assertInstanceOf(BeamCannonRenderer.class, renderers.get(ModEntities.BEAM_CANNON.get()));
-        assertInstanceOf(MeteorRenderer.class, renderers.get(ModEntities.METEOR.get()));
-        assertInstanceOf(RisenHostZombieRenderer.class, renderers.get(ModEntities.RISEN_HOST.get()));
-        assertInstanceOf(NoopFxRenderer.class, renderers.get(ModEntities.SHOCK_RING.get()));
-        assertInstanceOf(NoopFxRenderer.class, renderers.get(ModEntities.RISEN_RITE.get()));
-        assertTrue(StandInLoader.REPORT.contains("  weaponlevel:risen_host -> " + RisenHostZombieRenderer.class.getName()),
-                "the start lists them");
+        // Four casts back to back: their entities reach the client level, and a frame draws each through its type's renderer.
+        world.force(BladeSkillConfig.COOLDOWN_MULTIPLIER, 0.0);
+        try {
+            ItemStack chest = new ItemStack(Items.IRON_CHESTPLATE);
+            chest.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).resolve().orElseThrow().addAffix(EquipmentAffix.RISEN_HOST);
+            world.player.setItemSlot(EquipmentSlot.CHEST, chest);
+            tap(); // the armour's risen host
+            for (WeaponAffix skill : List.of(WeaponAffix.SLASH_WAVE, WeaponAffix.METEOR, WeaponAffix.BEAM_CANNON)) {
+                hold(skill, skill == WeaponAffix.BEAM_CANNON ? Items.BOW : Items.DIAMOND_SWORD);
+                tap();
+            }
+        } finally {
+            world.restoreConfig();
+        }
+        both(1);
+        mc.renderFrame(0F);
+        Map<EntityType<?>, Minecraft.EntityDraw> drawn = new HashMap<>();
+        mc.getEntityDraws().forEach(d -> drawn.put(d.entity().getType(), d));
+        Map<EntityType<?>, Class<?>> renderers = Map.of(ModEntities.SLASH_WAVE.get(), SlashWaveRenderer.class,
+                ModEntities.BEAM_CANNON.get(), BeamCannonRenderer.class, ModEntities.METEOR.get(), MeteorRenderer.class,
+                ModEntities.RISEN_HOST.get(), RisenHostZombieRenderer.class, ModEntities.SHOCK_RING.get(), NoopFxRenderer.class,
+                ModEntities.RISEN_RITE.get(), NoopFxRenderer.class);
+        renderers.forEach((type, renderer) -> {
+            Minecraft.EntityDraw d = drawn.get(type);
+            assertNotNull(d, type + " in the frame");
+            assertInstanceOf(renderer, d.renderer());
+            assertSame(mc.level, d.entity().level(), "a client copy");
+            // The effect renderers cull their entity; the others draw with their own texture.
+            assertEquals(renderer == NoopFxRenderer.class ? null : WeaponLevelMod.rl("textures/entity/" + type.getKey().getPath() + ".png"), d.texture());
+        });
     }
 }

@@ -1,14 +1,19 @@
-// Stand-in for Minecraft's client: the singleton with the local player and level, screens, keyboard state, client tick and a frame.
+// Stand-in for Minecraft's client: the singleton with the local player and level, screens, keyboard state, client tick, a frame and resources.
 package net.minecraft.client;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.vertex.PoseStack;
+import dev.kosmx.playerAnim.api.TransformType;
+import dev.kosmx.playerAnim.api.layered.AnimationStack;
+import dev.kosmx.playerAnim.core.util.Vec3f;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
@@ -18,12 +23,17 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ViewportEvent;
@@ -52,6 +62,14 @@ public class Minecraft {
     private final List<int[]> keyChanges = new ArrayList<>();
     private float cameraYaw, cameraPitch, cameraRoll;
     private Map<EntityType<?>, EntityRenderer<?>> entityRenderers;
+    private final ResourceManager resourceManager = new ResourceManager();
+    private final List<EntityDraw> entityDraws = new ArrayList<>();
+    private final Map<String, Vec3f> playerPose = new HashMap<>();
+    private static final String[] PLAYER_PARTS = {"head", "body", "rightArm", "leftArm", "rightLeg", "leftLeg"};
+    private static final MultiBufferSource BUFFERS = new MultiBufferSource() {};
+
+    /** One client entity of the last frame: its type's renderer and the texture it drew with (null when the renderer culled it). */
+    public record EntityDraw(Entity entity, EntityRenderer<?> renderer, ResourceLocation texture) {}
 
     private Minecraft() {
         this.gui = new ForgeGui(this);
@@ -63,6 +81,7 @@ public class Minecraft {
     }
 
     public SoundManager getSoundManager() { return soundManager; }
+    public ResourceManager getResourceManager() { return resourceManager; }
     public Font getFont() { return font; }
 
     // ---- joining and leaving (stand-in for the connection) ----
@@ -145,7 +164,7 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** One frame: camera angles (ViewportEvent.ComputeCameraAngles), the HUD overlays, then the open screen. Returns what was drawn. */
+    /** One frame: camera angles (ViewportEvent.ComputeCameraAngles), the level, the HUD overlays, then the open screen. Returns what was drawn. */
     public GuiGraphics renderFrame(float partialTick) {
         GuiGraphics graphics = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT);
         if (level != null && player != null) {
@@ -155,14 +174,37 @@ public class Minecraft {
             cameraYaw = angles.getYaw();
             cameraPitch = angles.getPitch();
             cameraRoll = angles.getRoll();
+            renderLevel(partialTick);
             gui.render(graphics, partialTick);
         }
         if (screen != null) screen.render(graphics, 0, 0, partialTick);
         return graphics;
     }
 
+    /** The level part of a frame: each client entity through its type's renderer, then the local player's model posed by its animation stack. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void renderLevel(float partialTick) {
+        entityDraws.clear();
+        Map<EntityType<?>, EntityRenderer<?>> renderers = getEntityRenderers();
+        Frustum frustum = new Frustum();
+        for (Entity e : level.getAllEntities()) {
+            EntityRenderer r = renderers.get(e.getType());
+            if (r == null) continue; // vanilla renderers are not part of the stand-in
+            boolean shown = r.shouldRender(e, frustum, player.getX(), player.getEyeY(), player.getZ());
+            if (shown) r.render(e, e.getYRot(), partialTick, new PoseStack(), BUFFERS, 0xF000F0);
+            entityDraws.add(new EntityDraw(e, r, shown ? r.getTextureLocation(e) : null));
+        }
+        // the vanilla pose is at rest; the stack's layers turn each part
+        AnimationStack stack = PlayerAnimationAccess.getPlayerAnimLayer(player);
+        stack.setupAnim(partialTick);
+        for (String part : PLAYER_PARTS) playerPose.put(part, stack.get3DTransform(part, TransformType.ROTATION, partialTick, Vec3f.ZERO));
+    }
+
     /** The camera yaw, pitch and roll of the last frame. */
     public float[] getCameraAngles() { return new float[] {cameraYaw, cameraPitch, cameraRoll}; }
+    public List<EntityDraw> getEntityDraws() { return Collections.unmodifiableList(entityDraws); }
+    /** The local player's model part rotation in the last frame (head, body, rightArm, leftArm, rightLeg, leftLeg). */
+    public Vec3f getPlayerPose(String part) { return playerPose.get(part); }
 
     // ---- resources ----
 
@@ -172,9 +214,10 @@ public class Minecraft {
         return Collections.unmodifiableMap(entityRenderers);
     }
 
-    /** Resource load: makes every entity renderer once; the first load adds the client's registrations to the start's report. */
+    /** Resource load: the particle definitions, then every entity renderer; the first load adds the client's registrations to the start's report. */
     public void reloadResources() {
         boolean first = entityRenderers == null;
+        particleEngine.reload(resourceManager);
         entityRenderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context(font));
         if (first) StandInLoader.REPORT.addAll(clientReport());
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientLevel: the client's copy of a level; blocks read from the server's, particles go to the particle engine.
+// Stand-in for Minecraft's ClientLevel: the client's copy of a level; entities arrive from the server's, blocks read from it, particles go to the particle engine.
 package net.minecraft.client.multiplayer;
 
 import java.util.LinkedHashMap;
@@ -62,8 +62,9 @@ public class ClientLevel extends Level {
         return copy;
     }
 
-    /** The client's entity tick: tracked copies take their server state, entities added to this level tick (client side) and removed ones go. */
+    /** The client's entity tick: new server entities (players aside) arrive, tracked copies take their server state, entities added to this level tick (client side) and removed ones go. */
     public void tickClient() {
+        for (Entity e : serverLevel.getAllEntities()) if (!(e instanceof Player) && !tracked.containsKey(e)) track(e);
         tracked.entrySet().removeIf(e -> {
             Entity from = e.getKey(), to = e.getValue();
             if (from.isRemoved()) to.discard();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleEngine: providers by type, spawns particles through them and ticks them until they remove themselves.
+// Stand-in for Minecraft's ParticleEngine: providers by type (sprite sets from the particle definitions), spawns particles through them and ticks them until they remove themselves.
 package net.minecraft.client.particle;
 
 import java.util.ArrayList;
@@ -12,6 +12,7 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class ParticleEngine {
@@ -33,16 +34,24 @@ public class ParticleEngine {
     }
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
-        MutableSpriteSet sprites = spriteSets.computeIfAbsent(type, t -> new MutableSpriteSet(defaultSprites(t)));
+        MutableSpriteSet sprites = spriteSets.computeIfAbsent(type, t -> new MutableSpriteSet(List.of()));
         providers.put(type, registration.create(sprites));
     }
 
-    /** Sprites as the atlas would bind them on resource load: one frame named after the type. */
-    private static List<TextureAtlasSprite> defaultSprites(ParticleType<?> type) {
-        ResourceLocation key = ForgeRegistries.PARTICLE_TYPES.getKey(type);
-        ResourceLocation name = key != null ? ResourceLocation.fromNamespaceAndPath(key.getNamespace(), "particle/" + key.getPath())
-                : ResourceLocation.withDefaultNamespace("missingno");
-        return List.of(new TextureAtlasSprite(name, 0F, 1F, 0F, 1F));
+    /** Resource load: each sprite set takes the textures its particles/<id>.json lists; a missing file or texture stops the load. */
+    public void reload(ResourceManager resources) {
+        spriteSets.forEach((type, set) -> {
+            ResourceLocation id = ForgeRegistries.PARTICLE_TYPES.getKey(type);
+            Map<?, ?> json = (Map<?, ?>) resources.readJson(ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "particles/" + id.getPath() + ".json"));
+            List<TextureAtlasSprite> sprites = new ArrayList<>();
+            for (Object name : (List<?>) json.get("textures")) {
+                ResourceLocation tex = ResourceLocation.parse((String) name);
+                if (resources.getResource(ResourceLocation.fromNamespaceAndPath(tex.getNamespace(), "textures/particle/" + tex.getPath() + ".png")).isEmpty())
+                    throw new IllegalStateException("Missing texture " + tex + " for particle " + id);
+                sprites.add(new TextureAtlasSprite(ResourceLocation.fromNamespaceAndPath(tex.getNamespace(), "particle/" + tex.getPath()), 0F, 1F, 0F, 1F));
+            }
+            set.sprites = sprites;
+        });
     }
 
     public Map<ParticleType<?>, ParticleProvider<?>> getProviders() { return Collections.unmodifiableMap(providers); }

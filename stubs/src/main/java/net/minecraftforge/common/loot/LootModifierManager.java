@@ -52,13 +52,13 @@ public final class LootModifierManager {
     }
 
     /** A minimal JSON reader: objects (Map), arrays (List), strings, numbers (Long or Double), true/false/null. */
-    static final class Json {
+    public static final class Json {
         private final String s;
         private int i;
 
         private Json(String s) { this.s = s; }
 
-        static Object parse(String text) {
+        public static Object parse(String text) {
             Json j = new Json(text);
             Object v = j.value();
             j.ws();

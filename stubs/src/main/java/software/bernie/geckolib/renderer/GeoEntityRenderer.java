@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoEntityRenderer: runs the animation controllers and the pose/render-type hooks each frame; draws nothing.
+// Stand-in for GeckoLib's GeoEntityRenderer: reads the model, runs the animation controllers and the pose/render-type hooks each frame; draws nothing.
 package software.bernie.geckolib.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -34,7 +34,8 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     @Override
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         poseStack.pushPose();
-        entity.getAnimatableInstanceCache().getManagerForId(entity.getId()).process(partialTick);
+        model.getBakedModel(model.getModelResource(entity));
+        entity.getAnimatableInstanceCache().<T>getManagerForId(entity.getId()).process(model, partialTick);
         applyRotations(entity, poseStack, (float) entity.getTick(entity) + partialTick, entityYaw, partialTick);
         getRenderType(entity, getTextureLocation(entity), bufferSource, partialTick);
         poseStack.popPose();

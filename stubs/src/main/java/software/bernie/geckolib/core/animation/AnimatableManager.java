@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.model.GeoModel;
 
 public class AnimatableManager<T extends GeoAnimatable> {
     private final GeoAnimatable animatable;
@@ -17,9 +18,9 @@ public class AnimatableManager<T extends GeoAnimatable> {
 
     /** Runs every controller's handler once (what a render frame does). */
     @SuppressWarnings("unchecked")
-    public void process(float partialTick) {
+    public void process(GeoModel<T> model, float partialTick) {
         for (AnimationController<T> c : controllers.values()) {
-            c.process(new AnimationState<>((T) animatable, 0, 0, partialTick, false));
+            c.process(model, new AnimationState<>((T) animatable, 0, 0, partialTick, false));
         }
     }
 

@@ -1,8 +1,9 @@
-// Stand-in for GeckoLib's AnimationController: runs its state handler and remembers the animation it set (nothing is posed).
+// Stand-in for GeckoLib's AnimationController: runs its state handler, remembers the animation it set and looks it up in the model's animation file (nothing is posed).
 package software.bernie.geckolib.core.animation;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
+import software.bernie.geckolib.model.GeoModel;
 
 public class AnimationController<T extends GeoAnimatable> {
     @FunctionalInterface
@@ -39,10 +40,12 @@ public class AnimationController<T extends GeoAnimatable> {
         stopped = true;
     }
 
-    /** One evaluation, as each render frame does: the handler may set an animation; STOP halts it. */
-    public PlayState process(AnimationState<T> state) {
+    /** One evaluation, as each render frame does: the handler may set an animation; STOP halts it; a playing one's stages are read from the model. */
+    public PlayState process(GeoModel<T> model, AnimationState<T> state) {
         PlayState result = stateHandler.handle(state.withController(this));
         if (result == PlayState.STOP) stop();
+        else if (currentRawAnimation != null)
+            for (RawAnimation.Stage stage : currentRawAnimation.getAnimationStages()) model.getAnimation(state.getAnimatable(), stage.animationName());
         return result;
     }
 }

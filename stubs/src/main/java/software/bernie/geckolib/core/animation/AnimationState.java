@@ -6,9 +6,14 @@ import java.util.Objects;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
 public class AnimationState<T extends GeoAnimatable> {
+    private final T animatable;
     private AnimationController<T> controller;
 
-    public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {}
+    public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
+        this.animatable = animatable;
+    }
+
+    public T getAnimatable() { return animatable; }
 
     public AnimationState<T> withController(AnimationController<T> controller) {
         this.controller = controller;
