@@ -1,6 +1,7 @@
 package com.jalnorex.effect;
 
 import com.jalnorex.config.WeaponLevelConfig;
+import com.jalnorex.event.WeaponAttackHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public enum WeaponEffect {
                     // Damage scales with the target's max health, e.g. a 20 HP mob with
                     // THUNDER_DAMAGE 0.25 takes 5.
                     float thunderDamage = (float) (target.getMaxHealth() * WeaponLevelConfig.THUNDER_DAMAGE.get());
-                    target.hurt(target.level().damageSources().mobAttack(attacker), thunderDamage);
+                    WeaponAttackHandler.extraHurt(target, target.level().damageSources().mobAttack(attacker), thunderDamage);
                     // Spark particles sent to players within 64 blocks
                     if (target.level() instanceof ServerLevel sl) {
                         double tx = target.getX(), ty = target.getY();

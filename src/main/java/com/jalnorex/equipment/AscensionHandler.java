@@ -73,6 +73,15 @@ public class AscensionHandler {
 
             // Apply attack and armor bonus
             applyAscensionAttributes(player);
+        } else if (player.getAttribute(Attributes.ATTACK_DAMAGE).removeModifier(ATTACK_ID)) {
+            // The chestplate no longer has Ascension: take back both bonuses and, outside
+            // creative, the flight.
+            player.getAttribute(Attributes.ARMOR).removeModifier(ARMOR_ID);
+            if (!player.isCreative()) {
+                player.getAbilities().mayfly = false;
+                player.getAbilities().flying = false;
+                player.onUpdateAbilities();
+            }
         }
     }
 

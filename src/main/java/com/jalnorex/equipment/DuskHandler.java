@@ -35,7 +35,8 @@ public class DuskHandler {
     }
 
     /**
-     * Toggle Dusk on/off if any worn armor piece has the Dusk affix.
+     * Toggle Dusk on if any worn armor piece has the Dusk affix; an active Dusk can always be
+     * switched off.
      */
     public static void toggleDusk(Player player) {
         boolean hasDusk = false;
@@ -51,7 +52,7 @@ public class DuskHandler {
             }
         }
 
-        if (!hasDusk) {
+        if (!hasDusk && !isDuskActive(player)) {
             player.displayClientMessage(Component.literal("装备中没有黄昏词条！").withStyle(ChatFormatting.RED), true);
             return;
         }

@@ -16,6 +16,9 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "weaponlevel")
 public class ThornsEventHandler {
+    // 反伤递归防护：反伤造成的受击不再反伤（两名带荆棘的玩家之间不会来回反弹）
+    private static final ThreadLocal<Boolean> REFLECTING = ThreadLocal.withInitial(() -> false);
+
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) { // 荆棘事件处理器，玩家受到攻击时对攻击者造成反伤
         if (event.getEntity().level().isClientSide()) return;
@@ -26,7 +29,7 @@ public class ThornsEventHandler {
         Entity attacker = source.getEntity();
         if (!(attacker instanceof LivingEntity livingAttacker)) return;
 
-        if (!(target instanceof Player player)) return;
+        if (!(target instanceof Player player) || REFLECTING.get()) return;
 
         // Every main inventory stack with the thorns affix reflects damage separately, so several
         // such weapons stack their reflection.
@@ -39,9 +42,15 @@ public class ThornsEventHandler {
                     if (cap.getAffixes().containsKey(WeaponAffix.THORNS)) {
                         double value = cap.getAffixes().get(WeaponAffix.THORNS);
                         float thornsDamage = (float) (event.getAmount() * value * WeaponLevelConfig.THORNS_FACTOR.get()); // 计算荆棘伤害
-                        // The reflected hit is a mob attack from the player; it is not a player
-                        // hurt, so this handler does not reflect it again.
-                        livingAttacker.hurt(livingAttacker.damageSources().mobAttack(target), thornsDamage); // 造成荆棘伤害
+                        // The attacker's hurt cooldown is cleared so each stack's reflection
+                        // lands in full; a reflection never reflects again.
+                        livingAttacker.invulnerableTime = 0;
+                        REFLECTING.set(true);
+                        try {
+                            livingAttacker.hurt(livingAttacker.damageSources().mobAttack(target), thornsDamage); // 造成荆棘伤害
+                        } finally {
+                            REFLECTING.set(false);
+                        }
                     }
                 });
         }

@@ -112,7 +112,7 @@ public class WeaponAttackHandler {
                         * cap.getAffixValue(WeaponAffix.VOID_GRASP));
                     // This nested hurt() uses a generic source with no player entity, so it does
                     // not re-enter this handler's effect logic.
-                    target.hurt(target.level().damageSources().generic(), voidDamage);
+                    extraHurt(target, target.level().damageSources().generic(), voidDamage);
                     spawnVoidParticles(target);
                 }
 
@@ -122,8 +122,8 @@ public class WeaponAttackHandler {
                     if (cap.getAffixes().containsKey(WeaponAffix.OVERCHARGE)) {
                         float overchargeBonus = finalDamage * (float)(double) WeaponLevelConfig.OVERCHARGE_BONUS.get();
                         // This mobAttack source names the player, so this call re-enters
-                        // onLivingHurt for the same target while CHAIN_DEPTH is still 0.
-                        target.hurt(target.level().damageSources().mobAttack(player), overchargeBonus);
+                        // onLivingHurt for the same target, one CHAIN_DEPTH deeper: not a main hit.
+                        extraHurt(target, target.level().damageSources().mobAttack(player), overchargeBonus);
                     }
 
                     // 5. 远射：距离超过阈值时伤害加成
@@ -131,7 +131,7 @@ public class WeaponAttackHandler {
                         double dist = player.distanceTo(target);
                         if (dist > (double)(double) WeaponLevelConfig.LONG_RANGE_DISTANCE.get()) {
                             float rangeBonus = finalDamage * (float)(double) WeaponLevelConfig.LONG_RANGE_BONUS.get();
-                            target.hurt(target.level().damageSources().mobAttack(player), rangeBonus);
+                            extraHurt(target, target.level().damageSources().mobAttack(player), rangeBonus);
                         }
                     }
 
@@ -139,7 +139,7 @@ public class WeaponAttackHandler {
                     if (cap.getAffixes().containsKey(WeaponAffix.VOLLEY)) {
                         if (Math.random() < (double) WeaponLevelConfig.VOLLEY_CHANCE.get()) {
                             float volleyBonus = finalDamage * (float)(double) WeaponLevelConfig.VOLLEY_BONUS.get();
-                            target.hurt(target.level().damageSources().mobAttack(player), volleyBonus);
+                            extraHurt(target, target.level().damageSources().mobAttack(player), volleyBonus);
                             // 齐射暴击粒子
                             Level level = target.level();
                             if (level instanceof ServerLevel serverLevel) {
@@ -191,6 +191,7 @@ public class WeaponAttackHandler {
                     CHAIN_DEPTH.set(depth + 1);
                     try {
                         float comboDamage = (float) NewAffixHandler.getComboDamage(finalDamage, comboLevel);
+                        target.invulnerableTime = 0;
                         target.hurt(playerSource, comboDamage);
                     } finally {
                         CHAIN_DEPTH.set(depth);
@@ -208,7 +209,9 @@ public class WeaponAttackHandler {
                     MITOSIS_DEPTH.set(mitosisDepth + 1);
                     try {
                         float splitDamage = (float) NewAffixHandler.getMitosisDamage(finalDamage);
+                        target.invulnerableTime = 0;
                         target.hurt(playerSource, splitDamage);
+                        target.invulnerableTime = 0;
                         target.hurt(playerSource, splitDamage);
                     } finally {
                         MITOSIS_DEPTH.set(mitosisDepth);
@@ -216,6 +219,20 @@ public class WeaponAttackHandler {
                 }
             }
         });
+    }
+
+    /**
+     * 额外伤害：先清除目标的受击冷却，让整份伤害生效；嵌套命中深一层，不再算主命中
+     */
+    public static void extraHurt(LivingEntity target, DamageSource source, float amount) {
+        int depth = CHAIN_DEPTH.get();
+        CHAIN_DEPTH.set(depth + 1);
+        try {
+            target.invulnerableTime = 0;
+            target.hurt(source, amount);
+        } finally {
+            CHAIN_DEPTH.set(depth);
+        }
     }
 
     /**

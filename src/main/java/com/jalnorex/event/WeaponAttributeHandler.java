@@ -52,19 +52,21 @@ public class WeaponAttributeHandler {
     }
 
     /**
-     * Rebuilds the whole attribute component from scratch, so any modifiers already on the stack
-     * are dropped.
+     * Rebuilds the attribute component from the item's own default modifiers, then adds the
+     * bonuses, so earlier bonuses on the stack are replaced rather than stacked.
      */
     private static void updateItemAttributes(ItemStack stack, WeaponLevelCapability cap) {
         // 构建新的属性修改器 Map
         ItemAttributeModifiers.Builder builder = ItemAttributeModifiers.builder();
+        // 0. 物品自带的属性（基础攻击力与攻速）
+        stack.getPrototype().get(DataComponents.ATTRIBUTE_MODIFIERS).modifiers()
+                .forEach(e -> builder.add(e.attribute(), e.modifier(), e.slot()));
 
         // 1. 基础属性加成 (品质 + 等级)
         WeaponQuality quality = cap.getQuality();
 
         float baseDmg = quality.getDamageBonus() + cap.getLevelDamageBonus();
-        // A total of zero or less adds no modifier, so a weapon can lose its damage entry
-        // entirely.
+        // A total of zero or less adds no bonus; the weapon's own damage entry stays.
         if (baseDmg > 0) {
             builder.add(
                     Attributes.ATTACK_DAMAGE,

@@ -80,7 +80,12 @@ public class StarOfAscensionItem extends Item {
                             Component.literal("该胸甲已有飞升词条！").withStyle(ChatFormatting.RED), false);
                     return InteractionResultHolder.<ItemStack>fail(stack);
                 }
-                // The star is consumed only after the duplicate check, so a refused use keeps it.
+                if (cap.isAffixFull()) {
+                    player.displayClientMessage(
+                            Component.literal("词条已满(" + cap.getRarity().getAffixCap() + "个)，无法添加！").withStyle(ChatFormatting.RED), false);
+                    return InteractionResultHolder.<ItemStack>fail(stack);
+                }
+                // The star is consumed only after the checks, so a refused use keeps it.
                 stack.shrink(1);
                 cap.addAffix(EquipmentAffix.ASCENSION);
                 player.displayClientMessage(

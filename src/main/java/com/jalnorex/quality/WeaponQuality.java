@@ -156,8 +156,8 @@ public enum WeaponQuality {
      * 该品质是否可以被升级。
      */
     public boolean canUpgrade() {
-        // Agrees with getNextQuality, which returns null only for MYTHIC, the last constant.
-        return this != MYTHIC;
+        // LEGENDARY rises to MYTHIC only by divine fire and divine iron, never by a forging stone.
+        return this != LEGENDARY && this != MYTHIC;
     }
 
     /**

@@ -189,6 +189,13 @@ class ArmourJobsTest {
         assertEquals(1.1, player.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
         assertEquals(armour * 1.1, player.getAttributeValue(Attributes.ARMOR), 1e-6);
 
+        player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY); // the ascension ends with its chestplate
+        world.tick(1);
+        assertFalse(player.getAbilities().mayfly);
+        assertNull(mod(Attributes.ATTACK_DAMAGE, "ascension_attack"));
+        assertNull(mod(Attributes.ARMOR, "ascension_armor"));
+        player.setItemSlot(EquipmentSlot.CHEST, chest);
+
         player.hurt(player.damageSources().onFire(), 4.0f);
         assertEquals(player.getMaxHealth(), player.getHealth());
         world.tick(11);
@@ -213,6 +220,12 @@ class ArmourJobsTest {
         cap(chest).addAffix(EquipmentAffix.ASCENSION);
         assertEquals(InteractionResult.FAIL, use(star, chest));
         assertEquals(1, cap(chest).getAffixes().get(EquipmentAffix.ASCENSION));
+
+        ItemStack full = new ItemStack(Items.IRON_CHESTPLATE);
+        for (EquipmentAffix a : EquipmentAffix.values()) if (a != EquipmentAffix.ASCENSION && !cap(full).isAffixFull()) cap(full).addAffix(a);
+        assertEquals(InteractionResult.FAIL, use(star, full));
+        assertFalse(cap(full).hasAffix(EquipmentAffix.ASCENSION));
+        assertTrue(said(player.getSystemMessages(), "词条已满"));
 
         ItemStack helmet = new ItemStack(Items.IRON_HELMET);
         assertEquals(InteractionResult.FAIL, use(star, helmet));
@@ -248,6 +261,7 @@ class ArmourJobsTest {
         world.tick(20);
         assertEquals(1.0f, player.getHealth(), 1e-6, "the drain stops at 1");
 
+        player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY); // an active dusk switches off without its piece
         pressDuskKey();
         assertFalse(DuskHandler.isDuskActive(player));
         assertEquals(1.0, player.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);

@@ -108,20 +108,31 @@ class CombatTest {
     }
 
     @Test
-    void extraHurtsLandWhatExceedsTheHitAndComboStopsAtItsChainCap() {
+    void extraHurtsLandInFullAndChainsStopAtTheirCaps() {
         Villager voidTarget = target(world, 2, 0);
         hold(player, Items.DIAMOND_SWORD).addAffix(WeaponAffix.VOID_GRASP, 1.0);
         float d = (float) player.getAttributeValue(Attributes.ATTACK_DAMAGE);
-        // the void hurt (1.5 x) comes within the hit's cooldown, so only its excess lands
-        withConfig(() -> assertEquals(1.5f * d, attack(player, voidTarget), 1e-3), WeaponLevelConfig.VOID_GRASP_FACTOR, 1.5);
+        // the void hurt (1.5 x) comes within the hit's cooldown and still lands in full
+        withConfig(() -> assertEquals(2.5f * d, attack(player, voidTarget), 1e-3), WeaponLevelConfig.VOID_GRASP_FACTOR, 1.5);
 
         Villager comboTarget = target(world, -2, 0);
         WeaponLevelCapability cap = hold(player, Items.DIAMOND_SWORD);
         cap.addAffix(WeaponAffix.COMBO, 1.0);
-        cap.setAffixLevel(WeaponAffix.COMBO, 10); // combo damage 2 x: each chained hurt lands one more hit
-        float d2 = (float) player.getAttributeValue(Attributes.ATTACK_DAMAGE);
-        withConfig(() -> assertEquals(3 * d2, attack(player, comboTarget), 1e-3),
+        cap.setAffixLevel(WeaponAffix.COMBO, 10); // combo damage 2 x: each chained hurt doubles the one before
+        withConfig(() -> assertEquals(7 * d, attack(player, comboTarget), 1e-3),
                 WeaponLevelConfig.COMBO_BASE_CHANCE, 1.0, WeaponLevelConfig.COMBO_MAX_CHAIN, 2, WeaponLevelConfig.COMBO_DAMAGE_PER_LEVEL, 0.2);
+
+        // each hit splits into two halves, three levels deep: every level adds d
+        Villager splitTarget = target(world, 0, 2);
+        hold(player, Items.DIAMOND_SWORD).addAffix(WeaponAffix.MITOSIS, 1.0);
+        withConfig(() -> assertEquals(4 * d, attack(player, splitTarget), 1e-3),
+                WeaponLevelConfig.MITOSIS_TRIGGER_CHANCE, 1.0, WeaponLevelConfig.MITOSIS_SPLIT_DAMAGE_FACTOR, 0.5);
+
+        // thunder's own hurt is no main hit, so it strikes once
+        Villager thunderTarget = target(world, 0, -2);
+        hold(player, Items.DIAMOND_SWORD).setEffects(new ArrayList<>(List.of(WeaponEffect.THUNDER)));
+        withConfig(() -> assertEquals(d + 100 * cfg(WeaponLevelConfig.THUNDER_DAMAGE), attack(player, thunderTarget), 1e-3),
+                WeaponLevelConfig.THUNDER_CHANCE, 1.0);
     }
 
     @Test
@@ -212,11 +223,18 @@ class CombatTest {
         ItemStack thorns = new ItemStack(Items.IRON_SWORD);
         thorns.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).resolve().orElseThrow().addAffix(WeaponAffix.THORNS, 3.0);
         player.getInventory().setItem(5, thorns);
+        player.getInventory().setItem(6, thorns.copy()); // a second thorns weapon adds its own reflection
         float hit = (float) zombie.getAttributeValue(Attributes.ATTACK_DAMAGE);
 
         zombie.doHurtTarget(player);
 
         assertEquals(20 - hit, player.getHealth(), 1e-4);
-        assertEquals(100 - hit * 3 * cfg(WeaponLevelConfig.THORNS_FACTOR), zombie.getHealth(), 1e-4);
+        assertEquals(100 - hit * 6 * cfg(WeaponLevelConfig.THORNS_FACTOR), zombie.getHealth(), 1e-4);
+
+        // between two players with thorns a reflection is not reflected back
+        Player other = world.server.getPlayerList().placeNewPlayer(world.level, "Other", 1, 64, 1);
+        other.getInventory().setItem(5, thorns.copy());
+        other.hurt(other.damageSources().mobAttack(player), 10);
+        assertEquals(20 - hit - 10 * 3 * cfg(WeaponLevelConfig.THORNS_FACTOR), player.getHealth(), 1e-4);
     }
 }

@@ -80,8 +80,8 @@ class RangedTest {
 
             hold(player, Items.BOW).addAffix(WeaponAffix.OVERCHARGE, 0.15);
             double speed = fly(shoot(10));
-            // the 1.5 x hurt comes within the arrow hit's cooldown, so only its excess lands
-            assertEquals(1.5 * Mth.ceil(speed * 2.0), 100 - v.getHealth(), 1e-3);
+            // the 1.5 x hurt comes within the arrow hit's cooldown and still lands in full
+            assertEquals(2.5 * Mth.ceil(speed * 2.0), 100 - v.getHealth(), 1e-3);
         }, WeaponLevelConfig.OVERCHARGE_BONUS, 1.5);
     }
 

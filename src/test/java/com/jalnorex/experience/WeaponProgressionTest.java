@@ -132,6 +132,7 @@ public class WeaponProgressionTest {
     void weaponStatsFollowTheHeldWeapon() {
         double baseDamage = world.player.getAttributeValue(Attributes.ATTACK_DAMAGE);
         double baseSpeed = world.player.getAttributeValue(Attributes.ATTACK_SPEED);
+        double swordDamage = 6.0, swordSpeed = -2.4; // the diamond sword's own modifiers stay
         ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
         WeaponLevelCapability cap = weapon(sword);
         cap.setQuality(WeaponQuality.EPIC);
@@ -148,9 +149,9 @@ public class WeaponProgressionTest {
 
         float enhance = cap.getEnhanceMultiplier();
         double flatDamage = (WeaponQuality.EPIC.getDamageBonus() + cap.getLevelDamageBonus()) * enhance;
-        assertEquals((baseDamage + flatDamage) * (1 + 0.2 * enhance), world.player.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-4);
+        assertEquals((baseDamage + swordDamage + flatDamage) * (1 + 0.2 * enhance), world.player.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-4);
         double flatSpeed = (WeaponQuality.EPIC.getSpeedBonus() + cap.getLevelSpeedBonus()) * enhance + 1.0 * 1.2 * enhance;
-        assertEquals(baseSpeed + flatSpeed, world.player.getAttributeValue(Attributes.ATTACK_SPEED), 1e-4);
+        assertEquals(baseSpeed + swordSpeed + flatSpeed, world.player.getAttributeValue(Attributes.ATTACK_SPEED), 1e-4);
 
         world.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         world.tick(5);
@@ -195,6 +196,9 @@ public class WeaponProgressionTest {
         } finally {
             Minecraft.getInstance().releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
         }
+        List<String> legendary = sword(WeaponQuality.LEGENDARY, 60).getTooltipLines(Item.TooltipContext.EMPTY, world.player, TooltipFlag.NORMAL)
+                .stream().map(Component::getString).toList();
+        assertTrue(legendary.contains("▶ 右键使用神火+神铁升华为神话"), legendary.toString());
         assertEquals(1, new ItemStack(Items.STICK).getTooltipLines(Item.TooltipContext.EMPTY, world.player, TooltipFlag.NORMAL).size());
     }
 }

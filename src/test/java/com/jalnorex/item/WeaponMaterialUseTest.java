@@ -139,6 +139,7 @@ class WeaponMaterialUseTest {
         Case[] cases = {
                 new Case(ItemStack.EMPTY, () -> stack(ModItems.FORGING_STONE, 2), "请手持武器！"),
                 new Case(sword(WeaponQuality.MYTHIC, 100), () -> stack(ModItems.FORGING_STONE, 2), "已达最高品质！"),
+                new Case(sword(WeaponQuality.LEGENDARY, 60), () -> stack(ModItems.FORGING_STONE, 2), "已达最高品质！"),
                 new Case(sword(WeaponQuality.LEGENDARY, 59), () -> stack(ModItems.DIVINE_FIRE, 2), "需要等级60"),
                 new Case(sword(WeaponQuality.EPIC, 60), () -> stack(ModItems.DIVINE_FIRE, 2), "需要传说品质武器！"),
                 new Case(marked, () -> stack(ModItems.DIVINE_FIRE, 2), "已经应用神火"),

@@ -12,6 +12,7 @@ import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentHolder;
+import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
@@ -105,6 +106,12 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
+    }
+
+    /** The item's default components, the ones a new stack starts with. */
+    @SuppressWarnings("unchecked")
+    public DataComponentMap getPrototype() {
+        return new DataComponentMap() { @Override public <T> T get(DataComponentType<? extends T> type) { return (T) getItem().components().get(type); } };
     }
 
     @SuppressWarnings("unchecked")
