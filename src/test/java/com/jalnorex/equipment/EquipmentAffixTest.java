@@ -19,8 +19,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -204,14 +204,15 @@ class EquipmentAffixTest {
         assertEquals(14, player.getHealth(), 1e-4);
     }
 
-    private int killZombie() {
-        Zombie zombie = world.spawn(EntityType.ZOMBIE, 2, 64, 0);
-        MonsterCapabilityHandler.getCapability(zombie).ifPresent(cap -> cap.getAffixes().clear());
-        zombie.setHealth(1);
+    /** The wither's loot is fixed, where a zombie's flesh is rolled. */
+    private int killWither() {
+        WitherBoss wither = world.spawn(EntityType.WITHER, 2, 64, 0);
+        MonsterCapabilityHandler.getCapability(wither).ifPresent(cap -> cap.getAffixes().clear());
+        wither.setHealth(1);
         long before = world.level.getAllEntities().stream().filter(e -> e instanceof ItemEntity).count();
         world.tick(11);
-        player.attack(zombie);
-        assertFalse(zombie.isAlive());
+        player.attack(wither);
+        assertFalse(wither.isAlive());
         return (int) (world.level.getAllEntities().stream().filter(e -> e instanceof ItemEntity).count() - before);
     }
 
@@ -225,10 +226,10 @@ class EquipmentAffixTest {
         try {
             caps.forEach(c -> c.set(0.0));
             player.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(50);
-            int plain = killZombie();
+            int plain = killWither();
             assertTrue(plain > 0);
             player.setItemSlot(EquipmentSlot.CHEST, chest(EquipmentAffix.PREDATOR));
-            assertEquals(plain + 1, killZombie());
+            assertEquals(plain + 1, killWither());
         } finally {
             for (int i = 0; i < caps.size(); i++) caps.get(i).set(saved.get(i));
         }

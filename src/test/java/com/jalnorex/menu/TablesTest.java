@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.jalnorex.TestWorld;
 import com.jalnorex.affix.WeaponAffix;
-import com.jalnorex.block.ModBlocks;
 import com.jalnorex.capability.CapabilityHandler;
 import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.equipment.DuskNetwork;
@@ -26,9 +25,10 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.PacketDistributor;
@@ -38,6 +38,7 @@ import org.junit.jupiter.api.Test;
 class TablesTest {
     private final TestWorld world = TestWorld.create();
     private final Minecraft mc = Minecraft.getInstance();
+    private int placed;
 
     @AfterEach
     void closeScreen() {
@@ -46,10 +47,14 @@ class TablesTest {
 
     // ---- helpers: the game's actions ----
 
-    /** Places the table and right-clicks it with an empty hand. */
-    private AbstractContainerMenu open(Block table) {
-        BlockPos pos = new BlockPos(2, 64, 2);
-        world.level.setBlock(pos, table.defaultBlockState(), 3);
+    /** Places the table from its item on a stone floor, then right-clicks it with an empty hand. */
+    private AbstractContainerMenu open(Item table) {
+        BlockPos floor = new BlockPos(2 + 2 * placed++, 63, 2), pos = floor.relative(Direction.UP);
+        world.level.setBlock(floor, Blocks.STONE.defaultBlockState(), 3);
+        world.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(table));
+        world.player.gameMode.useItemOn(world.player, world.level, world.player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false));
+        assertTrue(world.player.getMainHandItem().isEmpty(), "placing uses up the item");
         world.player.gameMode.useItemOn(world.player, world.level, ItemStack.EMPTY, InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         return world.player.containerMenu;
@@ -109,7 +114,7 @@ class TablesTest {
 
     @Test
     void recastingTableReplacesThePickedAffixAndUsesOneStone() {
-        AbstractContainerMenu server = open(ModBlocks.RECASTING_TABLE.get());
+        AbstractContainerMenu server = open(ModItems.RECASTING_TABLE.get());
         assertInstanceOf(RecastingTableMenu.class, server);
         RecastingTableScreen screen = assertInstanceOf(RecastingTableScreen.class, mc.screen);
         RecastingTableMenu client = screen.getMenu();
@@ -146,7 +151,7 @@ class TablesTest {
 
     @Test
     void recastingTableShiftClickOnTheResultRecastsArmourAndUsesTheStone() {
-        open(ModBlocks.RECASTING_TABLE.get());
+        open(ModItems.RECASTING_TABLE.get());
         shiftIn(0, armour(EquipmentRarity.EPIC, Map.of(EquipmentAffix.VITALITY, 3)));
         shiftIn(1, new ItemStack(ModItems.RECAST_STONE.get(), 3));
         pickOnScreen(EquipmentAffix.VITALITY.getDisplayName(), "确认重铸");
@@ -163,7 +168,7 @@ class TablesTest {
 
     @Test
     void enhancementTableRaisesTheWashLevelOfTheWeaponAffix() {
-        AbstractContainerMenu server = open(ModBlocks.ENHANCEMENT_TABLE.get());
+        AbstractContainerMenu server = open(ModItems.ENHANCEMENT_TABLE.get());
         assertInstanceOf(EnhancementTableMenu.class, server);
         assertInstanceOf(EnhancementTableScreen.class, mc.screen);
         shiftIn(0, sword(WeaponQuality.EPIC, Map.of(WeaponAffix.LUCK, 0.5)));
@@ -179,7 +184,7 @@ class TablesTest {
 
     @Test
     void enhancementTableShiftClickStrengthensArmourAndUsesTheStone() {
-        open(ModBlocks.ENHANCEMENT_TABLE.get());
+        open(ModItems.ENHANCEMENT_TABLE.get());
         shiftIn(0, armour(EquipmentRarity.RARE, Map.of(EquipmentAffix.HARDENING, 2)));
         shiftIn(1, new ItemStack(ModItems.AFFIX_ENHANCEMENT_STONE.get(), 2));
         pickOnScreen(EquipmentAffix.HARDENING.getDisplayName(), "确认强化");
@@ -192,7 +197,7 @@ class TablesTest {
 
     @Test
     void enhancementTableSalvagesInputsIntoForgingStonesOrSacredOrbs() {
-        AbstractContainerMenu server = open(ModBlocks.ENHANCEMENT_TABLE.get());
+        AbstractContainerMenu server = open(ModItems.ENHANCEMENT_TABLE.get());
         ItemStack epic = sword(WeaponQuality.EPIC, Map.of(WeaponAffix.LUCK, 0.5, WeaponAffix.LOOTING, 1.0));
         weapon(epic).setLevel(35);
         shiftIn(0, epic);
@@ -222,7 +227,7 @@ class TablesTest {
 
     @Test
     void noResultWithoutAValidPickAndPacketsAreIgnoredOutsideATable() {
-        AbstractContainerMenu server = open(ModBlocks.RECASTING_TABLE.get());
+        AbstractContainerMenu server = open(ModItems.RECASTING_TABLE.get());
         shiftIn(0, sword(WeaponQuality.EPIC, Map.of(WeaponAffix.LUCK, 0.5)));
         shiftIn(1, new ItemStack(ModItems.RECAST_STONE.get()));
         // Confirm with nothing picked sends nothing.
@@ -243,7 +248,7 @@ class TablesTest {
         world.player.getInventory().clearContent();
 
         // A maxed weapon affix at the enhancement table can be listed but gives no preview.
-        open(ModBlocks.ENHANCEMENT_TABLE.get());
+        open(ModItems.ENHANCEMENT_TABLE.get());
         ItemStack maxed = sword(WeaponQuality.EPIC, Map.of(WeaponAffix.LUCK, 0.5));
         weapon(maxed).setAffixLevel(WeaponAffix.LUCK, 10);
         shiftIn(0, maxed);

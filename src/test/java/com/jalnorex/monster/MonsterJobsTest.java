@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -20,8 +21,10 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -73,7 +76,7 @@ class MonsterJobsTest {
     }
 
     private static MonsterLevelCapability cap(Entity e) {
-        return MonsterCapabilityHandler.getCapability((Zombie) e).resolve().orElseThrow();
+        return MonsterCapabilityHandler.getCapability((Mob) e).resolve().orElseThrow();
     }
 
     private static String name(Entity e) {
@@ -102,6 +105,20 @@ class MonsterJobsTest {
         assertTrue(name(zombie).startsWith("[精英] "), name(zombie));
         assertTrue(name(zombie).endsWith(" Lv.10 [" + affix.getDisplayName() + "]"), name(zombie));
         assertTrue(zombie.isCustomNameVisible());
+    }
+
+    @Test
+    void aSavedMonsterKeepsItsScaledStatsWhenLoaded() {
+        Zombie zombie = zombie(MonsterRarity.ELITE, 10, 0);
+        CompoundTag saved = zombie.saveWithoutId(new CompoundTag());
+        zombie.discard();
+        Zombie loaded = EntityType.ZOMBIE.create(world.level);
+        loaded.load(saved);
+        world.level.addFreshEntity(loaded);
+        assertTrue(cap(loaded).isStatsApplied());
+        assertEquals(zombie.getMaxHealth(), loaded.getMaxHealth(), 1e-6);
+        assertEquals(zombie.getHealth(), loaded.getHealth(), 1e-6);
+        assertEquals(zombie.getAttributeValue(Attributes.ATTACK_DAMAGE), loaded.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
     }
 
     @Test
@@ -170,7 +187,7 @@ class MonsterJobsTest {
         player.attack(avenger);
         assertEquals(player.getMaxHealth() - 0.5f, player.getHealth(), 1e-6);
 
-        Zombie undying = zombie(MonsterRarity.NORMAL, 1, 0);
+        Creeper undying = world.spawn(EntityType.CREEPER, 30, 64, 0); // the undead refuse regeneration
         cap(undying).setAffixes(new ArrayList<>(List.of(MonsterAffix.RESURRECTION)));
         undying.hurt(player.damageSources().playerAttack(player), 1000);
         assertTrue(undying.isAlive());
@@ -218,18 +235,22 @@ class MonsterJobsTest {
     @Test
     void aPlayersKillDropsOrbsGemsScaledLootCrystalsAndStones() {
         chances(1, 1, 1, 0);
-        Zombie zombie = twoAffixElite();
-        zombie.hurt(player.damageSources().playerAttack(player), 10000);
+        Map<String, Integer> got;
+        do {
+            world.level.getAllEntities().forEach(e -> { if (e instanceof ItemEntity) e.discard(); });
+            twoAffixElite().hurt(player.damageSources().playerAttack(player), 10000);
+        } while (!(got = drops()).containsKey(id(Items.ROTTEN_FLESH))); // the loot table rolls 0 to 2 flesh
+        int rolled = got.remove(id(Items.ROTTEN_FLESH)) - (int) (30 * VANILLA_DROP_SCALE.get() * ELITE_MULT.get());
+        assertTrue(rolled == 1 || rolled == 2, "the rolled flesh grows by level x scale x multiplier: " + rolled);
 
         Map<String, Integer> expected = new HashMap<>();
-        expected.put(id(Items.ROTTEN_FLESH), 1 + (int) (30 * VANILLA_DROP_SCALE.get() * ELITE_MULT.get()));
         expected.put(id(ModItems.AFFIX_ORB.get()), 2);
         expected.put("apotheosis:gem", 1 + 30 / APOTH_COUNT_DIVISOR.get());
         expected.put(id(ModItems.MALICIOUS_CRYSTAL.get()), 2);
         for (Item stone : List.of(ModItems.FORGING_STONE.get(), ModItems.ICE_STONE.get(), ModItems.FIRE_STONE.get(),
                 ModItems.VOID_PEARL.get(), ModItems.RECAST_STONE.get(), ModItems.IMPACT_STONE.get(), ModItems.DIVINE_FIRE.get(),
                 ModItems.DIVINE_IRON.get(), ModItems.AFFIX_ENHANCEMENT_STONE.get())) expected.put(id(stone), 1);
-        assertEquals(expected, drops());
+        assertEquals(expected, got);
     }
 
     @Test
@@ -237,7 +258,7 @@ class MonsterJobsTest {
         chances(1, 1, 0, 1);
         Zombie byFall = twoAffixElite();
         byFall.hurt(player.damageSources().fall(), 10000);
-        assertEquals(Map.of(id(Items.ROTTEN_FLESH), 1), drops());
+        assertTrue(List.of(Map.of(), Map.of(id(Items.ROTTEN_FLESH), 1), Map.of(id(Items.ROTTEN_FLESH), 2)).contains(drops()), "only the rolled flesh");
         world.level.getAllEntities().forEach(e -> { if (e instanceof ItemEntity) e.discard(); });
 
         world.force(APOTH_MAX_COUNT, 3);

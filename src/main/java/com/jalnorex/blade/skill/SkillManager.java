@@ -551,7 +551,7 @@ public final class SkillManager {
 
     private static void deny(ServerPlayer player) {
         sendFx(player, (byte) 0, 0, 0f);
-        playSound(player.serverLevel(), player, SoundEvents.NOTE_BLOCK_BASS, 0.4f, 0.7f);
+        playSound(player.serverLevel(), player, SoundEvents.NOTE_BLOCK_BASS.value(), 0.4f, 0.7f);
     }
 
     private static void sendFx(ServerPlayer player, byte phase, int cooldown, float value) {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's SoundEvents: the vanilla sounds the mod plays, registered under minecraft:.
 package net.minecraft.sounds;
 
+import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -13,7 +14,7 @@ public class SoundEvents {
     public static final SoundEvent EXPERIENCE_ORB_PICKUP = reg("entity.experience_orb.pickup");
     public static final SoundEvent GENERIC_EXPLODE = reg("entity.generic.explode");
     public static final SoundEvent LIGHTNING_BOLT_THUNDER = reg("entity.lightning_bolt.thunder");
-    public static final SoundEvent NOTE_BLOCK_BASS = reg("block.note_block.bass");
+    public static final Holder<SoundEvent> NOTE_BLOCK_BASS = Holder.direct(reg("block.note_block.bass"));
     public static final SoundEvent PLAYER_ATTACK_SWEEP = reg("entity.player.attack.sweep");
     public static final SoundEvent TOTEM_USE = reg("item.totem.use");
     public static final SoundEvent WARDEN_SONIC_BOOM = reg("entity.warden.sonic_boom");

@@ -7,6 +7,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -43,7 +44,7 @@ public class ServerPlayerGameMode {
         return holder.getResult();
     }
 
-    /** RightClickBlock (cancel = its result), then the block's useWithoutItem. */
+    /** RightClickBlock (cancel = its result), then the block's useWithoutItem, else the item's useOn (which keeps its count in creative). */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockPos pos = hit.getBlockPos();
         BlockState state = level.getBlockState(pos);
@@ -55,6 +56,10 @@ public class ServerPlayerGameMode {
             InteractionResult r = state.useWithoutItem(level, player, hit);
             if (r.consumesAction()) return r;
         }
-        return InteractionResult.PASS;
+        if (stack.isEmpty()) return InteractionResult.PASS;
+        int count = stack.getCount();
+        InteractionResult r = stack.getItem().useOn(new UseOnContext(player, hand, hit));
+        if (isCreative()) stack.setCount(count);
+        return r;
     }
 }

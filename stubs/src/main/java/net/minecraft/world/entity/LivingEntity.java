@@ -9,6 +9,7 @@ import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
@@ -75,8 +76,10 @@ public abstract class LivingEntity extends Entity {
     @Override public void addAdditionalSaveData(CompoundTag tag) {
         tag.putFloat("Health", health);
         tag.putFloat("AbsorptionAmount", absorptionAmount);
+        tag.put("attributes", attributes.save());
     }
     @Override public void readAdditionalSaveData(CompoundTag tag) {
+        attributes.load(tag.getList("attributes", Tag.TAG_COMPOUND));
         if (tag.contains("Health")) health = tag.getFloat("Health");
         absorptionAmount = tag.getFloat("AbsorptionAmount");
     }
@@ -164,8 +167,11 @@ public abstract class LivingEntity extends Entity {
 
     protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
         if (source.is(DamageTypeTags.BYPASSES_ARMOR)) return amount;
+        hurtArmor(source, amount);
         return CombatRules.getDamageAfterAbsorb(this, amount, source, getArmorValue(), (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS));
     }
+    /** The wear a hit puts on worn armour; only a player's armour wears. */
+    protected void hurtArmor(DamageSource source, float amount) { }
     protected float getDamageAfterMagicAbsorb(DamageSource source, float amount) {
         MobEffectInstance res = getEffect(MobEffects.DAMAGE_RESISTANCE);
         if (res != null && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
@@ -214,9 +220,9 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** The type's own loot: a simple fixed table for the vanilla monsters. */
+    /** The type's own loot: the vanilla monsters' tables rolled with the level's random. */
     protected void dropFromLootTable(DamageSource source, boolean recentlyHit) {
-        for (ItemStack stack : DefaultAttributes.vanillaLoot(getType())) spawnAtLocation(stack);
+        for (ItemStack stack : DefaultAttributes.vanillaLoot(getType(), level().getRandom())) spawnAtLocation(stack);
     }
     protected void dropCustomDeathLoot(net.minecraft.server.level.ServerLevel level, DamageSource source, boolean recentlyHit) { }
     protected void dropEquipment() { }

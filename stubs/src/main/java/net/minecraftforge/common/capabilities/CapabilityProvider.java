@@ -37,17 +37,17 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap) { return getCapability(cap, null); }
 
-    /** Each serializable provider's data under its ResourceLocation key. */
+    /** Each serializable provider's data under its ResourceLocation key (the stand-in has no registry lookups to hand them). */
     protected CompoundTag serializeCaps() {
         CompoundTag tag = new CompoundTag();
-        caps.forEach((id, p) -> { if (p instanceof INBTSerializable<?> s) tag.put(id.toString(), s.serializeNBT()); });
+        caps.forEach((id, p) -> { if (p instanceof INBTSerializable<?> s) tag.put(id.toString(), s.serializeNBT(null)); });
         return tag;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected void deserializeCaps(CompoundTag tag) {
         caps.forEach((id, p) -> {
-            if (p instanceof INBTSerializable s && tag.contains(id.toString())) s.deserializeNBT((Tag) tag.get(id.toString()));
+            if (p instanceof INBTSerializable s && tag.contains(id.toString())) s.deserializeNBT(null, (Tag) tag.get(id.toString()));
         });
     }
 }

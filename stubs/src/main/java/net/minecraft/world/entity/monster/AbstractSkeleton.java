@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's AbstractSkeleton: base of skeleton monsters.
 package net.minecraft.world.entity.monster;
 
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -16,4 +18,6 @@ public abstract class AbstractSkeleton extends Monster {
         goalSelector.addGoal(4, new MeleeAttackGoal(this, 1.2, false));
         targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
+    /** The undead refuse poison and regeneration. */
+    @Override public boolean canBeAffected(MobEffectInstance effect) { return !effect.is(MobEffects.POISON) && !effect.is(MobEffects.REGENERATION); }
 }

@@ -21,6 +21,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -119,6 +120,15 @@ public abstract class Player extends LivingEntity {
         return super.hurt(source, amount);
     }
 
+    /** Each worn armour piece wears by a quarter of the hit, at least 1. */
+    @Override protected void hurtArmor(DamageSource source, float amount) {
+        if (amount <= 0) return;
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack stack = getItemBySlot(slot);
+            if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR && stack.getItem() instanceof ArmorItem) stack.hurtAndBreak((int) Math.max(1.0f, amount / 4.0f), this, slot);
+        }
+    }
+
     /** Attack damage attribute, a critical hit when falling (through CriticalHitEvent), then a player-attack hurt. */
     public void attack(Entity target) {
         if (!target.isAttackable() || target.skipAttackInteraction(this)) return;
@@ -137,7 +147,7 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    /** EntityInteract event first, then the entity's own interaction, then the held stack's interactLivingEntity. */
+    /** EntityInteract event first, then the entity's own interaction, then the held stack's (a copy in creative) interactLivingEntity. */
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
         if (isSpectator()) return InteractionResult.PASS;
         PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, entity);
@@ -146,9 +156,10 @@ public abstract class Player extends LivingEntity {
         if (r.consumesAction()) return r;
         ItemStack stack = getItemInHand(hand);
         if (!stack.isEmpty() && entity instanceof LivingEntity living) {
+            if (abilities.instabuild) stack = stack.copy();
             InteractionResult r2 = stack.interactLivingEntity(this, living, hand);
             if (r2.consumesAction()) {
-                if (stack.isEmpty()) setItemInHand(hand, ItemStack.EMPTY);
+                if (stack.isEmpty() && !abilities.instabuild) setItemInHand(hand, ItemStack.EMPTY);
                 return r2;
             }
         }

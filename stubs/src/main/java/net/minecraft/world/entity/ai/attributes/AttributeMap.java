@@ -6,6 +6,10 @@ import java.util.Map;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class AttributeMap {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
@@ -30,5 +34,18 @@ public class AttributeMap {
         AttributeInstance i = getInstance(attribute);
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value());
         return i.getBaseValue();
+    }
+
+    /** Each instance's base value and permanent modifiers; load puts them back by attribute id. */
+    public ListTag save() {
+        ListTag list = new ListTag();
+        for (AttributeInstance i : attributes.values()) list.add(i.save());
+        return list;
+    }
+    public void load(ListTag list) {
+        for (int n = 0; n < list.size(); n++) {
+            CompoundTag tag = list.getCompound(n);
+            ForgeRegistries.ATTRIBUTES.getHolder(ResourceLocation.parse(tag.getString("id"))).map(this::getInstance).ifPresent(i -> i.load(tag));
+        }
     }
 }

@@ -4,6 +4,8 @@ package net.minecraft.world.entity.ai.attributes;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
@@ -13,6 +15,7 @@ import net.minecraft.world.entity.monster.WitherSkeleton;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.ForgeHooks;
@@ -40,13 +43,14 @@ public class DefaultAttributes {
         return s != null ? s : LivingEntity.createLivingAttributes().build();
     }
 
-    /** The stand-in's fixed loot for vanilla monsters (what their loot tables would give). */
-    public static List<ItemStack> vanillaLoot(EntityType<?> type) {
-        if (type == EntityType.ZOMBIE) return List.of(new ItemStack(Items.ROTTEN_FLESH));
-        if (type == EntityType.SKELETON) return List.of(new ItemStack(Items.BONE), new ItemStack(Items.ARROW));
-        if (type == EntityType.WITHER_SKELETON) return List.of(new ItemStack(Items.BONE), new ItemStack(Items.COAL));
-        if (type == EntityType.CREEPER) return List.of(new ItemStack(Items.GUNPOWDER));
+    /** Vanilla monsters' loot tables: each drop's count rolled between its bounds (below 1 it drops nothing). */
+    public static List<ItemStack> vanillaLoot(EntityType<?> type, RandomSource random) {
+        if (type == EntityType.ZOMBIE) return List.of(roll(Items.ROTTEN_FLESH, 0, 2, random));
+        if (type == EntityType.SKELETON) return List.of(roll(Items.BONE, 0, 2, random), roll(Items.ARROW, 0, 2, random));
+        if (type == EntityType.WITHER_SKELETON) return List.of(roll(Items.BONE, 0, 2, random), roll(Items.COAL, -1, 1, random));
+        if (type == EntityType.CREEPER) return List.of(roll(Items.GUNPOWDER, 0, 2, random));
         if (type == EntityType.WITHER) return List.of(new ItemStack(Items.NETHER_STAR));
         return List.of();
     }
+    private static ItemStack roll(Item item, int min, int max, RandomSource random) { return new ItemStack(item, Mth.nextInt(random, min, max)); }
 }
