@@ -3,12 +3,8 @@ package com.mojang.math;
 
 @FunctionalInterface
 public interface Axis {
-    Axis XN = rad -> of(-1, 0, 0, rad);
     Axis XP = rad -> of(1, 0, 0, rad);
-    Axis YN = rad -> of(0, -1, 0, rad);
     Axis YP = rad -> of(0, 1, 0, rad);
-    Axis ZN = rad -> of(0, 0, -1, rad);
-    Axis ZP = rad -> of(0, 0, 1, rad);
 
     Quaternion rotation(float radians);
 

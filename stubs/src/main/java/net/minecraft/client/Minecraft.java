@@ -82,7 +82,6 @@ public class Minecraft {
 
     public SoundManager getSoundManager() { return soundManager; }
     public ResourceManager getResourceManager() { return resourceManager; }
-    public Font getFont() { return font; }
 
     // ---- joining and leaving (stand-in for the connection) ----
 

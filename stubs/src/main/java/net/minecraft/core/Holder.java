@@ -13,11 +13,9 @@ public interface Holder<T> {
     default Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
     default boolean is(ResourceLocation id) { return unwrapKey().map(k -> k.location().equals(id)).orElse(false); }
     default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k == key).orElse(false); }
-    default Kind kind() { return Kind.DIRECT; }
 
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
-    enum Kind { REFERENCE, DIRECT }
 
     final class Direct<T> implements Holder<T> {
         private final T value;
@@ -36,7 +34,6 @@ public interface Holder<T> {
         public Reference(ResourceKey<T> key, T value) { this.key = key; this.value = value; }
         public static <T> Reference<T> createStandAlone(ResourceKey<T> key, T value) { return new Reference<>(key, value); }
 
-        public ResourceKey<T> key() { return key; }
         public void bindValue(T v) { this.value = v; }
         @Override public T value() {
             if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "'");
@@ -44,7 +41,6 @@ public interface Holder<T> {
         }
         @Override public boolean isBound() { return value != null; }
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
-        @Override public Kind kind() { return Kind.REFERENCE; }
         @Override public boolean equals(Object o) {
             if (this == o) return true;
             return o instanceof Holder<?> h && value != null && h.isBound() && value.equals(h.value());

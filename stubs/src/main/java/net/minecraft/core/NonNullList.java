@@ -21,8 +21,6 @@ public class NonNullList<E> extends AbstractList<E> {
         Arrays.fill(a, def);
         return new NonNullList<>(Arrays.asList((E[]) a), def);
     }
-    @SafeVarargs
-    public static <E> NonNullList<E> of(E def, E... items) { return new NonNullList<>(Arrays.asList(items), def); }
 
     @Override public E get(int i) { return list.get(i); }
     @Override public E set(int i, E e) { return list.set(i, Objects.requireNonNull(e)); }

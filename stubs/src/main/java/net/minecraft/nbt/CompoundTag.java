@@ -13,7 +13,6 @@ public class CompoundTag implements Tag {
 
     @Override public byte getId() { return TAG_COMPOUND; }
     public Set<String> getAllKeys() { return tags.keySet(); }
-    public int size() { return tags.size(); }
     public boolean isEmpty() { return tags.isEmpty(); }
 
     public Tag put(String key, Tag value) {
@@ -30,13 +29,7 @@ public class CompoundTag implements Tag {
     public void putUUID(String k, UUID v) { tags.put(k, NbtUtils.createUUID(v)); }
 
     public Tag get(String k) { return tags.get(k); }
-    public byte getTagType(String k) { Tag t = tags.get(k); return t == null ? TAG_END : t.getId(); }
     public boolean contains(String k) { return tags.containsKey(k); }
-    public boolean contains(String k, int type) {
-        int id = getTagType(k);
-        if (id == type) return true;
-        return type == TAG_ANY_NUMERIC && id >= TAG_BYTE && id <= TAG_DOUBLE;
-    }
     public boolean hasUUID(String k) { return tags.get(k) instanceof IntArrayTag a && a.size() == 4; }
     public UUID getUUID(String k) { return NbtUtils.loadUUID(tags.get(k)); }
 
@@ -54,15 +47,7 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
-    public void remove(String k) { tags.remove(k); }
 
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            if (e.getValue() instanceof CompoundTag oc && tags.get(e.getKey()) instanceof CompoundTag mine) mine.merge(oc);
-            else tags.put(e.getKey(), e.getValue().copy());
-        }
-        return this;
-    }
 
     @Override public CompoundTag copy() {
         CompoundTag c = new CompoundTag();

@@ -12,7 +12,6 @@ public class FriendlyByteBuf {
     private int readerIndex;
 
     public FriendlyByteBuf() { this(new byte[64], 0); }
-    public FriendlyByteBuf(byte[] bytes) { this(bytes.clone(), bytes.length); }
     private FriendlyByteBuf(byte[] data, int written) { this.data = data; this.writerIndex = written; }
 
     // ---- raw access ----
@@ -22,13 +21,6 @@ public class FriendlyByteBuf {
         return data[readerIndex++] & 0xFF;
     }
     public int readableBytes() { return writerIndex - readerIndex; }
-    public int readerIndex() { return readerIndex; }
-    public int writerIndex() { return writerIndex; }
-    public FriendlyByteBuf readerIndex(int i) { readerIndex = i; return this; }
-    public byte[] array() { return Arrays.copyOf(data, writerIndex); }
-    /** A buffer holding the unread bytes, positioned at their start. */
-    public FriendlyByteBuf copy() { return new FriendlyByteBuf(Arrays.copyOfRange(data, readerIndex, writerIndex)); }
-    public FriendlyByteBuf clear() { readerIndex = writerIndex = 0; return this; }
 
     public FriendlyByteBuf writeBytes(byte[] b) { ensure(b.length); System.arraycopy(b, 0, data, writerIndex, b.length); writerIndex += b.length; return this; }
     public byte[] readBytes(int n) {

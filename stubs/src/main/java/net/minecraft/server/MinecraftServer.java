@@ -19,11 +19,8 @@ public class MinecraftServer {
 
     /** Called by ServerLevel's constructor. */
     public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
-    @Nullable public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public Iterable<ServerLevel> getAllLevels() { return new ArrayList<>(levels.values()); }
     public PlayerList getPlayerList() { return playerList; }
-    public void execute(Runnable task) { task.run(); }
-    public List<net.minecraft.server.level.ServerPlayer> getPlayers() { return playerList.getPlayers(); }
 
     /** ServerTickEvent START, each level's tick (with its LevelTickEvents), ServerTickEvent END. */
     public void tick() {
@@ -31,5 +28,4 @@ public class MinecraftServer {
         for (ServerLevel level : getAllLevels()) level.tick(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
     }
-    public void tick(int times) { for (int i = 0; i < times; i++) tick(); }
 }

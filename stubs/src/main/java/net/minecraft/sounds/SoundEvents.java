@@ -18,8 +18,6 @@ public class SoundEvents {
     public static final SoundEvent PLAYER_ATTACK_SWEEP = reg("entity.player.attack.sweep");
     public static final SoundEvent TOTEM_USE = reg("item.totem.use");
     public static final SoundEvent WARDEN_SONIC_BOOM = reg("entity.warden.sonic_boom");
-    public static final SoundEvent ARROW_SHOOT = reg("entity.arrow.shoot");
-    public static final SoundEvent ARROW_HIT = reg("entity.arrow.hit");
 
     private static SoundEvent reg(String name) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);

@@ -7,14 +7,12 @@ public interface RandomSource {
     static RandomSource create() { return new Impl(new Random().nextLong()); }
     static RandomSource create(long seed) { return new Impl(seed); }
 
-    void setSeed(long seed);
     int nextInt();
     int nextInt(int bound);
     long nextLong();
     boolean nextBoolean();
     float nextFloat();
     double nextDouble();
-    double nextGaussian();
 
     default int nextInt(int origin, int bound) { return origin + nextInt(bound - origin); }
     default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
@@ -22,13 +20,11 @@ public interface RandomSource {
     final class Impl implements RandomSource {
         private final Random random;
         Impl(long seed) { this.random = new Random(seed); }
-        public void setSeed(long seed) { random.setSeed(seed); }
         public int nextInt() { return random.nextInt(); }
         public int nextInt(int bound) { return random.nextInt(bound); }
         public long nextLong() { return random.nextLong(); }
         public boolean nextBoolean() { return random.nextBoolean(); }
         public float nextFloat() { return random.nextFloat(); }
         public double nextDouble() { return random.nextDouble(); }
-        public double nextGaussian() { return random.nextGaussian(); }
     }
 }

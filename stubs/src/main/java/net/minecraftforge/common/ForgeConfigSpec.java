@@ -85,11 +85,6 @@ public class ForgeConfigSpec {
             return List.copyOf(p);
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            Class<?> type = defaultValue.getClass();
-            @SuppressWarnings("unchecked") Function<Object, T> cast = o -> (T) type.cast(o);
-            return add(new ConfigValue<T>(pathOf(path), defaultValue, type::isInstance, cast), null);
-        }
 
         public BooleanValue define(String path, boolean defaultValue) {
             return add(new BooleanValue(pathOf(path), defaultValue), null);
@@ -99,9 +94,6 @@ public class ForgeConfigSpec {
             return add(new IntValue(pathOf(path), defaultValue, min, max), min + " ~ " + max);
         }
 
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return add(new LongValue(pathOf(path), defaultValue, min, max), min + " ~ " + max);
-        }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
             return add(new DoubleValue(pathOf(path), defaultValue, min, max), min + " ~ " + max);
@@ -156,11 +148,6 @@ public class ForgeConfigSpec {
         }
     }
 
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(List<String> path, long def, long min, long max) {
-            super(path, def, o -> o instanceof Number n && n.longValue() >= min && n.longValue() <= max, o -> ((Number) o).longValue());
-        }
-    }
 
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(List<String> path, double def, double min, double max) {

@@ -10,7 +10,6 @@ public class ChannelBuilder {
     private ChannelBuilder(ResourceLocation name) { this.name = name; }
 
     public static ChannelBuilder named(ResourceLocation name) { return new ChannelBuilder(name); }
-    public static ChannelBuilder named(String name) { return new ChannelBuilder(ResourceLocation.parse(name)); }
 
     public ChannelBuilder networkProtocolVersion(int version) {
         this.protocolVersion = version;

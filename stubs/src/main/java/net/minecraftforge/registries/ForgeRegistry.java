@@ -15,7 +15,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     public ForgeRegistry(ResourceKey<Registry<V>> key) { this.key = key; }
 
-    @Override public ResourceKey<Registry<V>> getRegistryKey() { return key; }
 
     @Override
     public synchronized void register(ResourceLocation id, V value) {
@@ -28,18 +27,12 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override public void register(String id, V value) { register(ResourceLocation.parse(id), value); }
-    @Override public synchronized boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     @Override public synchronized V getValue(ResourceLocation id) { return byId.get(id); }
     @Override public synchronized ResourceLocation getKey(V value) { return byValue.get(value); }
 
     @Override public synchronized Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet())); }
     @Override public synchronized Collection<V> getValues() { return List.copyOf(byId.values()); }
 
-    @Override
-    public synchronized Optional<Holder<V>> getHolder(V value) {
-        ResourceLocation id = byValue.get(value);
-        return id == null ? Optional.empty() : Optional.of(holders.get(id));
-    }
 
     @Override
     public synchronized Optional<Holder<V>> getHolder(ResourceLocation id) { return Optional.ofNullable(holders.get(id)); }

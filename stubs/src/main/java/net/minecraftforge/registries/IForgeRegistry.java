@@ -8,14 +8,11 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> extends Iterable<V> {
-    ResourceKey<Registry<V>> getRegistryKey();
     void register(ResourceLocation key, V value);
     void register(String key, V value);
-    boolean containsKey(ResourceLocation key);
     V getValue(ResourceLocation key);
     ResourceLocation getKey(V value);
     Set<ResourceLocation> getKeys();
     Collection<V> getValues();
-    Optional<Holder<V>> getHolder(V value);
     Optional<Holder<V>> getHolder(ResourceLocation key);
 }

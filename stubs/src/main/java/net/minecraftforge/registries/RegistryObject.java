@@ -28,10 +28,7 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public ResourceLocation getId() { return name; }
 
-    @SuppressWarnings("unchecked")
-    public ResourceKey<T> getKey() { return ResourceKey.create((ResourceKey) registry.getRegistryKey(), name); }
 
-    public boolean isPresent() { return value != null; }
 
     @SuppressWarnings("unchecked")
     public Optional<Holder<T>> getHolder() {

@@ -7,7 +7,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Particle {
-    protected final ClientLevel level;
     protected final RandomSource random = RandomSource.create();
     protected double xo, yo, zo;
     protected double x, y, z;
@@ -20,13 +19,11 @@ public abstract class Particle {
     protected int lifetime;
     protected float gravity;
     protected float rCol = 1.0F, gCol = 1.0F, bCol = 1.0F, alpha = 1.0F;
-    protected float roll;
     protected float friction = 0.98F;
     protected boolean speedUpWhenYMotionIsBlocked;
     ParticleType<?> spawnType; // set by the engine: the type this particle was spawned as
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.level = level;
         setSize(0.2F, 0.2F);
         setPos(x, y, z);
         this.xo = x; this.yo = y; this.zo = z;
@@ -64,8 +61,5 @@ public abstract class Particle {
     protected void setSize(float width, float height) { bbWidth = width; }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
 
-    // Readers for the host and tests (the game reads these fields while drawing).
-    public Vec3 getDeltaMovement() { return new Vec3(xd, yd, zd); }
-    public float getBbWidth() { return bbWidth; }
     public ParticleType<?> getSpawnType() { return spawnType; }
 }

@@ -8,10 +8,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-    public final ClientLevel clientLevel;
 
     protected AbstractClientPlayer(ClientLevel level, UUID uuid, String name, Inventory sharedInventory) {
         super(level, uuid, name, sharedInventory);
-        this.clientLevel = level;
     }
 }

@@ -11,7 +11,6 @@ public class SoundManager {
     private final List<SoundInstance> played = new ArrayList<>();
 
     public void play(SoundInstance sound) { played.add(sound); }
-    public void stop() {}
     public List<SoundInstance> getPlayed() { return Collections.unmodifiableList(played); }
     public void clearPlayed() { played.clear(); }
 }

@@ -9,10 +9,8 @@ public final class TextColor {
 
     private TextColor(int value, String name) { this.value = value; this.name = name; }
 
-    public static TextColor fromRgb(int rgb) { return new TextColor(rgb & 0xFFFFFF, null); }
     public static TextColor fromLegacyFormat(ChatFormatting f) { return f.isColor() ? new TextColor(f.getColor(), f.getName()) : null; }
 
-    public int getValue() { return value; }
     public String serialize() { return name != null ? name : String.format("#%06X", value); }
     @Override public boolean equals(Object o) { return o instanceof TextColor t && t.value == value && java.util.Objects.equals(t.name, name); }
     @Override public int hashCode() { return value; }

@@ -2,6 +2,4 @@
 package net.minecraft.network.protocol;
 
 public interface Packet<T> {
-    /** Delivers this packet to its listener. */
-    default void handle(T listener) { }
 }

@@ -26,7 +26,6 @@ public class SynchedEntityData {
         return serializer.createAccessor(id);
     }
 
-    public boolean hasItem(EntityDataAccessor<?> key) { return items.containsKey(key.id()); }
 
     @SuppressWarnings("unchecked")
     public <T> T get(EntityDataAccessor<T> key) {

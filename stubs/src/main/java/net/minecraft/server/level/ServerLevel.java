@@ -17,7 +17,6 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.LogicalSide;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final List<SentParticles> sentParticles = new ArrayList<>();
 
     /** A particle burst sent to nearby clients (recorded; nothing is drawn on the server). */
@@ -25,11 +24,9 @@ public class ServerLevel extends Level {
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
-        this.server = server;
         server.addLevel(this);
     }
 
-    @Override public MinecraftServer getServer() { return server; }
 
     @SuppressWarnings("unchecked")
     @Override public List<ServerPlayer> players() { return (List<ServerPlayer>) (List<?>) super.players(); }
@@ -45,7 +42,6 @@ public class ServerLevel extends Level {
     }
     public List<SentParticles> getSentParticles() { return sentParticles; }
 
-    public void tick() { tick(() -> true); }
 
     /** LevelTickEvent START; players tick (each fires PlayerTickEvent START/END); other entities tick; LevelTickEvent END; removed entities go; game time advances. */
     public void tick(BooleanSupplier haveTime) {
@@ -57,7 +53,6 @@ public class ServerLevel extends Level {
         cleanRemovedEntities();
         gameTime++;
     }
-    public void tick(int times) { for (int i = 0; i < times; i++) tick(); }
 
     @Override public String toString() { return "ServerLevel[" + dimension().location() + "]"; }
 }

@@ -23,7 +23,6 @@ public class ServerPlayerGameMode {
 
     public GameType getGameModeForPlayer() { return gameModeForPlayer; }
     public boolean isCreative() { return gameModeForPlayer.isCreative(); }
-    public boolean isSurvival() { return gameModeForPlayer.isSurvival(); }
     public void changeGameModeForPlayer(GameType type) {
         gameModeForPlayer = type;
         type.updatePlayerAbilities(player.getAbilities());

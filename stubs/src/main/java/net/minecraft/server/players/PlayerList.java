@@ -54,8 +54,4 @@ public class PlayerList {
     }
 
     public List<ServerPlayer> getPlayers() { return players; }
-    @Nullable public ServerPlayer getPlayer(UUID uuid) {
-        for (ServerPlayer p : players) if (p.getUUID().equals(uuid)) return p;
-        return null;
-    }
 }

@@ -21,7 +21,6 @@ public class DamageSource {
 
     @Nullable public Entity getEntity() { return causingEntity; }
     @Nullable public Entity getDirectEntity() { return directEntity; }
-    public DamageType type() { return type.value(); }
     public String getMsgId() { return type.value().msgId(); }
     public boolean is(TagKey<DamageType> tag) { return DamageTypes.hasTag(type.value(), tag); }
     public boolean is(ResourceKey<DamageType> key) { return key.equals(DamageTypes.keyOf(type.value())); }

@@ -53,7 +53,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public float fallDistance;
     public int tickCount;
     public int invulnerableTime;
-    protected boolean firstTick = true;
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
     @Nullable private RemovalReason removalReason;
@@ -90,7 +89,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    @Nullable public MinecraftServer getServer() { return level instanceof ServerLevel sl ? sl.getServer() : null; }
     public RandomSource getRandom() { return random; }
     public SynchedEntityData getEntityData() { return entityData; }
     public DamageSources damageSources() { return level.damageSources(); }
@@ -101,12 +99,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public double getX() { return position.x; }
     public double getY() { return position.y; }
     public double getZ() { return position.z; }
-    public double getX(double scale) { return position.x + getBbWidth() * scale; }
-    public double getY(double scale) { return position.y + getBbHeight() * scale; }
-    public double getZ(double scale) { return position.z + getBbWidth() * scale; }
     public void setPosRaw(double x, double y, double z) { this.position = new Vec3(x, y, z); }
     public void setPos(double x, double y, double z) { setPosRaw(x, y, z); this.bb = makeBoundingBox(); }
-    public void setPos(Vec3 v) { setPos(v.x, v.y, v.z); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z); setYRot(yRot); setXRot(xRot);
         xo = xOld = x; yo = yOld = y; zo = zOld = z; yRotO = yRot; xRotO = xRot;
@@ -127,24 +121,20 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
     public AABB getBoundingBox() { return bb; }
     protected AABB makeBoundingBox() { return dimensions.makeBoundingBox(position); }
-    public EntityDimensions getDimensions(Pose pose) { return dimensions; }
     public float getBbWidth() { return dimensions.width(); }
     public float getBbHeight() { return dimensions.height(); }
     public float getEyeHeight() { return dimensions.eyeHeight(); }
     public double getEyeY() { return position.y + getEyeHeight(); }
     public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
-    public Vec3 getEyePosition(float partial) { return getEyePosition(); }
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
     public double distanceToSqr(Entity e) { return position.distanceToSqr(e.position()); }
     public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
-    public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
 
     // ---- motion ----
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { this.deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
     public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.add(x, y, z)); hasImpulse = true; }
-    public void push(Vec3 v) { push(v.x, v.y, v.z); }
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isNoGravity() { return noGravity; }
@@ -202,7 +192,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
             }
         }
         if (getY() < level.getMinBuildHeight() - 64) onBelowWorld();
-        firstTick = false;
     }
 
     protected void onBelowWorld() { discard(); }
@@ -250,7 +239,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     // ---- names and tags ----
     public Component getName() { return customName != null ? customName : getTypeName(); }
     protected Component getTypeName() { return type.getDescription(); }
-    public Component getDisplayName() { return getName(); }
     @Nullable public Component getCustomName() { return customName; }
     public void setCustomName(@Nullable Component name) { customName = name; }
     public boolean isCustomNameVisible() { return customNameVisible; }

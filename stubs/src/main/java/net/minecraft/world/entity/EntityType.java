@@ -49,7 +49,6 @@ public class EntityType<T extends Entity> {
 
     @Nullable public T create(Level level) { return factory.create(this, level); }
 
-    public MobCategory getCategory() { return category; }
     public EntityDimensions getDimensions() { return dimensions; }
     public boolean fireImmune() { return fireImmune; }
     public int clientTrackingRange() { return clientTrackingRange; }

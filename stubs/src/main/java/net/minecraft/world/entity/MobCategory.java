@@ -9,5 +9,4 @@ public enum MobCategory {
     private final String name;
 
     MobCategory(String name) { this.name = name; }
-    public String getName() { return name; }
 }

@@ -8,7 +8,6 @@ public class ResultContainer implements Container {
     private ItemStack item = ItemStack.EMPTY;
 
     @Override public int getContainerSize() { return 1; }
-    @Override public boolean isEmpty() { return item.isEmpty(); }
     @Override public ItemStack getItem(int slot) { return item; }
     @Override public ItemStack removeItem(int slot, int amount) { return removeItemNoUpdate(slot); }
     @Override public ItemStack removeItemNoUpdate(int slot) {

@@ -11,12 +11,10 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 
 public class ArmorItem extends Item {
-    private final Holder<ArmorMaterial> material;
     private final Type type;
 
     public ArmorItem(Holder<ArmorMaterial> material, Type type, Properties properties) {
         super(properties);
-        this.material = material;
         this.type = type;
         ArmorMaterial m = material.value();
         ResourceLocation id = ResourceLocation.withDefaultNamespace("armor." + type.getName());
@@ -30,9 +28,7 @@ public class ArmorItem extends Item {
         if (components().get(DataComponents.ATTRIBUTE_MODIFIERS) == ItemAttributeModifiers.EMPTY) components().put(DataComponents.ATTRIBUTE_MODIFIERS, b.build());
     }
 
-    public Type getType() { return type; }
     public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
-    public int getDefense() { return material.value().getDefense(type); }
 
     public enum Type {
         HELMET(EquipmentSlot.HEAD, 11, "helmet"), CHESTPLATE(EquipmentSlot.CHEST, 16, "chestplate"),

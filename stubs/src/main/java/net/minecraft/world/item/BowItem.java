@@ -12,12 +12,10 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 
 public class BowItem extends ProjectileWeaponItem {
-    public static final int MAX_DRAW_DURATION = 20;
 
     public BowItem(Properties properties) { super(properties); }
 
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return 72000; }
-    @Override public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.BOW; }
 
     public static float getPowerForTime(int ticks) {
         float f = ticks / 20.0F;

@@ -25,7 +25,6 @@ public class CrossbowItem extends ProjectileWeaponItem {
     }
 
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return getChargeDuration(stack, entity) + 3; }
-    @Override public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.CROSSBOW; }
 
     @Override public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         ItemStack bow = player.getItemInHand(hand);

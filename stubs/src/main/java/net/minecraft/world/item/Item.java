@@ -60,7 +60,6 @@ public class Item {
     public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) { }
     public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingTicks) { }
     public int getUseDuration(ItemStack stack, LivingEntity entity) { return 0; }
-    public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.NONE; }
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slotId, boolean isSelected) { }
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
     public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { }
@@ -78,13 +77,7 @@ public class Item {
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() { };
 
-        default Level level() { return null; }
 
-        static TooltipContext of(Level level) {
-            return level == null ? EMPTY : new TooltipContext() {
-                @Override public Level level() { return level; }
-            };
-        }
     }
 
     /** Builder of an item's default components and flags. */

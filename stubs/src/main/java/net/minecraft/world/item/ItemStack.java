@@ -56,7 +56,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
         if (!isEmpty()) gatherCapabilities();
     }
 
-    public ItemStack(Holder<Item> item, int count) { this(item.value(), count); }
 
     // ---- item and count ----
     public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
@@ -114,14 +113,7 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
         return new DataComponentMap() { @Override public <T> T get(DataComponentType<? extends T> type) { return (T) getItem().components().get(type); } };
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
-    public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> op) {
-        T v = op.apply(getOrDefault(type, fallback));
-        set(type, v);
-        return v;
-    }
 
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
     public boolean isStackable() { return getMaxStackSize() > 1 && (!isDamageableItem() || !isDamaged()); }
@@ -147,13 +139,7 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
         Component named = get(DataComponents.ITEM_NAME);
         return named != null ? named : getItem().getName(this);
     }
-    public Component getDisplayName() {
-        MutableComponent c = Component.empty().append(getHoverName());
-        if (has(DataComponents.CUSTOM_NAME)) c.withStyle(ChatFormatting.ITALIC);
-        return Component.literal("[").append(c).append("]").withStyle(getRarity().color());
-    }
     public Rarity getRarity() { return getOrDefault(DataComponents.RARITY, Rarity.COMMON); }
-    public String getDescriptionId() { return getItem().getDescriptionId(this); }
 
     // ---- durability ----
     public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && !has(DataComponents.UNBREAKABLE) && has(DataComponents.DAMAGE); }
@@ -187,7 +173,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
     public void releaseUsing(Level level, LivingEntity entity, int timeLeft) { getItem().releaseUsing(this, level, entity, timeLeft); }
     public void onUseTick(Level level, LivingEntity entity, int remaining) { getItem().onUseTick(level, entity, this, remaining); }
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
-    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
         if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected);
     }

@@ -13,6 +13,5 @@ public enum Tiers implements Tier {
     }
 
     @Override public int getUses() { return uses; }
-    @Override public float getSpeed() { return speed; }
     @Override public float getAttackDamageBonus() { return damage; }
 }

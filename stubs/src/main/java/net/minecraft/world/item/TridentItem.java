@@ -22,7 +22,6 @@ public class TridentItem extends Item {
             .build();
     }
 
-    @Override public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.SPEAR; }
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return 72000; }
 
     @Override public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {

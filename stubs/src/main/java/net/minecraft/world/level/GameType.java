@@ -10,10 +10,7 @@ public enum GameType {
     private final String name;
     GameType(int id, String name) { this.id = id; this.name = name; }
 
-    public int getId() { return id; }
-    public String getName() { return name; }
     public boolean isCreative() { return this == CREATIVE; }
-    public boolean isSurvival() { return this == SURVIVAL || this == ADVENTURE; }
     public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
 
     public void updatePlayerAbilities(Abilities a) {

@@ -37,5 +37,4 @@ public final class LazyOptional<T> {
     public <U> Optional<U> map(Function<? super T, ? extends U> mapper) { return resolve().map(mapper); }
     public Optional<T> resolve() { return Optional.ofNullable(getValue()); }
     public T orElse(T other) { T v = getValue(); return v != null ? v : other; }
-    public <X extends Throwable> T orElseThrow(Supplier<? extends X> ex) throws X { T v = getValue(); if (v == null) throw ex.get(); return v; }
 }

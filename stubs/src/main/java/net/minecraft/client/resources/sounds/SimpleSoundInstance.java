@@ -21,7 +21,4 @@ public class SimpleSoundInstance implements SoundInstance {
     @Override public SoundEvent getSound() { return sound; }
     @Override public float getVolume() { return volume; }
     @Override public float getPitch() { return pitch; }
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
 }

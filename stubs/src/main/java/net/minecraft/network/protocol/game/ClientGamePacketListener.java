@@ -2,5 +2,4 @@
 package net.minecraft.network.protocol.game;
 
 public interface ClientGamePacketListener {
-    default void handleParticleEvent(ClientboundLevelParticlesPacket packet) { }
 }

@@ -22,12 +22,6 @@ public class ItemEntity extends Entity {
         setItem(stack);
         setDeltaMovement(random.nextDouble() * 0.2 - 0.1, 0.2, random.nextDouble() * 0.2 - 0.1);
     }
-    public ItemEntity(Level level, double x, double y, double z, ItemStack stack, double dx, double dy, double dz) {
-        this(EntityType.ITEM, level);
-        setPos(x, y, z);
-        setItem(stack);
-        setDeltaMovement(dx, dy, dz);
-    }
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { }
     public ItemStack getItem() { return item; }

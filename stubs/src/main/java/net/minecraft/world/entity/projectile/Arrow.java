@@ -9,6 +9,5 @@ import net.minecraft.world.level.Level;
 
 public class Arrow extends AbstractArrow {
     public Arrow(EntityType<? extends Arrow> type, Level level) { super(type, level); }
-    public Arrow(Level level, double x, double y, double z, ItemStack pickup, @Nullable ItemStack weapon) { super(EntityType.ARROW, x, y, z, level, pickup, weapon); }
     public Arrow(Level level, LivingEntity owner, ItemStack pickup, @Nullable ItemStack weapon) { super(EntityType.ARROW, owner, level, pickup, weapon); }
 }

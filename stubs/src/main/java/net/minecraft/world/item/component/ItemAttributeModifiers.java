@@ -21,12 +21,8 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
         for (Entry e : modifiers) if (e.slot.test(slot)) consumer.accept(e.attribute, e.modifier);
     }
 
-    public void forEach(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> consumer) {
-        for (Entry e : modifiers) if (e.slot == group) consumer.accept(e.attribute, e.modifier);
-    }
 
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        public boolean matches(Holder<Attribute> a, net.minecraft.resources.ResourceLocation id) { return attribute.equals(a) && modifier.id().equals(id); }
     }
 
     public static class Builder {

@@ -17,10 +17,5 @@ public class Block extends BlockBehaviour {
     }
 
     public final BlockState defaultBlockState() { return defaultState; }
-    public String getDescriptionId() {
-        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this);
-        return key == null ? "block.unregistered" : "block." + key.getNamespace() + "." + key.getPath();
-    }
-    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
     @Override public String toString() { ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this); return "Block{" + (key == null ? "?" : key) + "}"; }
 }

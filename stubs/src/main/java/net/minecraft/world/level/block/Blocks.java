@@ -8,14 +8,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Blocks {
     public static final Block AIR = reg("air", BlockBehaviour.Properties.of().air());
     public static final Block STONE = reg("stone", BlockBehaviour.Properties.of().strength(1.5f, 6.0f).requiresCorrectToolForDrops());
-    public static final Block DIRT = reg("dirt", BlockBehaviour.Properties.of().strength(0.5f));
-    public static final Block GRASS_BLOCK = reg("grass_block", BlockBehaviour.Properties.of().strength(0.6f));
-    public static final Block BEDROCK = reg("bedrock", BlockBehaviour.Properties.of().strength(-1.0f, 3600000.0f));
-    public static final Block OAK_PLANKS = reg("oak_planks", BlockBehaviour.Properties.of().strength(2.0f, 3.0f));
     public static final Block SMITHING_TABLE = reg("smithing_table", BlockBehaviour.Properties.of().strength(2.5f));
     public static final Block ANVIL = reg("anvil", BlockBehaviour.Properties.of().strength(5.0f, 1200.0f).noOcclusion());
-    public static final Block CHEST = reg("chest", BlockBehaviour.Properties.of().strength(2.5f).noOcclusion());
-    public static final Block GLASS = reg("glass", BlockBehaviour.Properties.of().strength(0.3f).noOcclusion());
 
     private static Block reg(String name, BlockBehaviour.Properties props) {
         Block block = new Block(props);

@@ -30,7 +30,6 @@ public class ForgeGui extends Gui {
         return Collections.unmodifiableMap(m);
     }
 
-    public Font getFont() { return minecraft.font; }
 
     @Override
     public void render(GuiGraphics graphics, float partialTick) {

@@ -8,15 +8,12 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class ArrowLooseEvent extends PlayerEvent {
-    private final Level level;
     private final int charge;
 
     public ArrowLooseEvent(Player player, ItemStack bow, Level level, int charge, boolean hasAmmo) {
         super(player);
-        this.level = level;
         this.charge = charge;
     }
 
-    public Level getLevel() { return level; }
     public int getCharge() { return charge; }
 }

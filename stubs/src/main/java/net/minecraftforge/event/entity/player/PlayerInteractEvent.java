@@ -37,13 +37,10 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     @Cancelable
     public static class EntityInteract extends PlayerInteractEvent {
-        private final Entity target;
 
         public EntityInteract(Player player, InteractionHand hand, Entity target) {
             super(player, hand);
-            this.target = target;
         }
 
-        public Entity getTarget() { return target; }
     }
 }

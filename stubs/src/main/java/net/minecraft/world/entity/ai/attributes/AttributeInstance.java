@@ -23,9 +23,6 @@ public class AttributeInstance {
     private final Consumer<AttributeInstance> onDirty;
     private double baseValue;
 
-    public AttributeInstance(Holder<Attribute> attribute, Consumer<AttributeInstance> onDirty) {
-        this(attribute, onDirty, attribute.value().getDefaultValue());
-    }
     AttributeInstance(Holder<Attribute> attribute, Consumer<AttributeInstance> onDirty, double baseValue) {
         this.attribute = attribute; this.onDirty = onDirty; this.baseValue = baseValue;
     }
@@ -34,7 +31,6 @@ public class AttributeInstance {
     public double getBaseValue() { return baseValue; }
     public void setBaseValue(double value) { if (value != baseValue) { baseValue = value; onDirty.accept(this); } }
 
-    public Set<AttributeModifier> getModifiers() { return Set.copyOf(modifiers.values()); }
     public Collection<AttributeModifier> getModifiers(AttributeModifier.Operation op) {
         Collection<AttributeModifier> out = new ArrayList<>();
         for (AttributeModifier m : modifiers.values()) if (m.operation() == op) out.add(m);

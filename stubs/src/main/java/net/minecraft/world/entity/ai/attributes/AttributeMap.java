@@ -16,7 +16,6 @@ public class AttributeMap {
     private final AttributeSupplier supplier;
     private final Consumer<AttributeInstance> onDirty;
 
-    public AttributeMap(AttributeSupplier supplier) { this(supplier, i -> { }); }
     public AttributeMap(AttributeSupplier supplier, Consumer<AttributeInstance> onDirty) { this.supplier = supplier; this.onDirty = onDirty; }
 
     @Nullable public AttributeInstance getInstance(Holder<Attribute> attribute) {
@@ -24,7 +23,6 @@ public class AttributeMap {
         if (inst == null && (inst = supplier.createInstance(onDirty, attribute)) != null) attributes.put(attribute, inst);
         return inst;
     }
-    public boolean hasAttribute(Holder<Attribute> attribute) { return attributes.get(attribute) != null || supplier.hasAttribute(attribute); }
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance i = getInstance(attribute);
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value());

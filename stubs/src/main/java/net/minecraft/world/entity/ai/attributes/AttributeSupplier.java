@@ -14,27 +14,17 @@ public class AttributeSupplier {
 
     public static Builder builder() { return new Builder(); }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) { return instances.containsKey(attribute); }
-    public double getBaseValue(Holder<Attribute> attribute) {
-        Double v = instances.get(attribute);
-        if (v == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value());
-        return v;
-    }
-    public double getValue(Holder<Attribute> attribute) { return createInstance(i -> {}, attribute).getValue(); }
     @Nullable public AttributeInstance createInstance(Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
         Double v = instances.get(attribute);
         if (v == null) return null;
         return new AttributeInstance(attribute, onDirty, v);
     }
-    public Map<Holder<Attribute>, Double> values() { return instances; }
 
     public static class Builder {
         private final Map<Holder<Attribute>, Double> builder = new LinkedHashMap<>();
         public Builder() {}
-        public Builder(AttributeSupplier from) { builder.putAll(from.instances); }
         public Builder add(Holder<Attribute> attribute) { builder.put(attribute, attribute.value().getDefaultValue()); return this; }
         public Builder add(Holder<Attribute> attribute, double value) { builder.put(attribute, value); return this; }
-        public boolean hasAttribute(Holder<Attribute> attribute) { return builder.containsKey(attribute); }
         public AttributeSupplier build() { return new AttributeSupplier(builder); }
     }
 }

@@ -12,7 +12,6 @@ public class GoalSelector {
     private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
 
     public GoalSelector() { }
-    public GoalSelector(Object profiler) { }
 
     public void addGoal(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
     public void removeAllGoals(Predicate<Goal> filter) {

@@ -6,15 +6,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 
 public class LootContext {
-    private final ServerLevel level;
     private ResourceLocation queriedLootTableId;
 
     public LootContext(@Nullable ServerLevel level, @Nullable ResourceLocation queriedLootTableId) {
-        this.level = level;
         this.queriedLootTableId = queriedLootTableId;
     }
 
-    @Nullable public ServerLevel getLevel() { return level; }
     @Nullable public ResourceLocation getQueriedLootTableId() { return queriedLootTableId; }
     public void setQueriedLootTableId(ResourceLocation id) { queriedLootTableId = id; }
 }

@@ -12,7 +12,6 @@ public abstract class TargetGoal extends Goal {
     protected final boolean mustSee;
     @Nullable protected LivingEntity targetMob;
 
-    public TargetGoal(Mob mob, boolean mustSee) { this(mob, mustSee, false); }
     public TargetGoal(Mob mob, boolean mustSee, boolean mustReach) { this.mob = mob; this.mustSee = mustSee; }
 
     @Override public boolean canContinueToUse() {
