@@ -11,11 +11,8 @@ public interface Holder<T> {
 
     default boolean isBound() { return true; }
     default Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
-    default boolean is(ResourceLocation id) { return unwrapKey().map(k -> k.location().equals(id)).orElse(false); }
-    default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k == key).orElse(false); }
 
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
-
 
     final class Direct<T> implements Holder<T> {
         private final T value;
@@ -40,7 +37,6 @@ public interface Holder<T> {
             return value;
         }
         @Override public boolean isBound() { return value != null; }
-        @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
         @Override public boolean equals(Object o) {
             if (this == o) return true;
             return o instanceof Holder<?> h && value != null && h.isBound() && value.equals(h.value());

@@ -47,8 +47,6 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
-
-
     @Override public CompoundTag copy() {
         CompoundTag c = new CompoundTag();
         tags.forEach((k, v) -> c.tags.put(k, v.copy()));

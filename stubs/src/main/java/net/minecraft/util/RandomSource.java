@@ -5,22 +5,18 @@ import java.util.Random;
 
 public interface RandomSource {
     static RandomSource create() { return new Impl(new Random().nextLong()); }
-    static RandomSource create(long seed) { return new Impl(seed); }
 
-    int nextInt();
     int nextInt(int bound);
     long nextLong();
     boolean nextBoolean();
     float nextFloat();
     double nextDouble();
 
-    default int nextInt(int origin, int bound) { return origin + nextInt(bound - origin); }
     default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
 
     final class Impl implements RandomSource {
         private final Random random;
         Impl(long seed) { this.random = new Random(seed); }
-        public int nextInt() { return random.nextInt(); }
         public int nextInt(int bound) { return random.nextInt(bound); }
         public long nextLong() { return random.nextLong(); }
         public boolean nextBoolean() { return random.nextBoolean(); }

@@ -85,7 +85,6 @@ public class ForgeConfigSpec {
             return List.copyOf(p);
         }
 
-
         public BooleanValue define(String path, boolean defaultValue) {
             return add(new BooleanValue(pathOf(path), defaultValue), null);
         }
@@ -93,7 +92,6 @@ public class ForgeConfigSpec {
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
             return add(new IntValue(pathOf(path), defaultValue, min, max), min + " ~ " + max);
         }
-
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
             return add(new DoubleValue(pathOf(path), defaultValue, min, max), min + " ~ " + max);
@@ -147,7 +145,6 @@ public class ForgeConfigSpec {
             super(path, def, o -> inRange(min, max).test(o) && ((Number) o).doubleValue() == Math.rint(((Number) o).doubleValue()), o -> ((Number) o).intValue());
         }
     }
-
 
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(List<String> path, double def, double min, double max) {

@@ -18,7 +18,6 @@ public class EventBus implements IEventBus {
 
     public EventBus(String name) { this.name = name; }
 
-
     /** What was registered, in order: class names for register(Class), "instance of X" for objects, "listener X#m" for lambdas. */
     public synchronized List<String> getSubscribers() { return List.copyOf(subscribers); }
 

@@ -15,7 +15,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     public ForgeRegistry(ResourceKey<Registry<V>> key) { this.key = key; }
 
-
     @Override
     public synchronized void register(ResourceLocation id, V value) {
         if (value == null) throw new IllegalArgumentException("Null value for " + id + " in " + key.location());
@@ -32,7 +31,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override public synchronized Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet())); }
     @Override public synchronized Collection<V> getValues() { return List.copyOf(byId.values()); }
-
 
     @Override
     public synchronized Optional<Holder<V>> getHolder(ResourceLocation id) { return Optional.ofNullable(holders.get(id)); }

@@ -28,8 +28,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public ResourceLocation getId() { return name; }
 
-
-
     @SuppressWarnings("unchecked")
     public Optional<Holder<T>> getHolder() {
         return value == null ? Optional.empty() : ((IForgeRegistry<T>) registry).getHolder(name);

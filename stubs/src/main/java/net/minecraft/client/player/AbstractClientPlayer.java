@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-
     protected AbstractClientPlayer(ClientLevel level, UUID uuid, String name, Inventory sharedInventory) {
         super(level, uuid, name, sharedInventory);
     }

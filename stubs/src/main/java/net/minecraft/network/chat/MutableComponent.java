@@ -21,7 +21,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-
     @Override public String getOwnString() {
         if (literal != null) return literal;
         String pattern = Language.get(key);

@@ -14,7 +14,6 @@ public final class Style {
         this.strikethrough = strikethrough; this.obfuscated = obfuscated;
     }
 
-
     public Style withColor(TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
     public Style withColor(ChatFormatting f) { return withColor(f == null ? null : TextColor.fromLegacyFormat(f)); }
     public Style withBold(Boolean b) { return new Style(color, b, italic, underlined, strikethrough, obfuscated); }
@@ -40,7 +39,6 @@ public final class Style {
         for (ChatFormatting f : fs) s = s.applyFormat(f);
         return s;
     }
-
 
     @Override public boolean equals(Object o) {
         return o instanceof Style s && Objects.equals(s.color, color) && Objects.equals(s.bold, bold) && Objects.equals(s.italic, italic)

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Packet: a message handled by a listener of type T (the stand-in hands packets over in-process).
+// Stand-in for Minecraft's Packet: a message for a listener of type T (the stand-in hands packets over in-process).
 package net.minecraft.network.protocol;
 
 public interface Packet<T> {

@@ -26,7 +26,6 @@ public class SynchedEntityData {
         return serializer.createAccessor(id);
     }
 
-
     @SuppressWarnings("unchecked")
     public <T> T get(EntityDataAccessor<T> key) {
         DataItem<?> item = items.get(key.id());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the server side of a level; tick() fires the level tick events and ticks players and entities.
+// Stand-in for Minecraft's ServerLevel: the server side of a level; its tick fires the level tick events and ticks players and entities.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -27,7 +27,6 @@ public class ServerLevel extends Level {
         server.addLevel(this);
     }
 
-
     @SuppressWarnings("unchecked")
     @Override public List<ServerPlayer> players() { return (List<ServerPlayer>) (List<?>) super.players(); }
     @Nullable public Entity getEntity(UUID uuid) { return getEntityByUuid(uuid); }
@@ -41,7 +40,6 @@ public class ServerLevel extends Level {
         return players().size();
     }
     public List<SentParticles> getSentParticles() { return sentParticles; }
-
 
     /** LevelTickEvent START; players tick (each fires PlayerTickEvent START/END); other entities tick; LevelTickEvent END; removed entities go; game time advances. */
     public void tick(BooleanSupplier haveTime) {

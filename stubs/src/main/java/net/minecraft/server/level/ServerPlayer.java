@@ -40,8 +40,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
     @Override public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
 
-    public void sendSystemMessage(Component message, boolean overlay) { displayClientMessage(message, overlay); }
-
     public OptionalInt openMenu(@Nullable MenuProvider provider) { return openMenu(provider, (Consumer<FriendlyByteBuf>) null); }
 
     /**

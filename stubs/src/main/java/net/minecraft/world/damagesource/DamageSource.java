@@ -23,7 +23,6 @@ public class DamageSource {
     @Nullable public Entity getDirectEntity() { return directEntity; }
     public String getMsgId() { return type.value().msgId(); }
     public boolean is(TagKey<DamageType> tag) { return DamageTypes.hasTag(type.value(), tag); }
-    public boolean is(ResourceKey<DamageType> key) { return key.equals(DamageTypes.keyOf(type.value())); }
     public boolean isCreativePlayer() { return causingEntity instanceof Player p && p.getAbilities().instabuild; }
     @Override public String toString() { return "DamageSource (" + getMsgId() + ")"; }
 }

@@ -45,7 +45,6 @@ public class DamageTypes {
         if (h == null) throw new IllegalArgumentException("Unknown damage type " + key);
         return h;
     }
-    public static ResourceKey<DamageType> keyOf(DamageType type) { return KEYS.get(type); }
     public static boolean hasTag(DamageType type, TagKey<DamageType> tag) {
         ResourceKey<DamageType> key = KEYS.get(type);
         return key != null && TAGS.getOrDefault(key, Set.of()).contains(tag);

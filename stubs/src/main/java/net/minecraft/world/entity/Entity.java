@@ -44,9 +44,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private EntityDimensions dimensions;
     private float yRot, xRot;
     public float yRotO, xRotO;
-    public double xo, yo, zo, xOld, yOld, zOld;
+    public double xo, yo, zo;
     protected boolean onGround;
-    public boolean horizontalCollision, verticalCollision;
+    public boolean verticalCollision;
     public boolean hurtMarked;
     public boolean hasImpulse;
     public boolean noPhysics;
@@ -92,7 +92,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public RandomSource getRandom() { return random; }
     public SynchedEntityData getEntityData() { return entityData; }
     public DamageSources damageSources() { return level.damageSources(); }
-    public boolean is(Entity other) { return this == other; }
 
     // ---- position, rotation, box ----
     public Vec3 position() { return position; }
@@ -103,10 +102,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void setPos(double x, double y, double z) { setPosRaw(x, y, z); this.bb = makeBoundingBox(); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z); setYRot(yRot); setXRot(xRot);
-        xo = xOld = x; yo = yOld = y; zo = zOld = z; yRotO = yRot; xRotO = xRot;
+        xo = x; yo = y; zo = z; yRotO = yRot; xRotO = xRot;
     }
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, getYRot(), getXRot()); }
-    public void moveTo(Vec3 v) { moveTo(v.x, v.y, v.z); }
     public float getYRot() { return yRot; }
     public float getXRot() { return xRot; }
     public void setYRot(float v) { if (Float.isFinite(v)) this.yRot = v; }
@@ -180,7 +178,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void tick() { baseTick(); }
 
     public void baseTick() {
-        xo = xOld = getX(); yo = yOld = getY(); zo = zOld = getZ(); yRotO = yRot; xRotO = xRot;
+        xo = getX(); yo = getY(); zo = getZ(); yRotO = yRot; xRotO = xRot;
         tickCount++;
         if (invulnerableTime > 0) invulnerableTime--;
         if (!level.isClientSide() && remainingFireTicks > 0) {

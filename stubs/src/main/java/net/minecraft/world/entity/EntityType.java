@@ -51,8 +51,6 @@ public class EntityType<T extends Entity> {
 
     public EntityDimensions getDimensions() { return dimensions; }
     public boolean fireImmune() { return fireImmune; }
-    public int clientTrackingRange() { return clientTrackingRange; }
-    public int updateInterval() { return updateInterval; }
 
     @Nullable public ResourceLocation getKey() { return ForgeRegistries.ENTITY_TYPES.getKey(this); }
     public String getDescriptionId() {

@@ -20,7 +20,6 @@ public interface ContainerLevelAccess {
 
     <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> fn);
 
-
     default void execute(BiConsumer<Level, BlockPos> fn) {
         evaluate((level, pos) -> { fn.accept(level, pos); return Optional.empty(); });
     }

@@ -13,8 +13,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
 
     public MenuType(MenuSupplier<T> constructor) { this.constructor = constructor; }
 
-    public T create(int id, Inventory inventory) { return constructor.create(id, inventory); }
-
     @Override public T create(int id, Inventory inventory, FriendlyByteBuf extraData) {
         if (constructor instanceof IContainerFactory<T> f) return f.create(id, inventory, extraData);
         return constructor.create(id, inventory);

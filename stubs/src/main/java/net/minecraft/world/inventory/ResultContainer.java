@@ -17,5 +17,4 @@ public class ResultContainer implements Container {
     }
     @Override public void setItem(int slot, ItemStack stack) { item = stack; }
     @Override public void setChanged() { }
-    @Override public void clearContent() { item = ItemStack.EMPTY; }
 }

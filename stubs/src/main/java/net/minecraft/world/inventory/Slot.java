@@ -56,7 +56,6 @@ public class Slot {
         return taken.orElse(ItemStack.EMPTY);
     }
 
-
     public ItemStack safeInsert(ItemStack stack, int count) {
         if (stack.isEmpty() || !mayPlace(stack)) return stack;
         ItemStack cur = getItem();

@@ -12,7 +12,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 
 public class BowItem extends ProjectileWeaponItem {
-
     public BowItem(Properties properties) { super(properties); }
 
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return 72000; }

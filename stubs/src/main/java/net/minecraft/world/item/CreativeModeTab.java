@@ -41,7 +41,6 @@ public class CreativeModeTab {
         return displayItems;
     }
 
-
     public record ItemDisplayParameters(boolean hasPermissions) { }
 
     public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }

@@ -73,11 +73,9 @@ public class Item {
         return id == null ? getClass().getSimpleName() : id.toString();
     }
 
-    /** The context a tooltip is built in (the level it is shown in, if any). */
+    /** The context a tooltip is built in. */
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() { };
-
-
     }
 
     /** Builder of an item's default components and flags. */

@@ -56,12 +56,10 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
         if (!isEmpty()) gatherCapabilities();
     }
 
-
     // ---- item and count ----
     public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public boolean is(Item other) { return getItem() == other; }
-    public boolean is(Holder<Item> other) { return getItem() == other.value(); }
     public int getCount() { return isEmpty() ? 0 : count; }
     public void setCount(int n) { this.count = n; }
     public void limitSize(int max) { if (!isEmpty() && count > max) setCount(max); }
@@ -112,8 +110,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> implements Da
     public DataComponentMap getPrototype() {
         return new DataComponentMap() { @Override public <T> T get(DataComponentType<? extends T> type) { return (T) getItem().components().get(type); } };
     }
-
-
 
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
     public boolean isStackable() { return getMaxStackSize() > 1 && (!isDamageableItem() || !isDamaged()); }

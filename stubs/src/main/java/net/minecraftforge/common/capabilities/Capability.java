@@ -6,6 +6,5 @@ public final class Capability<T> {
 
     Capability(String name) { this.name = name; }
 
-
     @Override public String toString() { return "Capability[" + name + "]"; }
 }

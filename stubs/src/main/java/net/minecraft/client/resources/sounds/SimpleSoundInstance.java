@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleSoundInstance: a plain sound at a place or in the UI.
+// Stand-in for Minecraft's SimpleSoundInstance: a plain sound at a place or in the UI; only its sound, volume and pitch are kept.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.sounds.SoundEvent;
@@ -7,11 +7,9 @@ import net.minecraft.sounds.SoundSource;
 public class SimpleSoundInstance implements SoundInstance {
     private final SoundEvent sound;
     private final float volume, pitch;
-    private final double x, y, z;
 
     public SimpleSoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch, double x, double y, double z, boolean relative) {
         this.sound = sound; this.volume = volume; this.pitch = pitch;
-        this.x = x; this.y = y; this.z = z;
     }
 
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {

@@ -10,7 +10,6 @@ public final class CustomData {
 
     private CustomData(CompoundTag tag) { this.tag = tag; }
 
-
     public CompoundTag copyTag() { return tag.copy(); }
 
     /** A new CustomData from a copy of this tag changed by the updater. */

@@ -30,7 +30,6 @@ public class ForgeGui extends Gui {
         return Collections.unmodifiableMap(m);
     }
 
-
     @Override
     public void render(GuiGraphics graphics, float partialTick) {
         for (Map.Entry<ResourceLocation, IGuiOverlay> e : List.copyOf(OVERLAYS)) {

@@ -37,10 +37,8 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     @Cancelable
     public static class EntityInteract extends PlayerInteractEvent {
-
         public EntityInteract(Player player, InteractionHand hand, Entity target) {
             super(player, hand);
         }
-
     }
 }

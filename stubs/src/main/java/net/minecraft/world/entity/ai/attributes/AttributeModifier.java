@@ -8,5 +8,4 @@ public record AttributeModifier(ResourceLocation id, double amount, Operation op
         ADD_VALUE, ADD_MULTIPLIED_BASE, ADD_MULTIPLIED_TOTAL;
         public int id() { return ordinal(); }
     }
-    public boolean is(ResourceLocation other) { return id.equals(other); }
 }

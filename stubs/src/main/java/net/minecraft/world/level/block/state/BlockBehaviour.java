@@ -44,7 +44,6 @@ public abstract class BlockBehaviour {
         private final Block owner;
         protected BlockStateBase(Block owner) { this.owner = owner; }
 
-        public boolean is(Block block) { return owner == block; }
         public boolean isAir() { return owner.properties().isAir; }
         public boolean canOcclude() { return owner.properties().canOcclude; }
         public boolean isSolidRender(BlockGetter level, BlockPos pos) { return !isAir() && canOcclude(); }

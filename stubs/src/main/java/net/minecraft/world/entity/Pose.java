@@ -1,4 +1,0 @@
-// Stand-in for Minecraft's Pose: body poses.
-package net.minecraft.world.entity;
-
-public enum Pose { STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, LONG_JUMPING, DYING }
