@@ -188,14 +188,8 @@ public class WeaponAttackHandler {
                 // A combo requires a positive level and depth below the max chain, so each nested
                 // hurt() can chain at most that many times.
                 if (comboLevel > 0 && depth < NewAffixHandler.getComboMaxChain() && Math.random() < comboChance) {
-                    CHAIN_DEPTH.set(depth + 1);
-                    try {
-                        float comboDamage = (float) NewAffixHandler.getComboDamage(finalDamage, comboLevel);
-                        target.invulnerableTime = 0;
-                        target.hurt(playerSource, comboDamage);
-                    } finally {
-                        CHAIN_DEPTH.set(depth);
-                    }
+                    float comboDamage = (float) NewAffixHandler.getComboDamage(finalDamage, comboLevel);
+                    extraHurt(target, playerSource, comboDamage);
                 }
             }
 
