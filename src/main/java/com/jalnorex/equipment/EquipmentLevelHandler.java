@@ -75,14 +75,12 @@ public class EquipmentLevelHandler {
 
             // Without this removal, modifiers from an unequipped piece would persist on the
             // player, since they are added as permanent modifiers.
-            if (stack.isEmpty()) {
-                // Empty slot — remove stale stats and affix attributes
+            if (stack.isEmpty() || !stack.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).isPresent()) {
+                // Empty slot or a stack without the capability — remove stale stats and affix attributes
                 removeSlotStats(player, slot);
                 continue;
             }
 
-            // A stack without the capability is left untouched, so modifiers from an earlier item
-            // in that slot are not cleared here.
             stack.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY)
                     .ifPresent(cap -> {
                         applyStats(player, cap, stack, slot);
