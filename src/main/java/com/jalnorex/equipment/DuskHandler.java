@@ -81,6 +81,20 @@ public class DuskHandler {
         Player player = event.player;
         if (!isDuskActive(player)) return;
 
+        // Dusk ends once no worn armour piece carries it: the toggle switches it off.
+        boolean hasDusk = false;
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) {
+                hasDusk |= player.getItemBySlot(slot).getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY)
+                        .map(cap -> cap.hasAffix(EquipmentAffix.DUSK))
+                        .orElse(false);
+            }
+        }
+        if (!hasDusk) {
+            toggleDusk(player);
+            return;
+        }
+
         // HP drain every second
         if (player.tickCount % 20 == 0) {
             float currentHp = player.getHealth();
@@ -101,8 +115,8 @@ public class DuskHandler {
             removeModifier(damageAttr);
             double base = damageAttr.getBaseValue();
             // The flat bonus is computed from the base value only, e.g. base 1 with DUSK_BONUS 0.5
-            // adds 0.5; it is fixed at activation time.
-            damageAttr.addPermanentModifier(new AttributeModifier(
+            // adds 0.5; it is fixed at activation time. Transient like the toggle, so it is not saved.
+            damageAttr.addTransientModifier(new AttributeModifier(
                     DUSK_DAMAGE_ID,
                     base * (double) WeaponLevelConfig.DUSK_BONUS.get(),
                     AttributeModifier.Operation.ADD_VALUE));
