@@ -4,6 +4,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
@@ -69,7 +70,8 @@ public class EquipmentRarityUpHandler {
                     // Fill affixes up to the cap
                     cap.fillAffixesToCap();
 
-                    player.playSound(SoundEvents.ENCHANTMENT_TABLE_USE, 1.0f, 1.0f);
+                    player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
+                            SoundEvents.ENCHANTMENT_TABLE_USE, SoundSource.PLAYERS, 1.0f, 1.0f);
                     player.displayClientMessage(
                             Component.literal("品质升级为: ").append(next.getDisplayName()).withStyle(next.getColor()),
                             true
