@@ -14,6 +14,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -90,6 +91,11 @@ class ArmourJobsTest {
         player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
         assertNull(mod(Attributes.ARMOR, "stat_armor_chest"));
         assertNull(mod(Attributes.ARMOR_TOUGHNESS, "stat_toughness_chest"));
+
+        player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET));
+        assertNotNull(mod(Attributes.ARMOR, "stat_armor_head"));
+        player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.PLAYER_HEAD)); // a head without a level
+        assertNull(mod(Attributes.ARMOR, "stat_armor_head"));
     }
 
     @Test
@@ -267,6 +273,33 @@ class ArmourJobsTest {
         assertEquals(1.0, player.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
         world.tick(20);
         assertEquals(1.0f, player.getHealth(), 1e-6);
+
+        player.setItemSlot(EquipmentSlot.HEAD, helmet);
+        pressDuskKey();
+        player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY); // taking the piece off ends the dusk
+        player.setHealth(10.0f);
+        world.tick(20);
+        assertFalse(DuskHandler.isDuskActive(player));
+        assertEquals(1.0, player.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
+        assertEquals(10.0f, player.getHealth(), 1e-6);
+    }
+
+    @Test
+    void duskBonusDoesNotOutliveALogout() {
+        Minecraft.getInstance().setScreen(null);
+        ItemStack helmet = new ItemStack(Items.IRON_HELMET);
+        cap(helmet).addAffix(EquipmentAffix.DUSK);
+        player.setItemSlot(EquipmentSlot.HEAD, helmet);
+        pressDuskKey();
+        assertTrue(DuskHandler.isDuskActive(player));
+        CompoundTag saved = player.saveWithoutId(new CompoundTag());
+        world.server.getPlayerList().remove(player);
+
+        ServerPlayer back = new ServerPlayer(world.server, world.level, player.getUUID(), "Tester");
+        back.load(saved);
+        world.server.getPlayerList().placeNewPlayer(back);
+        assertFalse(DuskHandler.isDuskActive(back));
+        assertEquals(1.0, back.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);
     }
 
     @Test
