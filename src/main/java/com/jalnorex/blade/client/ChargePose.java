@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 
 /**
@@ -98,10 +99,11 @@ public final class ChargePose implements IAnimation {
     }
 
     /**
-     * Only forgets the tracked poses, without calling removeLayer; clearing before the player is
-     * gone can leave a layer on the player.
+     * Removes the local player's pose layer, if any, then forgets the tracked poses.
      */
     public static void clear() {
+        LocalPlayer player = Minecraft.getInstance().player;
+        if (player != null) update(player, null, false);
         ACTIVE.clear();
     }
 

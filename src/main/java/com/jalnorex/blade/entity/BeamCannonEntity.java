@@ -124,9 +124,8 @@ public class BeamCannonEntity extends AbstractFxEntity {
     @Override
     public void tick() {
         super.tick();
-        // The windup is counted down only on the server; the client keeps ticking and moving
-        // through the windup.
-        if (this.isServerTick() && this.tickDelay()) {
+        // The windup is counted down on the server; the client waits on the synced DELAY.
+        if (this.isServerTick() ? this.tickDelay() : this.isWaiting()) {
             return;
         }
         Vec3 from = this.position();

@@ -71,14 +71,14 @@ public class RisenRiteEntity extends AbstractFxEntity {
             this.discard();
             return;
         }
-        if (isWaiting()) {
+        if (!isWaiting()) {
             return;
         }
         // Client: draw the gather converging on this point.
         float radius = this.getEntityData().get(RADIUS);
         int total = this.getEntityData().get(TOTAL);
         // Progress is capped at 1, so the effect stays full if elapsed time runs past the total.
-        float progress = Math.min(1F, (float) getElapsed() / total);
+        float progress = Math.min(1F, (float) getFxTick() / total);
         FxParticles.risenHostGather(this.level(), this.position(), radius, progress, getPower());
     }
 

@@ -11,7 +11,9 @@ import com.jalnorex.blade.client.render.NoopFxRenderer;
 import com.jalnorex.blade.client.render.RisenHostZombieRenderer;
 import com.jalnorex.blade.client.render.SlashWaveRenderer;
 import com.jalnorex.blade.config.BladeSkillConfig;
+import com.jalnorex.blade.entity.BeamCannonEntity;
 import com.jalnorex.blade.entity.ModEntities;
+import com.jalnorex.blade.entity.RisenRiteEntity;
 import com.jalnorex.blade.entity.ShockRingEntity;
 import com.jalnorex.blade.particle.BladeParticle;
 import com.jalnorex.blade.particle.ModParticles;
@@ -32,6 +34,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
@@ -40,6 +43,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -188,6 +192,16 @@ class BladeClientTest {
         Vec3f arm = rightArm();
         assertArrayEquals(new float[] {-125F, -18F, -32F}, new float[] {arm.getX(), arm.getY(), arm.getZ()}, 1e-4F,
                 "fully raised after 6 ticks");
+        // Skills turned off mid-charge take the pose down; turned back on, the held key raises it again.
+        BladeSkillConfig.ENABLED.set(false);
+        try {
+            both(1);
+            assertTrue(stack.getLayers().isEmpty());
+        } finally {
+            BladeSkillConfig.ENABLED.set(true);
+        }
+        both(1);
+        assertEquals(1, stack.getLayers().size());
         mc.releaseKey(KEY);
         both(1);
         assertTrue(stack.getLayers().isEmpty());
@@ -218,6 +232,29 @@ class BladeClientTest {
         assertEquals(1, stack.getLayers().size());
         float roll = rightArm().getZ();
         assertTrue(roll > 0F && roll < 135F, "METEOR's raise, not yet full: " + roll);
+    }
+
+    @Test
+    void windupsWaitOnTheClient() {
+        // A rite draws its gather on the client while it waits, closing in (with smoke) as it goes.
+        RisenRiteEntity rite = ModEntities.RISEN_RITE.get().create(world.level);
+        rite.rite(world.player, 0, 1F, 10);
+        rite.setPos(2, 64, 2);
+        world.level.addFreshEntity(rite);
+        both(2);
+        assertTrue(mc.particleEngine.count(ParticleTypes.SOUL_FIRE_FLAME) > 0, "the gather");
+        assertEquals(0, mc.particleEngine.count(ParticleTypes.SMOKE));
+        both(4);
+        assertTrue(mc.particleEngine.count(ParticleTypes.SMOKE) > 0, "smoke past a third of the gather");
+
+        // A beam held back by a windup stays where the server holds it.
+        BeamCannonEntity beam = ModEntities.BEAM_CANNON.get().create(world.level);
+        beam.launch(world.player, new Vec3(1, 0, 0), 0F, 1F, 12);
+        beam.setDelay(5);
+        beam.setPos(0, 70, 0);
+        world.level.addFreshEntity(beam);
+        both(3);
+        assertEquals(beam.position(), mc.level.getEntity(beam.getId()).position());
     }
 
     @Test
