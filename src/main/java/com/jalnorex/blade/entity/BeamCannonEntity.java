@@ -258,8 +258,8 @@ public class BeamCannonEntity extends AbstractFxEntity {
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        // LIFE, power, owner and the windup are not saved; after a reload LIFE falls back to 0, so
-        // the next tick expires the beam.
+        // Power, owner and the windup are not saved; LIFE is, so a reloaded beam flies on.
+        tag.putInt("Life", this.getEntityData().get(LIFE));
         tag.putFloat("DirX", this.getEntityData().get(DIR_X));
         tag.putFloat("DirY", this.getEntityData().get(DIR_Y));
         tag.putFloat("DirZ", this.getEntityData().get(DIR_Z));
@@ -274,5 +274,6 @@ public class BeamCannonEntity extends AbstractFxEntity {
         this.getEntityData().set(DIR_Z, tag.getFloat("DirZ"));
         this.getEntityData().set(DAMAGE, tag.getFloat("Damage"));
         this.getEntityData().set(RADIUS, tag.getFloat("Radius"));
+        this.getEntityData().set(LIFE, tag.getInt("Life"));
     }
 }

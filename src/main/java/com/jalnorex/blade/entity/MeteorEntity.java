@@ -229,8 +229,9 @@ public class MeteorEntity extends AbstractFxEntity {
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        // The synced POWER and windup values are not written, so a reloaded meteor has power 0 and
-        // no windup.
+        // POWER and the remaining windup are written too, so a reloaded meteor keeps both.
+        tag.putFloat("Power", this.getPower());
+        tag.putInt("Delay", this.getEntityData().get(DELAY));
         tag.putDouble("TargetX", this.targetX);
         tag.putDouble("TargetY", this.targetY);
         tag.putDouble("TargetZ", this.targetZ);
@@ -253,6 +254,8 @@ public class MeteorEntity extends AbstractFxEntity {
         this.getEntityData().set(DAMAGE, tag.getFloat("Damage"));
         this.getEntityData().set(RADIUS, tag.getFloat("Radius"));
         this.getEntityData().set(KNOCKBACK, tag.getFloat("Knockback"));
+        this.setPower(tag.getFloat("Power"));
+        this.setDelay(tag.getInt("Delay"));
         if (tag.hasUUID("Owner")) {
             this.ownerId = tag.getUUID("Owner");
         }

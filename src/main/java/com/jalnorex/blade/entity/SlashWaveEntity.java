@@ -219,8 +219,8 @@ public class SlashWaveEntity extends AbstractFxEntity {
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        // LIFE is not saved, so after a reload it starts from its registered default of 0 and the
-        // crescent bursts on its first tick.
+        // LIFE is saved, so a reloaded crescent flies out the rest of its lifetime.
+        tag.putInt("Life", this.getEntityData().get(LIFE));
         tag.putFloat("DirX", this.getEntityData().get(DIR_X));
         tag.putFloat("DirY", this.getEntityData().get(DIR_Y));
         tag.putFloat("DirZ", this.getEntityData().get(DIR_Z));
@@ -238,6 +238,7 @@ public class SlashWaveEntity extends AbstractFxEntity {
         this.getEntityData().set(DAMAGE, tag.getFloat("Damage"));
         this.getEntityData().set(RADIUS, tag.getFloat("Radius"));
         this.getEntityData().set(KNOCKBACK, tag.getFloat("Knockback"));
+        this.getEntityData().set(LIFE, tag.getInt("Life"));
         if (tag.hasUUID("Owner")) ownerId = tag.getUUID("Owner");
     }
 

@@ -306,9 +306,8 @@ public final class FxParticles {
         }
         // 环上升腾烟尘
         if (progress > 0.35f) {
-            // This smoke count does not go through count, so it ignores the density setting and
-            // stays on even at zero density.
-            int smoke = Math.max(2, (int) (r * 2.5));
+            // The smoke count goes through count too, so a density of zero turns it off.
+            int smoke = count(Math.max(2, (int) (r * 2.5)), powerScale);
             for (int i = 0; i < smoke; i++) {
                 double a = Math.random() * Math.PI * 2;
                 spawn(level, ParticleTypes.SMOKE,
