@@ -97,8 +97,9 @@ public class UltimateChargeHandler {
 
         UUID uuid = player.getUUID();
         ChargeState state = chargeStates.get(uuid);
-        // A release below stage 1 records nothing, so any stage left in lastChargeStage from an
-        // earlier shot stays until an arrow hit consumes it.
+        // Each release drops a stage left from an earlier shot that hit nothing; a release below
+        // stage 1 records none.
+        lastChargeStage.remove(uuid);
         if (state == null || state.stage == 0) return;
 
         // 记录蓄力档位供OnHit使用

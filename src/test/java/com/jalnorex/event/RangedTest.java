@@ -110,9 +110,10 @@ class RangedTest {
     }
 
     @Test
-    void releaseBeforeTheFirstStageAddsNothing() {
-        Villager v = target(world, 0, 4);
+    void releaseBeforeTheFirstStageAddsNothingEvenAfterAChargedMiss() {
         hold(player, Items.BOW).setEffects(new ArrayList<>(List.of(WeaponEffect.ULTIMATE_CHARGE)));
+        assertEquals(0, fly(shoot(WeaponLevelConfig.ULTIMATE_TICK_1.get())), "the charged arrow hits nothing");
+        Villager v = target(world, 0, 4);
         double speed = fly(shoot(10));
         assertEquals(Mth.ceil(speed * 2.0), 100 - v.getHealth(), 1e-3);
     }
