@@ -198,7 +198,7 @@ public class UltimateChargeHandler {
                 new net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket(
                     net.minecraft.core.particles.ParticleTypes.DRAGON_BREATH,
                     false, (float) px, (float) y, (float) pz,
-                    (float) vx, (float) 0.02, (float) vz, 0.0f, 0);
+                    (float) vx, (float) 0.02, (float) vz, 1.0f, 0);
 
             for (net.minecraft.server.level.ServerPlayer p : serverLevel.players()) {
                 // Packets are sent only to players within 64 blocks of the charging player in the
