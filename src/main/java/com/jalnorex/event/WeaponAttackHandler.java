@@ -203,10 +203,8 @@ public class WeaponAttackHandler {
                     MITOSIS_DEPTH.set(mitosisDepth + 1);
                     try {
                         float splitDamage = (float) NewAffixHandler.getMitosisDamage(finalDamage);
-                        target.invulnerableTime = 0;
-                        target.hurt(playerSource, splitDamage);
-                        target.invulnerableTime = 0;
-                        target.hurt(playerSource, splitDamage);
+                        extraHurt(target, playerSource, splitDamage);
+                        extraHurt(target, playerSource, splitDamage);
                     } finally {
                         MITOSIS_DEPTH.set(mitosisDepth);
                     }

@@ -122,11 +122,15 @@ class CombatTest {
         withConfig(() -> assertEquals(7 * d, attack(player, comboTarget), 1e-3),
                 WeaponLevelConfig.COMBO_BASE_CHANCE, 1.0, WeaponLevelConfig.COMBO_MAX_CHAIN, 2, WeaponLevelConfig.COMBO_DAMAGE_PER_LEVEL, 0.2);
 
-        // each hit splits into two halves, three levels deep: every level adds d
+        // each hit splits into two halves, three levels deep: every level adds d; splits are no main hits
         Villager splitTarget = target(world, 0, 2);
-        hold(player, Items.DIAMOND_SWORD).addAffix(WeaponAffix.MITOSIS, 1.0);
+        WeaponLevelCapability split = hold(player, Items.DIAMOND_SWORD);
+        split.addAffix(WeaponAffix.MITOSIS, 1.0);
+        split.addAffix(WeaponAffix.RELAY, 1.0);
         withConfig(() -> assertEquals(4 * d, attack(player, splitTarget), 1e-3),
                 WeaponLevelConfig.MITOSIS_TRIGGER_CHANCE, 1.0, WeaponLevelConfig.MITOSIS_SPLIT_DAMAGE_FACTOR, 0.5);
+        assertEquals(cfg(WeaponLevelConfig.RELAY_SPEED_PER_STACK), player.getAttribute(Attributes.ATTACK_SPEED)
+                .getModifier(ResourceLocation.fromNamespaceAndPath("weaponlevel", "relay_speed")).amount(), 1e-6, "one relay stack");
 
         // thunder's own hurt is no main hit, so it strikes once
         Villager thunderTarget = target(world, 0, -2);
