@@ -123,7 +123,7 @@ public class TrueWarHandler {
                 // The activation bonus is replaced by a bonus equal to the health just drained, so
                 // after the first second the attack bonus tracks the drain amount.
                 removeModifier(damageAttr, ATTACK_ID);
-                damageAttr.addPermanentModifier(new AttributeModifier(
+                damageAttr.addTransientModifier(new AttributeModifier(
                         ATTACK_ID,drain,AttributeModifier.Operation.ADD_VALUE
                 ));
             }
@@ -136,7 +136,7 @@ public class TrueWarHandler {
             removeModifier(damageAttr, ATTACK_ID);
             // The initial bonus is max health times the configured factor and lasts until the
             // first drain tick replaces it.
-            damageAttr.addPermanentModifier(new AttributeModifier(
+            damageAttr.addTransientModifier(new AttributeModifier(
                     ATTACK_ID, player.getMaxHealth() * WeaponLevelConfig.TRUE_WAR_ATTACK_BONUS.get(),AttributeModifier.Operation.ADD_VALUE
             ));
         }

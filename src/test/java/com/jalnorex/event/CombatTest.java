@@ -15,7 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -218,6 +220,20 @@ class CombatTest {
         assertEquals(1, player.getHealth(), 1e-4);
         assertFalse(TrueWarHandler.isTrueWarActive(player));
         assertNull(trueWarBonus());
+    }
+
+    @Test
+    void trueWarBonusIsNotSavedWithAPlayerWhoLogsOutDuringIt() {
+        hold(player, Items.DIAMOND_SWORD).addAffix(WeaponAffix.TRUE_WAR, 1.0);
+        rightClick();
+        world.server.getPlayerList().remove(world.player);
+        CompoundTag saved = world.player.saveWithoutId(new CompoundTag());
+        ServerPlayer back = new ServerPlayer(world.server, world.level, player.getUUID(), player.getScoreboardName());
+        back.load(saved);
+        world.server.getPlayerList().placeNewPlayer(back);
+        world.tick(20);
+        assertFalse(TrueWarHandler.isTrueWarActive(back));
+        assertNull(back.getAttribute(Attributes.ATTACK_DAMAGE).getModifier(ResourceLocation.fromNamespaceAndPath("weaponlevel", "truewar_attack")));
     }
 
     @Test
