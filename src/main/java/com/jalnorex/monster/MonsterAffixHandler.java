@@ -48,8 +48,8 @@ public class MonsterAffixHandler {
                     if (attackerCap.hasAffix(MonsterAffix.PIERCING)) {
                         AttributeInstance armorAttr = player.getAttribute(Attributes.ARMOR);
                         if (armorAttr != null) {
-                            double currentArmor = armorAttr.getValue();
                             removeModifier(armorAttr, PIERCE_ID);
+                            double currentArmor = armorAttr.getValue();
                             // The modifier is sized from the armor value at hit time after the old
                             // one is removed, so 20 armor gives -10; removing first keeps a
                             // leftover modifier from shrinking the base it is measured against.
