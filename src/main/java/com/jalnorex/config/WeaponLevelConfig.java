@@ -236,7 +236,7 @@ public class WeaponLevelConfig {
 
     static {
         // ========== 稀有度 ==========
-        BUILDER.push("rarity").comment("怪物稀有度配置");
+        BUILDER.comment("怪物稀有度配置").push("rarity");
 
         // defineInRange checks each value only against its own bounds. A value outside them is
         // replaced with the default when the file loads. Min/max pairs are never checked against
@@ -284,7 +284,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 怪物属性 ==========
-        BUILDER.push("monsterStat").comment("怪物属性加成");
+        BUILDER.comment("怪物属性加成").push("monsterStat");
         MONSTER_KB_BONUS = BUILDER.comment("怪物基础击退抗性").defineInRange("monsterKbBonus", 0.3, 0.0, 1.0);
         MONSTER_SPEED_PER_LEVEL = BUILDER.comment("怪物每等级移速加成").defineInRange("monsterSpeedPerLevel", 0.001, 0.0, 1.0);
         MONSTER_SWIFT_BONUS = BUILDER.comment("迅捷词缀移速加成").defineInRange("monsterSwiftBonus", 0.15, 0.0, 5.0);
@@ -292,7 +292,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 怪物等级上限 ==========
-        BUILDER.push("monsterCap").comment("怪物等级上限");
+        BUILDER.comment("怪物等级上限").push("monsterCap");
         // The default end-dimension band is 1-6. As elsewhere, the range check does not keep min
         // at or below max.
         END_MIN_LEVEL = BUILDER.comment("末地怪物最低等级").defineInRange("endMinLevel", 1, 0, 2000);
@@ -300,7 +300,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 品质 ==========
-        BUILDER.push("quality").comment("武器品质配置");
+        BUILDER.comment("武器品质配置").push("quality");
 
         WEIGHT_POOR = BUILDER.comment("劣质品质权重").defineInRange("weightPoor", 0.1, 0.0, 100000.0);
         MAX_LEVEL_POOR = BUILDER.comment("劣质品质最高等级").defineInRange("maxLevelPoor", 5, 1, 2000);
@@ -350,7 +350,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 锻造台 ==========
-        BUILDER.push("qualityManager").comment("品质管理器（锻造台）配置");
+        BUILDER.comment("品质管理器（锻造台）配置").push("qualityManager");
         // These levels rise by tier by default (1/5/10/15/25/40). Each one is range-checked on its
         // own.
         REQUIRED_LEVEL_POOR = BUILDER.comment("锻造至劣质所需等级").defineInRange("requiredLevelPoor", 1, 1, 2000);
@@ -370,7 +370,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 装备 ==========
-        BUILDER.push("equipment").comment("装备等级与属性配置");
+        BUILDER.comment("装备等级与属性配置").push("equipment");
         ARMOR_PER_LEVEL = BUILDER.comment("装备每等级护甲加成").defineInRange("armorPerLevel", 0.15, 0.0, 100.0);
         TOUGHNESS_PER_LEVEL = BUILDER.comment("装备每等级盔甲韧性加成").defineInRange("toughnessPerLevel", 0.1, 0.0, 100.0);
         // Its own file comment applies this only to items with at least one affix slot.
@@ -409,7 +409,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 武器 ==========
-        BUILDER.push("weapon").comment("武器等级配置");
+        BUILDER.comment("武器等级配置").push("weapon");
         // The key is weaponExpBase with a default of 50, and the file comment notes that the base
         // adds 50.
         WEAPON_EXP_BASE = BUILDER.comment("武器每等级所需经验基础值(+50)").defineInRange("weaponExpBase", 50, 0, 100000);
@@ -419,7 +419,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 掉落 ==========
-        BUILDER.push("loot").comment("怪物掉落配置");
+        BUILDER.comment("怪物掉落配置").push("loot");
         // Everything from here through the kill experience values shares the "loot" section, up to
         // the pop below.
         VANILLA_DROP_SCALE = BUILDER.comment("原版掉落缩放宽量系数").defineInRange("vanillaDropScale", 0.04, 0.0, 1.0);
@@ -504,7 +504,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 宝箱 ==========
-        BUILDER.push("chestLoot").comment("宝箱战利品概率");
+        BUILDER.comment("宝箱战利品概率").push("chestLoot");
         // Keys in this section are short names like "crystal". They are unique only within
         // "chestLoot".
         CHEST_CRYSTAL = BUILDER.comment("升级晶石概率").defineInRange("crystal", 0.45, 0.0, 1.0);
@@ -528,7 +528,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 武器词条 ==========
-        BUILDER.push("affix").comment("武器词条效果");
+        BUILDER.comment("武器词条效果").push("affix");
         SHARPNESS_PER_LEVEL = BUILDER.comment("锋利词缀每等级伤害加成").defineInRange("sharpnessPerLevel", 0.2, 0.0, 100.0);
         // Critical chance is a fraction from 0.0 to 1.0, so 0.3 reads as 30%.
         CRITICAL_BONUS = BUILDER.comment("暴击词缀基础暴击几率").defineInRange("criticalBonus", 0.3, 0.0, 1.0);
@@ -548,7 +548,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== TACZ ==========
-        BUILDER.push("tacz").comment("TACZ 枪械词缀");
+        BUILDER.comment("TACZ 枪械词缀").push("tacz");
         TACZ_TRUE_DAMAGE = BUILDER.comment("真伤害词缀每级伤害").defineInRange("taczTrueDamage", 1.0, 0.0, 1000.0);
         TACZ_ARMOR_PIERCE = BUILDER.comment("破甲词缀护甲削减").defineInRange("taczArmorPierce", 0.1, 0.0, 1.0);
         // 20 ticks equal one second, so the default of 80 ticks is 4 seconds.
@@ -561,7 +561,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 看破词缀 ==========
-        BUILDER.push("affixInsight").comment("看破词缀");
+        BUILDER.comment("看破词缀").push("affixInsight");
         INSIGHT_CRIT_DMG_PER_LEVEL = BUILDER.comment("每级暴击伤害加成").defineInRange("critDamagePerLevel", 0.15, 0.0, 100.0);
         INSIGHT_CRIT_VULN_PER_LEVEL = BUILDER.comment("每级暴击易伤加成").defineInRange("critVulnerabilityPerLevel", 0.05, 0.0, 100.0);
         // This key repeats "maxLevelLegendary" from the quality section. It stays distinct only
@@ -571,7 +571,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 接力词缀 ==========
-        BUILDER.push("affixRelay").comment("接力词缀");
+        BUILDER.comment("接力词缀").push("affixRelay");
         RELAY_SPEED_PER_STACK = BUILDER.comment("每层移速加成").defineInRange("speedPerStack", 0.05, 0.0, 100.0);
         // The lower bound of 1 keeps the reset timer at least one tick.
         RELAY_RESET_TICKS = BUILDER.comment("无重击后重置刻数").defineInRange("resetTicks", 60, 1, 100000);
@@ -580,7 +580,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 连击词缀 ==========
-        BUILDER.push("affixCombo").comment("连击词缀");
+        BUILDER.comment("连击词缀").push("affixCombo");
         // Base chance and per-level chance are each limited to 1.0. Their sum is not limited.
         COMBO_BASE_CHANCE = BUILDER.comment("基础触发概率").defineInRange("baseChance", 0.1, 0.0, 1.0);
         COMBO_CHANCE_PER_LEVEL = BUILDER.comment("每级触发概率加成").defineInRange("chancePerLevel", 0.05, 0.0, 1.0);
@@ -590,7 +590,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 有丝分裂词缀 ==========
-        BUILDER.push("affixMitosis").comment("有丝分裂词缀");
+        BUILDER.comment("有丝分裂词缀").push("affixMitosis");
         MITOSIS_TRIGGER_CHANCE = BUILDER.comment("分裂触发概率").defineInRange("triggerChance", 0.3, 0.0, 1.0);
         MITOSIS_SPLIT_DAMAGE_FACTOR = BUILDER.comment("分裂伤害系数").defineInRange("splitDamageFactor", 0.5, 0.0, 100.0);
         // The defaults are legendary 3 and mythic 5. The two caps are not checked against each
@@ -600,7 +600,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 蓄力重击词缀 ==========
-        BUILDER.push("affixChargedStrike").comment("蓄力重击词缀");
+        BUILDER.comment("蓄力重击词缀").push("affixChargedStrike");
         CHARGE_RATE_PER_SEC = BUILDER.comment("每秒充能速率").defineInRange("chargeRatePerSec", 0.2, 0.0, 100.0);
         // With 0.2 per second over 8 seconds, the charge builds to 1.6. The legendary and mythic
         // max multipliers are 1.0 and 1.5.
@@ -610,7 +610,7 @@ public class WeaponLevelConfig {
         BUILDER.pop();
 
         // ========== 技能/维度与超能配置 ==========
-        BUILDER.push("skills").comment("技能/维度与超能");
+        BUILDER.comment("技能/维度与超能").push("skills");
 
         TRUE_WAR_DRAIN = BUILDER.comment("真王模式每秒耐久损耗系数").defineInRange("trueWarDrain", 0.1, 0.0, 100.0);
         TRUE_WAR_ATTACK_BONUS = BUILDER.comment("真王模式攻击加成比例").defineInRange("trueWarAttackBonus", 0.1, 0.0, 100.0);

@@ -80,7 +80,7 @@ public class BladeSkillConfig {
 
     static {
         // ========== 通用 ==========
-        BUILDER.push("general").comment("刃技通用");
+        BUILDER.comment("刃技通用").push("general");
         ENABLED = BUILDER.comment("刃技总开关").define("enabled", true);
         MAX_CHARGE_TICKS = BUILDER.comment("蓄满所需刻数").defineInRange("maxChargeTicks", 40, 1, 1200);
         CHARGE_GRACE_TICKS = BUILDER.comment("蓄满后强制释放前的宽限刻数").defineInRange("chargeGraceTicks", 10, 0, 1200);
@@ -95,7 +95,7 @@ public class BladeSkillConfig {
         BUILDER.pop();
 
         // ========== 冷却 ==========
-        BUILDER.push("cooldown").comment("技能冷却刻数(20刻=1秒)");
+        BUILDER.comment("技能冷却刻数(20刻=1秒)").push("cooldown");
         SLASH_CD = BUILDER.comment("斩月·剑气冷却").defineInRange("slashCd", 100, 1, 72000);
         METEOR_CD = BUILDER.comment("天罚·陨石冷却").defineInRange("meteorCd", 240, 1, 72000);
         RING_CD = BUILDER.comment("震荡·冲击冷却").defineInRange("ringCd", 160, 1, 72000);
@@ -104,7 +104,7 @@ public class BladeSkillConfig {
         BUILDER.pop();
 
         // ========== 斩月·剑气 ==========
-        BUILDER.push("slashWave").comment("斩月·剑气");
+        BUILDER.comment("斩月·剑气").push("slashWave");
         SLASH_DMG_COEF = BUILDER.comment("每道剑气伤害系数（乘武器攻击力）").defineInRange("damageCoef", 1.0, 0.0, 100.0);
         SLASH_WAVES = BUILDER.comment("剑气道数").defineInRange("waves", 3, 1, 16);
         SLASH_INTERVAL = BUILDER.comment("相邻剑气间隔刻数").defineInRange("interval", 4, 0, 200);
@@ -115,7 +115,7 @@ public class BladeSkillConfig {
         BUILDER.pop();
 
         // ========== 天罚·陨石 ==========
-        BUILDER.push("meteor").comment("天罚·陨石");
+        BUILDER.comment("天罚·陨石").push("meteor");
         METEOR_DMG_COEF = BUILDER.comment("每颗陨石伤害系数（乘武器攻击力）").defineInRange("damageCoef", 2.0, 0.0, 100.0);
         // Three matches the three landing offsets in SkillManager.
         METEOR_COUNT = BUILDER.comment("陨石数量").defineInRange("count", 3, 1, 16);
@@ -124,7 +124,7 @@ public class BladeSkillConfig {
         BUILDER.pop();
 
         // ========== 震荡·冲击 ==========
-        BUILDER.push("shockRing").comment("震荡·冲击");
+        BUILDER.comment("震荡·冲击").push("shockRing");
         RING_DMG_COEF = BUILDER.comment("每圈冲击伤害系数（乘武器攻击力）").defineInRange("damageCoef", 1.5, 0.0, 100.0);
         RING_INTERVAL = BUILDER.comment("相邻冲击环间隔刻数").defineInRange("interval", 5, 0, 200);
         RING_WAVE_TICKS = BUILDER.comment("冲击环扩张刻数").defineInRange("waveTicks", 20, 1, 400);
@@ -137,7 +137,7 @@ public class BladeSkillConfig {
         BUILDER.pop();
 
         // ========== 破军·光炮 ==========
-        BUILDER.push("beamCannon").comment("破军·光炮");
+        BUILDER.comment("破军·光炮").push("beamCannon");
         // A tap beam (power 0.35) does 0.5125 of this; 20.0 gives 10.25.
         BEAM_DAMAGE = BUILDER.comment("蓄满时光炮伤害（不随武器）").defineInRange("damage", 20.0, 0.0, 10000.0);
         BEAM_RADIUS_MIN = BUILDER.comment("未蓄力光炮半径").defineInRange("radiusMin", 0.5, 0.05, 16.0);
@@ -148,7 +148,7 @@ public class BladeSkillConfig {
         BUILDER.pop();
 
         // ========== 咒怨·尸军 ==========
-        BUILDER.push("risenHost").comment("咒怨·尸军");
+        BUILDER.comment("咒怨·尸军").push("risenHost");
         RISEN_COUNT_MIN = BUILDER.comment("未蓄力召唤数量").defineInRange("countMin", 2, 1, 32);
         RISEN_COUNT_MAX = BUILDER.comment("蓄满召唤数量").defineInRange("countMax", 6, 1, 32);
         RISEN_STAGGER_TICKS = BUILDER.comment("相邻召唤间隔刻数").defineInRange("staggerTicks", 6, 0, 200);
