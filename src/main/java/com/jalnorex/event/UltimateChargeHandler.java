@@ -97,8 +97,9 @@ public class UltimateChargeHandler {
 
         UUID uuid = player.getUUID();
         ChargeState state = chargeStates.get(uuid);
-        // A release below stage 1 records nothing, so any stage left in lastChargeStage from an
-        // earlier shot stays until an arrow hit consumes it.
+        // Each release drops a stage left from an earlier shot that hit nothing; a release below
+        // stage 1 records none.
+        lastChargeStage.remove(uuid);
         if (state == null || state.stage == 0) return;
 
         // 记录蓄力档位供OnHit使用
@@ -197,7 +198,7 @@ public class UltimateChargeHandler {
                 new net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket(
                     net.minecraft.core.particles.ParticleTypes.DRAGON_BREATH,
                     false, (float) px, (float) y, (float) pz,
-                    (float) vx, (float) 0.02, (float) vz, 0.0f, 0);
+                    (float) vx, (float) 0.02, (float) vz, 1.0f, 0);
 
             for (net.minecraft.server.level.ServerPlayer p : serverLevel.players()) {
                 // Packets are sent only to players within 64 blocks of the charging player in the

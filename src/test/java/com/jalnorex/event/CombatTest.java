@@ -15,7 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -122,11 +124,15 @@ class CombatTest {
         withConfig(() -> assertEquals(7 * d, attack(player, comboTarget), 1e-3),
                 WeaponLevelConfig.COMBO_BASE_CHANCE, 1.0, WeaponLevelConfig.COMBO_MAX_CHAIN, 2, WeaponLevelConfig.COMBO_DAMAGE_PER_LEVEL, 0.2);
 
-        // each hit splits into two halves, three levels deep: every level adds d
+        // each hit splits into two halves, three levels deep: every level adds d; splits are no main hits
         Villager splitTarget = target(world, 0, 2);
-        hold(player, Items.DIAMOND_SWORD).addAffix(WeaponAffix.MITOSIS, 1.0);
+        WeaponLevelCapability split = hold(player, Items.DIAMOND_SWORD);
+        split.addAffix(WeaponAffix.MITOSIS, 1.0);
+        split.addAffix(WeaponAffix.RELAY, 1.0);
         withConfig(() -> assertEquals(4 * d, attack(player, splitTarget), 1e-3),
                 WeaponLevelConfig.MITOSIS_TRIGGER_CHANCE, 1.0, WeaponLevelConfig.MITOSIS_SPLIT_DAMAGE_FACTOR, 0.5);
+        assertEquals(cfg(WeaponLevelConfig.RELAY_SPEED_PER_STACK), player.getAttribute(Attributes.ATTACK_SPEED)
+                .getModifier(ResourceLocation.fromNamespaceAndPath("weaponlevel", "relay_speed")).amount(), 1e-6, "one relay stack");
 
         // thunder's own hurt is no main hit, so it strikes once
         Villager thunderTarget = target(world, 0, -2);
@@ -214,6 +220,20 @@ class CombatTest {
         assertEquals(1, player.getHealth(), 1e-4);
         assertFalse(TrueWarHandler.isTrueWarActive(player));
         assertNull(trueWarBonus());
+    }
+
+    @Test
+    void trueWarBonusIsNotSavedWithAPlayerWhoLogsOutDuringIt() {
+        hold(player, Items.DIAMOND_SWORD).addAffix(WeaponAffix.TRUE_WAR, 1.0);
+        rightClick();
+        world.server.getPlayerList().remove(world.player);
+        CompoundTag saved = world.player.saveWithoutId(new CompoundTag());
+        ServerPlayer back = new ServerPlayer(world.server, world.level, player.getUUID(), player.getScoreboardName());
+        back.load(saved);
+        world.server.getPlayerList().placeNewPlayer(back);
+        world.tick(20);
+        assertFalse(TrueWarHandler.isTrueWarActive(back));
+        assertNull(back.getAttribute(Attributes.ATTACK_DAMAGE).getModifier(ResourceLocation.fromNamespaceAndPath("weaponlevel", "truewar_attack")));
     }
 
     @Test
