@@ -98,7 +98,7 @@ public enum WeaponAffix {
         this.color = color;
         // The id comes from the constant name, not the display name, so renaming a constant
         // changes its id, e.g. ARMOR gives weaponlevel:affix_armor.
-        this.id = ResourceLocation.fromNamespaceAndPath("weaponlevel", "affix_" + this.name().toLowerCase());
+        this.id = ResourceLocation.fromNamespaceAndPath("weaponlevel", "affix_" + this.name().toLowerCase(java.util.Locale.ROOT));
     }
 
     public String getName() { return name; }
