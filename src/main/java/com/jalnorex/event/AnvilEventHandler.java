@@ -10,10 +10,15 @@ import com.jalnorex.item.ModItems;
 import com.jalnorex.quality.QualityManager;
 import com.jalnorex.quality.WeaponQuality;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.AnvilUpdateEvent;
+import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -22,6 +27,11 @@ import net.minecraftforge.fml.common.Mod;
  */
 @Mod.EventBusSubscriber(modid = "weaponlevel")
 public class AnvilEventHandler {
+
+    /**
+     * Player UUID -> the forging roll shown in the anvil, kept until a forging result is taken.
+     */
+    private static final Map<UUID, Double> FORGE_ROLLS = new HashMap<>();
 
     /**
      * Runs on both sides but returns early on the client and whenever there is no player, so only
@@ -40,10 +50,21 @@ public class AnvilEventHandler {
         // 1. 尝试 LEFT = 装备, RIGHT = 材料
         if (processAny(left, right, event, player)) return;
         // 2. 若未命中且尚无输出，再交换左右槽尝试
-        if (event.getOutput().isEmpty()) {
-            // Retried with the slots swapped so the material may sit on the left; it is skipped if
-            // the first pass already produced an output.
+        if (event.getOutput().isEmpty() && left.getCount() == 1) {
+            // Retried with the slots swapped so a single material may sit on the left (taking the
+            // result clears the whole left stack); skipped if the first pass produced an output.
             processAny(right, left, event, player);
+        }
+    }
+
+    /**
+     * Taking a forging result pays for its roll, so the next preview rolls anew.
+     */
+    @SubscribeEvent
+    public static void onAnvilRepair(AnvilRepairEvent event) {
+        if (event.getEntity().level().isClientSide()) return;
+        if (event.getLeft().is(ModItems.FORGING_STONE.get()) || event.getRight().is(ModItems.FORGING_STONE.get())) {
+            FORGE_ROLLS.remove(event.getEntity().getUUID());
         }
     }
 
@@ -235,9 +256,9 @@ public class AnvilEventHandler {
                                 double rate = QualityManager.getUpgradeRate(next);
                                 // The success roll happens while the preview output is built, so a
                                 // failed roll still shows an unchanged copy and still consumes the
-                                // stone and 5 levels. Reopening or changing the slots rerolls the
-                                // result.
-                                if (QualityManager.rollSuccess(rate)) {
+                                // stone and 5 levels. The roll is kept until a forging result is
+                                // taken, so reopening or changing the slots shows the same result.
+                                if (FORGE_ROLLS.computeIfAbsent(event.getPlayer().getUUID(), k -> Math.random()) < rate) {
                                     wlCap.setQuality(next);
                                     wlCap.setLevel(1);
                                     wlCap.setExperience(0);

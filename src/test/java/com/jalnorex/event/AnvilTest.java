@@ -147,5 +147,31 @@ class AnvilTest {
         assertFalse(once.getEffects().contains(WeaponEffect.ICE_ASPECT));
         menu = anvil(output(menu).copy(), stack(ModItems.ICE_STONE, 1));
         assertTrue(weapon(output(menu)).getEffects().contains(WeaponEffect.ICE_ASPECT));
+
+        // A stack of material on the left gives no output, since taking it would clear the whole stack.
+        menu = anvil(stack(ModItems.XP_BAG_SMALL, 3), sword(WeaponQuality.FINE, 1));
+        assertTrue(output(menu).isEmpty());
+
+        // The forging roll holds until a result is taken: reopening the anvil shows the same outcome.
+        double rate = WeaponLevelConfig.FORGING_RATE_FINE.get();
+        try {
+            WeaponLevelConfig.FORGING_RATE_FINE.set(0.5);
+            java.util.Set<WeaponQuality> seen = new java.util.HashSet<>();
+            for (int i = 0; i < 16; i++) {
+                menu = anvil(sword(WeaponQuality.NORMAL, QualityManager.getRequiredLevel(WeaponQuality.NORMAL)), stack(ModItems.FORGING_STONE, 1));
+                seen.add(weapon(output(menu)).getQuality());
+            }
+            assertEquals(1, seen.size());
+            // Taking the result pays for the roll, so later forgings both succeed and fail.
+            world.player.experienceLevel = 100;
+            for (int i = 0; i < 16; i++) {
+                menu = anvil(sword(WeaponQuality.NORMAL, QualityManager.getRequiredLevel(WeaponQuality.NORMAL)), stack(ModItems.FORGING_STONE, 1));
+                menu.clicked(AnvilMenu.RESULT_SLOT, 0, ClickType.PICKUP, world.player);
+                seen.add(weapon(menu.getCarried()).getQuality());
+            }
+            assertEquals(2, seen.size());
+        } finally {
+            WeaponLevelConfig.FORGING_RATE_FINE.set(rate);
+        }
     }
 }

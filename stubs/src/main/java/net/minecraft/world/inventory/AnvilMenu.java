@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AnvilMenu (host part): two inputs and an output; with both inputs set it fires Forge's AnvilUpdateEvent and shows the event's output and cost.
+// Stand-in for Minecraft's AnvilMenu (host part): two inputs and an output; with both inputs set it fires Forge's AnvilUpdateEvent and shows the event's output and cost; taking the output fires AnvilRepairEvent.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
@@ -8,6 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AnvilUpdateEvent;
+import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 
 public class AnvilMenu extends AbstractContainerMenu {
     public static final int INPUT_SLOT = 0, ADDITIONAL_SLOT = 1, RESULT_SLOT = 2;
@@ -50,6 +51,7 @@ public class AnvilMenu extends AbstractContainerMenu {
 
     protected void onTake(Player p, ItemStack stack) {
         if (!p.getAbilities().instabuild) p.giveExperienceLevels(-cost.get());
+        MinecraftForge.EVENT_BUS.post(new AnvilRepairEvent(p, inputSlots.getItem(0), inputSlots.getItem(1)));
         if (repairItemCountCost > 0) {
             ItemStack right = inputSlots.getItem(1);
             if (!right.isEmpty() && right.getCount() > repairItemCountCost) {
