@@ -73,15 +73,24 @@ public class HomingArrowHandler {
         }
     }
 
+    private static boolean inOtherLevel(ServerLevel sl, int id) {
+        for (ServerLevel other : sl.getServer().getAllLevels()) {
+            if (other != sl && other.getEntity(id) != null) return true;
+        }
+        return false;
+    }
+
     @SubscribeEvent
     public static void onLevelTick(TickEvent.LevelTickEvent event) {
-        // Runs once per tick on the server only, after the level has ticked.
+        // Runs on the server only, once per level each tick, after that level has ticked.
         if (event.phase != TickEvent.Phase.END || event.level.isClientSide()) return;
         ServerLevel sl = (ServerLevel) (Object) event.level;
 
         Set<Integer> homingRemove = new HashSet<>();
         for (int id : homingArrows) {
             Entity e = sl.getEntity(id);
+            // An arrow in another level is left to that level's tick.
+            if (e == null && inOtherLevel(sl, id)) continue;
             // Removal is deferred to a separate set because removing from the set while iterating
             // it would throw.
             if (e == null || !e.isAlive() || !(e instanceof AbstractArrow arrow)) {
@@ -128,6 +137,7 @@ public class HomingArrowHandler {
             int id = entry.getKey();
             int qualityOrd = entry.getValue();
             Entity e = sl.getEntity(id);
+            if (e == null && inOtherLevel(sl, id)) continue;
             if (e == null || !e.isAlive() || !(e instanceof AbstractArrow arrow)) {
                 particleRemove.add(id);
                 continue;
@@ -170,10 +180,10 @@ public class HomingArrowHandler {
                 boolean hasVelocity = stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
                         .map(cap -> cap.getAffixes().containsKey(WeaponAffix.SUPER_VELOCITY))
                         .orElse(false);
-                if (hasVelocity) {
+                if (hasVelocity && arrow.addTag("weaponlevel_super_velocity")) {
                     Vec3 vel = arrow.getDeltaMovement();
-                    // Doubles the launch velocity once, at spawn; homing then keeps this doubled
-                    // speed.
+                    // Doubles the launch velocity once, at spawn (the saved tag stops a reloaded
+                    // arrow from doubling again); homing then keeps this doubled speed.
                     arrow.setDeltaMovement(vel.scale(2.0));
                     return;
                 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
@@ -28,6 +29,7 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
 /** Bow shots (arrow hits, ultimate charge, homing, super velocity) and TACZ guns. */
@@ -119,6 +121,7 @@ class RangedTest {
 
     @Test
     void homingArrowsTurnToTheNearestMobSuperVelocityDoublesLaunchAndLegendaryLeavesATrail() {
+        new ServerLevel(world.server, Level.END); // a second level ticks after the arrow's own
         Villager v = target(world, 1.5, 12);
         hold(player, Items.BOW);
         AbstractArrow plain = shoot(10);
@@ -135,7 +138,7 @@ class RangedTest {
         assertEquals(2.0, homing.getDeltaMovement().length() / plainSpeed, 0.1);
         assertTrue(fly(homing) > 0, "the homing arrow turns and hits");
         assertTrue(v.getHealth() < 100);
-        assertTrue(world.level.getSentParticles().stream().anyMatch(p -> p.type() == ParticleTypes.DRAGON_BREATH));
+        assertTrue(world.level.getSentParticles().stream().filter(p -> p.type() == ParticleTypes.DRAGON_BREATH).count() > 1, "a trail each tick");
     }
 
     @Test

@@ -18,14 +18,18 @@ import net.minecraftforge.fml.LogicalSide;
 
 public class ServerLevel extends Level {
     private final List<SentParticles> sentParticles = new ArrayList<>();
+    private final MinecraftServer server;
 
     /** A particle burst sent to nearby clients (recorded; nothing is drawn on the server). */
     public record SentParticles(ParticleOptions type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) { }
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
+        this.server = server;
         server.addLevel(this);
     }
+
+    public MinecraftServer getServer() { return server; }
 
     @SuppressWarnings("unchecked")
     @Override public List<ServerPlayer> players() { return (List<ServerPlayer>) (List<?>) super.players(); }

@@ -241,6 +241,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void setCustomName(@Nullable Component name) { customName = name; }
     public boolean isCustomNameVisible() { return customNameVisible; }
     public void setCustomNameVisible(boolean v) { customNameVisible = v; }
+    public boolean addTag(String tag) { return tags.add(tag); }
 
     // ---- save / load ----
     public CompoundTag saveWithoutId(CompoundTag tag) {
