@@ -203,9 +203,10 @@ public class AffixSelectScreen extends Screen {
         return mc.screen;
     }
 
+    /** 基类 render 每帧画一次背景层，按钮画在其上 */
     @Override
-    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
+    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+        super.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
 
         // 半透明背景
         guiGraphics.fillGradient(0, 0, this.width, this.height, 0xCC000000, 0xCC000000);
@@ -221,7 +222,5 @@ public class AffixSelectScreen extends Screen {
                     "§7共 " + affixes.size() + " 个词条，可用滚轮或右侧箭头滚动",
                     this.width / 2, 218, 0xFFFFFF);
         }
-
-        super.render(guiGraphics, mouseX, mouseY, partialTicks);
     }
 }

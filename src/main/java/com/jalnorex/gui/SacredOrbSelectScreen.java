@@ -159,9 +159,10 @@ public class SacredOrbSelectScreen extends Screen {
         }
     }
 
+    /** The base render draws this once per frame, under the buttons. */
     @Override
-    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
+    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+        super.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
         guiGraphics.fillGradient(0, 0, this.width, this.height, 0xCC000000, 0xCC000000);
         guiGraphics.drawCenteredString(this.font, "§e选择要生成的词条宝珠", this.width / 2, 10, 0xFFFFFF);
         if (entries.size() > MAX_VISIBLE) {
@@ -169,6 +170,5 @@ public class SacredOrbSelectScreen extends Screen {
                     "§7共 " + entries.size() + " 个词条，可用滚轮或右侧箭头滚动",
                     this.width / 2, 218, 0xFFFFFF);
         }
-        super.render(guiGraphics, mouseX, mouseY, partialTicks);
     }
 }

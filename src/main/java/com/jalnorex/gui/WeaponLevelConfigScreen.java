@@ -103,11 +103,10 @@ public class WeaponLevelConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
+        super.render(guiGraphics, mouseX, mouseY, partialTick);
         guiGraphics.drawString(this.font, this.title, 10, 12, 0xFFFFFF);
         guiGraphics.drawString(this.font, this.statusMessage, 10, this.height - 46, 0xFFFFFF);
         editBox.render(guiGraphics, mouseX, mouseY, partialTick);
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     @Override

@@ -60,6 +60,7 @@ class ConfigScreenTest {
         MultiLineEditBox box = box(screen);
         assertEquals(original, box.getValue());
         assertTrue(mc.renderFrame(0).contains(original.lines().findFirst().orElseThrow()));
+        assertEquals(1, mc.renderFrame(0).backgrounds(), "the background is drawn once a frame");
 
         Matcher m = Pattern.compile("weaponExpBase = (\\d+)").matcher(original);
         assertTrue(m.find());

@@ -154,6 +154,7 @@ class OrbsTest {
         SacredOrbSelectScreen screen = assertInstanceOf(SacredOrbSelectScreen.class, mc.screen);
         int pool = SacredOrbItem.buildEntries().size();
         assertTrue(mc.renderFrame(0).contains("共 " + pool + " 个词条"));
+        assertEquals(1, mc.renderFrame(0).backgrounds(), "the background is drawn once a frame");
 
         WeaponAffix first = WeaponAffix.values()[0];
         screen.findButtons("武器·" + first.getName()).get(0).onPress();

@@ -127,6 +127,7 @@ class TablesTest {
 
         mc.screen.findButtons("选择词条").get(0).onPress();
         assertTrue(mc.renderFrame(0).contains(WeaponAffix.LUCK.getName()));
+        assertEquals(1, mc.renderFrame(0).backgrounds(), "the picker's background is drawn once a frame");
         assertTrue(mc.renderFrame(0).contains(WeaponAffix.LOOTING.getName()));
         mc.screen.findButtons(WeaponAffix.LUCK.getName()).get(0).onPress();
         mc.screen.findButtons("确认重铸").get(0).onPress();
@@ -137,6 +138,7 @@ class TablesTest {
         assertEquals(2, weapon(preview).getAffixes().size());
         assertFalse(client.getSlot(3).getItem().isEmpty(), "the preview reaches the client");
         assertTrue(mc.renderFrame(0).contains("已选: " + WeaponAffix.LUCK.getName()));
+        assertEquals(1, mc.renderFrame(0).backgrounds(), "the table's background is drawn once a frame");
 
         click(3, ClickType.PICKUP);
         ItemStack taken = server.getCarried();
@@ -171,6 +173,7 @@ class TablesTest {
         AbstractContainerMenu server = open(ModItems.ENHANCEMENT_TABLE.get());
         assertInstanceOf(EnhancementTableMenu.class, server);
         assertInstanceOf(EnhancementTableScreen.class, mc.screen);
+        assertEquals(1, mc.renderFrame(0).backgrounds());
         shiftIn(0, sword(WeaponQuality.EPIC, Map.of(WeaponAffix.LUCK, 0.5)));
         shiftIn(1, new ItemStack(ModItems.AFFIX_ENHANCEMENT_STONE.get(), 2));
         pickOnScreen(WeaponAffix.LUCK.getName(), "确认强化");

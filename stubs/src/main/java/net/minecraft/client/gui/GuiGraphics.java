@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: records the text it is asked to draw (so a screen can be read); fills and blits are inert.
+// Stand-in for Minecraft's GuiGraphics: records the text it is asked to draw (so a screen can be read) and counts screen backgrounds; fills and blits are inert.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -19,6 +19,7 @@ public class GuiGraphics {
     private final int width, height;
     private final PoseStack pose = new PoseStack();
     private final List<DrawnText> texts = new ArrayList<>();
+    private int backgrounds;
 
     public GuiGraphics(int width, int height) {
         this.width = width;
@@ -54,6 +55,10 @@ public class GuiGraphics {
     public void fill(int x1, int y1, int x2, int y2, int color) {}
     public void fillGradient(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {}
     public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {}
+
+    /** A screen's background (blur and dimming) drawn in this frame. */
+    public void drawBackground() { backgrounds++; }
+    public int backgrounds() { return backgrounds; }
 
     /** Everything drawn so far, in order. */
     public List<DrawnText> texts() { return Collections.unmodifiableList(texts); }

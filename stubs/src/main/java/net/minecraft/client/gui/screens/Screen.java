@@ -37,6 +37,9 @@ public class Screen implements Renderable, GuiEventListener {
 
     protected void init() {}
 
+    /** A window resize: the screen takes the new size and rebuilds its widgets. */
+    public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
+
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
         renderables.add(widget);
         children.add(widget);
@@ -61,10 +64,11 @@ public class Screen implements Renderable, GuiEventListener {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (Renderable r : List.copyOf(renderables)) r.render(graphics, mouseX, mouseY, partialTick);
     }
 
-    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { graphics.drawBackground(); }
 
     public void tick() {}
     public void added() {}
