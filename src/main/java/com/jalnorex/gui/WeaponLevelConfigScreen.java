@@ -27,6 +27,8 @@ public class WeaponLevelConfigScreen extends Screen {
 
     private final Screen parent;
     private MultiLineEditBox editBox;
+    /** 读取失败时框内只是错误信息，不能写回文件 */
+    private boolean readFailed;
     private Component statusMessage = Component.literal("直接编辑下方 TOML，点“保存并重载”后对真机生效");
 
     public WeaponLevelConfigScreen(Screen parent) {
@@ -42,11 +44,12 @@ public class WeaponLevelConfigScreen extends Screen {
     }
 
     /**
-     * Runs again whenever the screen is rebuilt, such as on a resize, and each run re-reads the
-     * file from disk.
+     * Runs again whenever the screen is rebuilt, such as on a resize. Only the first run reads the
+     * file from disk; later runs keep the box's unsaved text.
      */
     @Override
     public void init() {
+        String edited = editBox == null ? null : editBox.getValue();
         // The box spans y=30 to height-46. The status line sits at height-46 and the buttons at
         // height-28, so 76 pixels are left below the box.
         editBox = new MultiLineEditBox(this.font, 10, 30, this.width - 20, this.height - 76,
@@ -60,8 +63,9 @@ public class WeaponLevelConfigScreen extends Screen {
                 // 落盘默认配置文件
                 WeaponLevelConfig.SERVER_SPEC.save();
             }
-            editBox.setValue(Files.readString(path, StandardCharsets.UTF_8));
+            editBox.setValue(edited != null ? edited : Files.readString(path, StandardCharsets.UTF_8));
         } catch (Exception e) {
+            readFailed = true;
             editBox.setValue("# 读取配置文件失败: " + e.getMessage());
         }
         // 262144 characters is 256 × 1024, enough to hold the whole file.
@@ -88,6 +92,7 @@ public class WeaponLevelConfigScreen extends Screen {
     private void saveAndReload() {
         try {
             Path path = configPath();
+            if (readFailed) throw new IOException("配置文件未能读取，不覆盖");
             Files.writeString(path, editBox.getValue(), StandardCharsets.UTF_8);
             // 从磁盘重载通用配置（即时生效）
             ConfigTracker.INSTANCE.loadConfigs(
@@ -95,8 +100,8 @@ public class WeaponLevelConfigScreen extends Screen {
                     FMLPaths.CONFIGDIR.get());
             // The § codes color the status text: green for success, red for failure.
             this.statusMessage = Component.literal("§a已保存并重载配置");
-        } catch (IOException e) {
-            // Only I/O errors are caught here; the status is updated and the screen stays open.
+        } catch (Exception e) {
+            // Write and reload errors are caught here; the status is updated and the screen stays open.
             this.statusMessage = Component.literal("§c保存失败: " + e.getMessage());
         }
     }

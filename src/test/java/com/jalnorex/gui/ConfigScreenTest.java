@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.jalnorex.TestWorld;
 import com.jalnorex.config.WeaponLevelConfig;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
@@ -66,6 +67,7 @@ class ConfigScreenTest {
         assertTrue(m.find());
         int next = Integer.parseInt(m.group(1)) + 27;
         box.setValue(m.replaceFirst("weaponExpBase = " + next));
+        screen.resize(mc, 400, 240); // the edit outlives a window resize
         screen.findButtons("保存并重载").get(0).onPress();
 
         assertTrue(Files.readString(file).contains("weaponExpBase = " + next));
@@ -80,6 +82,15 @@ class ConfigScreenTest {
         Files.delete(file);
         assertTrue(box(open()).getValue().contains("weaponExpBase"));
         assertTrue(Files.exists(file));
+
+        // A file that is not UTF-8 can't be shown, and saving leaves it as it was.
+        byte[] latin1 = ("# caf\u00e9\n" + original).getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(file, latin1);
+        WeaponLevelConfigScreen unreadable = open();
+        assertTrue(box(unreadable).getValue().startsWith("# 读取配置文件失败"));
+        unreadable.findButtons("保存并重载").get(0).onPress();
+        assertArrayEquals(latin1, Files.readAllBytes(file));
+        assertTrue(mc.renderFrame(0).contains("保存失败"));
 
         // A directory in the file's place: reading and saving both fail, and the screen says so.
         Files.delete(file);
