@@ -60,6 +60,11 @@ public class SacredOrbSelectScreen extends Screen {
         this.entryButtons = new Button[MAX_VISIBLE];
     }
 
+    /** Called from the open packet's handler, which must not name client classes itself. */
+    public static void open(List<SacredOrbEntry> entries) {
+        Minecraft.getInstance().setScreen(new SacredOrbSelectScreen(entries));
+    }
+
     @Override
     protected void init() {
         // The entry list is fixed at construction, so this check only guards a selection made

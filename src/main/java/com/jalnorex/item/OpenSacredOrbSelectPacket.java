@@ -5,9 +5,10 @@ import com.jalnorex.gui.SacredOrbSelectScreen;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.network.CustomPayloadEvent;
+import net.minecraftforge.fml.DistExecutor;
 
 /**
  * Server-to-client packet carrying the selection pool, so the client screen shows exactly what the
@@ -51,8 +52,8 @@ public class OpenSacredOrbSelectPacket {
 
     public static void handle(OpenSacredOrbSelectPacket msg, CustomPayloadEvent.Context ctx) {
         // Screen opening is deferred to the main thread because the handler runs on the network
-        // thread.
-        ctx.enqueueWork(() -> Minecraft.getInstance().setScreen(new SacredOrbSelectScreen(msg.entries)));
+        // thread. The screen is reached only on the client, so a dedicated server never loads it.
+        ctx.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> SacredOrbSelectScreen.open(msg.entries)));
         ctx.setPacketHandled(true);
     }
 }

@@ -12,9 +12,12 @@ import com.jalnorex.equipment.EquipmentCapabilityHandler;
 import com.jalnorex.equipment.EquipmentLevelCapability;
 import com.jalnorex.item.AffixOrbItem;
 import com.jalnorex.item.ModItems;
+import com.jalnorex.item.OpenSacredOrbSelectPacket;
 import com.jalnorex.item.SacredOrbItem;
 import com.jalnorex.item.SacredOrbSelectPacket;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
@@ -164,6 +167,20 @@ class OrbsTest {
         assertTrue(held.is(ModItems.AFFIX_ORB.get()));
         assertEquals("weapon", orb(held).getString("OrbKind"));
         assertEquals(first.name(), orb(held).getString("OrbAffix"));
+    }
+
+    @Test
+    void theOpenPacketLoadsOnADedicatedServerWithoutClientClasses() throws Exception {
+        URL classes = OpenSacredOrbSelectPacket.class.getProtectionDomain().getCodeSource().getLocation();
+        try (URLClassLoader server = new URLClassLoader(new URL[] {classes}, ClassLoader.getPlatformClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("net.minecraft.client.")) throw new ClassNotFoundException(name);
+                return super.loadClass(name, resolve);
+            }
+        }) {
+            assertDoesNotThrow(() -> Class.forName(OpenSacredOrbSelectPacket.class.getName(), true, server));
+        }
     }
 
     @Test
