@@ -10,7 +10,9 @@ import com.jalnorex.item.ModItems;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.Container;
@@ -53,6 +55,9 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
     };
     /** 选中的词条索引。-1 = 未选择。 */
     private final DataSlot selectedAffixSlot = DataSlot.standalone();
+    /** 每个词条索引掷出的预览，目标不变时沿用，重选或改动输入不能重掷 */
+    private final Map<Integer, ItemStack> rolled = new HashMap<>();
+    private ItemStack rolledFor = ItemStack.EMPTY;
 
     public RecastingTableMenu(int id, Inventory playerInv, FriendlyByteBuf data) {
         // This constructor is used on the client. The buffer is ignored, and NULL access means
@@ -250,8 +255,11 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
                 // the matching capability yields an empty list and so no preview.
                 int idx = selectedAffixSlot.get();
                 ItemStack item = slots.get(0).getItem();
+                if (!ItemStack.matches(item, rolledFor)) { rolledFor = item.copy(); rolled.clear(); }
                 ItemStack preview = item.copy();
-                if (isEquipmentTarget()) {
+                if (rolled.containsKey(idx)) {
+                    preview = rolled.get(idx).copy();
+                } else if (isEquipmentTarget()) {
                     EquipmentAffix affix = equipmentAffixAt(idx);
                     preview.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).ifPresent(cap -> {
                         if (affix != null) cap.replaceAffix(affix);
@@ -264,6 +272,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
                         if (affix != null) cap.replaceAffix(affix, CapabilityHandler.isRangedWeapon(item));
                     });
                 }
+                rolled.putIfAbsent(idx, preview.copy());
                 getSlot(3).set(preview);
             } else {
                 getSlot(3).set(ItemStack.EMPTY);

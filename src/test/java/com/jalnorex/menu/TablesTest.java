@@ -140,6 +140,14 @@ class TablesTest {
         assertTrue(mc.renderFrame(0).contains("已选: " + WeaponAffix.LUCK.getName()));
         assertEquals(1, mc.renderFrame(0).backgrounds(), "the table's background is drawn once a frame");
 
+        // Picking again, or another affix and back, shows the same roll: no free rerolls.
+        int luck = ((RecastingTableMenu) server).getSelectedAffixIndex();
+        for (int i = 0; i < 6; i++) {
+            DuskNetwork.CHANNEL.send(new SelectAffixPacket(i % 2 == 0 ? 1 - luck : luck), PacketDistributor.SERVER.noArg());
+            DuskNetwork.CHANNEL.send(new SelectAffixPacket(luck), PacketDistributor.SERVER.noArg());
+            assertTrue(ItemStack.matches(preview, slot(3)), "pick " + i);
+        }
+
         click(3, ClickType.PICKUP);
         ItemStack taken = server.getCarried();
         assertFalse(weapon(taken).getAffixes().containsKey(WeaponAffix.LUCK));
