@@ -1,6 +1,7 @@
 package com.jalnorex.menu;
 
 import com.jalnorex.affix.WeaponAffix;
+import com.jalnorex.block.ModBlocks;
 import com.jalnorex.capability.CapabilityHandler;
 import com.jalnorex.equipment.EquipmentAffix;
 import com.jalnorex.equipment.EquipmentCapabilityHandler;
@@ -415,7 +416,7 @@ public class EnhancementTableMenu extends AbstractContainerMenu implements Selec
     }
 
     @Override
-    public boolean stillValid(Player player) { return true; }
+    public boolean stillValid(Player player) { return stillValid(this.access, player, ModBlocks.ENHANCEMENT_TABLE.get()); }
 
     @Override
     public void removed(Player player) {

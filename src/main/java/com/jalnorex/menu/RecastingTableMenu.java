@@ -1,6 +1,7 @@
 package com.jalnorex.menu;
 
 import com.jalnorex.affix.WeaponAffix;
+import com.jalnorex.block.ModBlocks;
 import com.jalnorex.capability.CapabilityHandler;
 import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.equipment.EquipmentAffix;
@@ -334,7 +335,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return stillValid(this.access, player, ModBlocks.RECASTING_TABLE.get());
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu: slots, data slots, the carried stack, the game's click and move rules, and sync to a linked client menu.
+// Stand-in for Minecraft's AbstractContainerMenu: slots, data slots, the carried stack, the game's click and move rules, sync to a linked client menu, and the block-reach validity check.
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
@@ -9,6 +9,8 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractContainerMenu {
     public static final int SLOT_CLICKED_OUTSIDE = -999;
@@ -34,6 +36,11 @@ public abstract class AbstractContainerMenu {
 
     public abstract ItemStack quickMoveStack(Player player, int index);
     public abstract boolean stillValid(Player player);
+
+    /** Valid while the block at the access's position is still that block and the player is within 8 blocks of it; always valid without a position. */
+    protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
+        return access.evaluate((level, pos) -> level.getBlockState(pos).is(block) && player.distanceToSqr(Vec3.atCenterOf(pos)) <= 64.0).orElse(true);
+    }
 
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockBehaviour: block properties and the per-state behaviour (air, solid, use).
+// Stand-in for Minecraft's BlockBehaviour: block properties and the per-state behaviour (block, air, solid, use).
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
@@ -45,6 +45,7 @@ public abstract class BlockBehaviour {
         protected BlockStateBase(Block owner) { this.owner = owner; }
 
         public boolean isAir() { return owner.properties().isAir; }
+        public boolean is(Block block) { return owner == block; }
         public boolean canOcclude() { return owner.properties().canOcclude; }
         public boolean isSolidRender(BlockGetter level, BlockPos pos) { return !isAir() && canOcclude(); }
         public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
