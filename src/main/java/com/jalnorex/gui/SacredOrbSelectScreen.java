@@ -60,6 +60,11 @@ public class SacredOrbSelectScreen extends Screen {
         this.entryButtons = new Button[MAX_VISIBLE];
     }
 
+    /** Called from the open packet's handler, which must not name client classes itself. */
+    public static void open(List<SacredOrbEntry> entries) {
+        Minecraft.getInstance().setScreen(new SacredOrbSelectScreen(entries));
+    }
+
     @Override
     protected void init() {
         // The entry list is fixed at construction, so this check only guards a selection made
@@ -159,9 +164,10 @@ public class SacredOrbSelectScreen extends Screen {
         }
     }
 
+    /** The base render draws this once per frame, under the buttons. */
     @Override
-    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
+    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+        super.renderBackground(guiGraphics, mouseX, mouseY, partialTicks);
         guiGraphics.fillGradient(0, 0, this.width, this.height, 0xCC000000, 0xCC000000);
         guiGraphics.drawCenteredString(this.font, "§e选择要生成的词条宝珠", this.width / 2, 10, 0xFFFFFF);
         if (entries.size() > MAX_VISIBLE) {
@@ -169,6 +175,5 @@ public class SacredOrbSelectScreen extends Screen {
                     "§7共 " + entries.size() + " 个词条，可用滚轮或右侧箭头滚动",
                     this.width / 2, 218, 0xFFFFFF);
         }
-        super.render(guiGraphics, mouseX, mouseY, partialTicks);
     }
 }
