@@ -83,7 +83,7 @@ public class ModChestLootModifier extends LootModifier {
     public MapCodec<? extends IGlobalLootModifier> codec() {
         // Returns the same codec that ModLootModifiers registers, so saved modifier JSON decodes
         // back to this class.
-        return (MapCodec<? extends IGlobalLootModifier>) CODEC;
+        return CODEC;
     }
 
     private static class Entry {
