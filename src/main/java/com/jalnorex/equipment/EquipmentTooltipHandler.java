@@ -36,8 +36,7 @@ public class EquipmentTooltipHandler {
         List<Component> tooltip = event.getToolTip();
         if (tooltip == null) return;
         
-        stack.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).ifPresent(cap -> {
-            EquipmentLevelCapability capability = (EquipmentLevelCapability) cap;
+        stack.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).ifPresent(capability -> {
             
             int level = capability.getLevel();
             int exp = capability.getExperience();
