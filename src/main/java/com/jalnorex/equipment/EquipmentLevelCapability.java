@@ -13,6 +13,7 @@ import java.util.Set;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.util.RandomSource;
 
 /**
@@ -350,7 +351,7 @@ public class EquipmentLevelCapability {
         this.affixes.clear();
         if (tag.contains("Affixes")) {
             // 10 is the NBT compound tag type. Entries of any other type are not returned.
-            ListTag affixesList = tag.getList("Affixes", 10);
+            ListTag affixesList = tag.getList("Affixes", Tag.TAG_COMPOUND);
             for (int i = 0; i < affixesList.size(); i++) {
                 CompoundTag affixTag = affixesList.getCompound(i);
                 try {
@@ -367,7 +368,7 @@ public class EquipmentLevelCapability {
         this.monsterAffixes.clear();
         if (tag.contains("MonsterAffixes")) {
             // 8 is the NBT string tag type.
-            ListTag monsterAffixesList = tag.getList("MonsterAffixes", 8);
+            ListTag monsterAffixesList = tag.getList("MonsterAffixes", Tag.TAG_STRING);
             for (int i = 0; i < monsterAffixesList.size(); i++) {
                 try {
                     MonsterAffix affix = MonsterAffix.valueOf(monsterAffixesList.getString(i));
