@@ -118,7 +118,7 @@ public class DuskHandler {
             // adds 0.5; it is fixed at activation time. Transient like the toggle, so it is not saved.
             damageAttr.addTransientModifier(new AttributeModifier(
                     DUSK_DAMAGE_ID,
-                    base * (double) WeaponLevelConfig.DUSK_BONUS.get(),
+                    base * WeaponLevelConfig.DUSK_BONUS.get(),
                     AttributeModifier.Operation.ADD_VALUE));
         }
     }
