@@ -35,7 +35,6 @@ public class EquipmentLevelHandler {
                 Math.min(WeaponLevelConfig.EQUIP_EXP_MAX.get(),
                         damage * WeaponLevelConfig.EQUIP_EXP_SCALE.get()));
 
-        boolean anyLeveled = false;
         // Every worn armor piece gets the same experience from one hit; empty slots and stacks
         // without the capability are skipped.
         for (EquipmentSlot slot : EquipmentSlot.values()) {

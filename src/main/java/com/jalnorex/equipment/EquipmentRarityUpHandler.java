@@ -25,9 +25,8 @@ public class EquipmentRarityUpHandler {
     @SubscribeEvent
     public static void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
         Player player = event.getEntity();
-        ItemStack stack = event.getItemStack();
         if (player.level().isClientSide()) return;
-        if (!(player instanceof ServerPlayer serverPlayer)) return;
+        if (!(player instanceof ServerPlayer)) return;
 
         InteractionHand otherHand = event.getHand() == InteractionHand.MAIN_HAND ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
         ItemStack offhand = player.getItemInHand(otherHand);
