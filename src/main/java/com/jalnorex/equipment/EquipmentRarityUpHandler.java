@@ -29,11 +29,11 @@ public class EquipmentRarityUpHandler {
         if (!(player instanceof ServerPlayer)) return;
 
         InteractionHand otherHand = event.getHand() == InteractionHand.MAIN_HAND ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
-        ItemStack offhand = player.getItemInHand(otherHand);
-        if (offhand.isEmpty()) return;
-        if (!(offhand.getItem() instanceof ArmorItem)) return;
+        ItemStack armor = player.getItemInHand(otherHand);
+        if (armor.isEmpty()) return;
+        if (!(armor.getItem() instanceof ArmorItem)) return;
 
-        offhand.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY)
+        armor.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY)
                 .ifPresent(cap -> {
                     EquipmentRarity current = cap.getRarity();
                     if (!current.canUpgrade()) return;
