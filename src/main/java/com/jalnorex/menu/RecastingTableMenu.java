@@ -348,41 +348,41 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        ItemStack itemstack = ItemStack.EMPTY;
+        ItemStack result = ItemStack.EMPTY;
         Slot slot = this.slots.get(index);
         if (slot != null && slot.hasItem()) {
-            ItemStack itemstack1 = slot.getItem();
-            itemstack = itemstack1.copy();
+            ItemStack slotStack = slot.getItem();
+            result = slotStack.copy();
             // Shift-clicking the result goes through onTake, which performs the recast and
             // consumes the stone just as a normal take does.
             if (index == 3) {
-                if (!this.moveItemStackTo(itemstack1, 4, 40, true)) return ItemStack.EMPTY;
-                slot.onQuickCraft(itemstack1, itemstack);
+                if (!this.moveItemStackTo(slotStack, 4, 40, true)) return ItemStack.EMPTY;
+                slot.onQuickCraft(slotStack, result);
             } else if (index >= 0 && index < 3) {
-                if (!this.moveItemStackTo(itemstack1, 4, 40, false)) return ItemStack.EMPTY;
-            } else if (isRecastable(itemstack1)) {
+                if (!this.moveItemStackTo(slotStack, 4, 40, false)) return ItemStack.EMPTY;
+            } else if (isRecastable(slotStack)) {
                 // If slot 1 already holds a recast stone, a recastable item may only go into slot
                 // 0. Otherwise slots 0 to 2 are tried in order. A recast stone never passes the
                 // recastable check on slot 0, so it falls through to slot 1 only.
-                if (!this.moveItemStackTo(itemstack1, 0, Math.min(3, isRecastStone(slots.get(1).getItem()) ? 1 : 3), false))
+                if (!this.moveItemStackTo(slotStack, 0, Math.min(3, isRecastStone(slots.get(1).getItem()) ? 1 : 3), false))
                     return ItemStack.EMPTY;
-            } else if (isRecastStone(itemstack1)) {
-                if (!this.moveItemStackTo(itemstack1, 1, 2, false)) return ItemStack.EMPTY;
+            } else if (isRecastStone(slotStack)) {
+                if (!this.moveItemStackTo(slotStack, 1, 2, false)) return ItemStack.EMPTY;
             } else if (index < 4) {
-                if (!this.moveItemStackTo(itemstack1, 4, 40, false)) return ItemStack.EMPTY;
+                if (!this.moveItemStackTo(slotStack, 4, 40, false)) return ItemStack.EMPTY;
             } else if (index >= 4 && index < 31) {
-                if (!this.moveItemStackTo(itemstack1, 31, 40, false)) return ItemStack.EMPTY;
+                if (!this.moveItemStackTo(slotStack, 31, 40, false)) return ItemStack.EMPTY;
             } else if (index >= 31 && index < 40) {
-                if (!this.moveItemStackTo(itemstack1, 4, 31, false)) return ItemStack.EMPTY;
+                if (!this.moveItemStackTo(slotStack, 4, 31, false)) return ItemStack.EMPTY;
             } else {
                 return ItemStack.EMPTY;
             }
-            if (itemstack1.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
+            if (slotStack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
             else slot.setChanged();
             // If nothing moved, returning EMPTY stops the caller from repeating the quick move.
-            if (itemstack1.getCount() == itemstack.getCount()) return ItemStack.EMPTY;
-            slot.onTake(player, itemstack);
+            if (slotStack.getCount() == result.getCount()) return ItemStack.EMPTY;
+            slot.onTake(player, result);
         }
-        return itemstack;
+        return result;
     }
 }
