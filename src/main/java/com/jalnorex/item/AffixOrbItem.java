@@ -2,10 +2,8 @@ package com.jalnorex.item;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.equipment.EquipmentAffix;
 import com.jalnorex.equipment.EquipmentCapabilityHandler;
-import com.jalnorex.equipment.EquipmentLevelCapability;
 import com.jalnorex.equipment.EquipmentLevelHandler;
 
 import java.util.List;
@@ -163,19 +161,18 @@ public class AffixOrbItem extends Item {
         boolean[] applied = {false};
         equipment.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY)
                 .ifPresent(cap -> {
-                    EquipmentLevelCapability capData = (EquipmentLevelCapability) cap;
                     // An existing affix is strengthened even when the affix slots are full. Only a
                     // new affix is blocked by the cap.
-                    if (capData.hasAffix(affix)) {
-                        capData.strengthenAffix(affix, value);
+                    if (cap.hasAffix(affix)) {
+                        cap.strengthenAffix(affix, value);
                         message(player, "词条加强: " + affix.getDisplayName() + " +" + value
-                                + "（累计 " + capData.getAffixes().get(affix) + "）", ChatFormatting.GREEN);
+                                + "（累计 " + cap.getAffixes().get(affix) + "）", ChatFormatting.GREEN);
                         applied[0] = true;
-                    } else if (capData.isAffixFull()) {
-                        message(player, "词条已满(" + capData.getRarity().getAffixCap()
+                    } else if (cap.isAffixFull()) {
+                        message(player, "词条已满(" + cap.getRarity().getAffixCap()
                                 + "个)，无法添加！", ChatFormatting.RED);
                     } else {
-                        capData.addAffixWithValue(affix, value);
+                        cap.addAffixWithValue(affix, value);
                         message(player, "获得词条: " + affix.getDisplayName() + " +" + value, ChatFormatting.GREEN);
                         applied[0] = true;
                     }
@@ -221,11 +218,10 @@ public class AffixOrbItem extends Item {
         boolean[] applied = {false};
         weapon.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
                 .ifPresent(cap -> {
-                    WeaponLevelCapability capData = (WeaponLevelCapability) cap;
                     // A missing affix starts at 0.0, so the same code both adds a new affix and
                     // stacks onto an existing one. For example, 0.10 + 0.05 gives 0.15.
-                    double current = capData.getAffixes().containsKey(affix) ? capData.getAffixes().get(affix) : 0.0;
-                    capData.getAffixes().put(affix, current + value);
+                    double current = cap.getAffixes().containsKey(affix) ? cap.getAffixes().get(affix) : 0.0;
+                    cap.getAffixes().put(affix, current + value);
                     message(player, "武器词条加强: " + affix.getName() + " +"
                             + formatValue(affix, value) + "（累计 "
                             + formatValue(affix, current + value) + "）", ChatFormatting.GREEN);

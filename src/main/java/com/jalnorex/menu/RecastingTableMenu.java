@@ -130,7 +130,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
                 // The value shown in the label comes from the capability's affix map. It is 0 if
                 // the capability is missing or has no entry for this affix.
                 int level = target.getCapability(EquipmentCapabilityHandler.EQUIPMENT_LEVEL_CAPABILITY).map(cap -> {
-                    return (Integer) cap.getAffixes().getOrDefault(affix, 0);
+                    return cap.getAffixes().getOrDefault(affix, 0);
                 }).orElse(0);
                 String label = "§f" + affix.getDisplayName() + " §7x" + level + "§7  §c→ 随机新词条";
                 list.add(new SelectableAffix(affix.getDisplayName(), affix.getColor(), label, false));
@@ -139,7 +139,7 @@ public class RecastingTableMenu extends AbstractContainerMenu implements Selecta
             ItemStack target = slots.get(0).getItem();
             for (WeaponAffix affix : getWeaponAffixList()) {
                 double val = target.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).map(cap -> {
-                    return (Double) cap.getAffixes().getOrDefault(affix, 0.0);
+                    return cap.getAffixes().getOrDefault(affix, 0.0);
                 }).orElse(0.0);
                 String label = "§f" + affix.getName() + " §7当前 §e" + String.format("%.1f", val) + "§7  §c→ 随机新词条";
                 list.add(new SelectableAffix(affix.getName(), affix.getColor(), label, false));
