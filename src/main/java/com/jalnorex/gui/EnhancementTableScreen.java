@@ -3,7 +3,6 @@ package com.jalnorex.gui;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.jalnorex.menu.EnhancementTableMenu;
 import com.jalnorex.menu.SelectableAffix;
-import com.jalnorex.menu.SelectableAffixMenu;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -74,10 +73,10 @@ public class EnhancementTableScreen extends AbstractContainerScreen<EnhancementT
                 Component.literal("§b§l选择词条"), button -> {
                     // 打开词条选择画面
                     Minecraft mc = Minecraft.getInstance();
-                    // The cast assumes this menu implements SelectableAffixMenu. The picker later
+                    // The menu itself implements SelectableAffixMenu. The picker later
                     // recreates this screen type from the same menu.
                     mc.setScreen(new AffixSelectScreen(
-                        (SelectableAffixMenu) menu, playerInventory, title));
+                        menu, playerInventory, title));
                 }
             ).bounds(leftPos + 20, topPos + 56, 70, 20).build());
         }

@@ -3,7 +3,6 @@ package com.jalnorex.gui;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.jalnorex.menu.RecastingTableMenu;
 import com.jalnorex.menu.SelectableAffix;
-import com.jalnorex.menu.SelectableAffixMenu;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -71,9 +70,8 @@ public class RecastingTableScreen extends AbstractContainerScreen<RecastingTable
             addRenderableWidget(Button.builder(
                 Component.literal("§c§l选择词条"), button -> {
                     Minecraft mc = Minecraft.getInstance();
-                    // The menu must implement SelectableAffixMenu for this cast to succeed.
                     mc.setScreen(new AffixSelectScreen(
-                        (SelectableAffixMenu) menu, playerInventory, title));
+                        menu, playerInventory, title));
                 }
             ).bounds(leftPos + 20, topPos + 56, 70, 20).build());
         }
