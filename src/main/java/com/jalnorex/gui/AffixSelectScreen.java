@@ -160,14 +160,14 @@ public class AffixSelectScreen extends Screen {
      * to the offset, the selection or the list.
      */
     private void refreshLabels() {
-        int visible = affixes.size();
-        int max = Math.max(0, visible - MAX_VISIBLE);
+        int total = affixes.size();
+        int max = Math.max(0, total - MAX_VISIBLE);
         // The offset is clamped into 0..max before rows are filled. This keeps affixes.get within
         // bounds.
         if (scrollOffset > max) scrollOffset = max;
         if (scrollOffset < 0) scrollOffset = 0;
 
-        boolean scrollable = visible > MAX_VISIBLE;
+        boolean scrollable = total > MAX_VISIBLE;
         if (scrollUp != null) scrollUp.visible = scrollable;
         if (scrollDown != null) scrollDown.visible = scrollable;
 
@@ -177,7 +177,7 @@ public class AffixSelectScreen extends Screen {
             if (b == null) continue;
             int absolute = scrollOffset + i;
             // Rows past the end of a short list are hidden rather than left with stale labels.
-            if (absolute < 0 || absolute >= visible) {
+            if (absolute < 0 || absolute >= total) {
                 b.visible = false;
                 continue;
             }

@@ -136,13 +136,13 @@ public class SacredOrbSelectScreen extends Screen {
     }
 
     private void refreshLabels() {
-        int visible = entries.size();
-        int max = Math.max(0, visible - MAX_VISIBLE);
+        int total = entries.size();
+        int max = Math.max(0, total - MAX_VISIBLE);
         // The offset is clamped before indexing so entries.get stays in range.
         if (scrollOffset > max) scrollOffset = max;
         if (scrollOffset < 0) scrollOffset = 0;
 
-        boolean scrollable = visible > MAX_VISIBLE;
+        boolean scrollable = total > MAX_VISIBLE;
         if (scrollUp != null) scrollUp.visible = scrollable;
         if (scrollDown != null) scrollDown.visible = scrollable;
 
@@ -150,17 +150,17 @@ public class SacredOrbSelectScreen extends Screen {
             Button b = entryButtons[i];
             if (b == null) continue;
             int absolute = scrollOffset + i;
-            if (absolute < 0 || absolute >= visible) {
+            if (absolute < 0 || absolute >= total) {
                 b.visible = false;
                 continue;
             }
             b.visible = true;
             SacredOrbEntry e = entries.get(absolute);
-            String name = (absolute == selected) ? "§a§l> " : "  ";
+            String arrow = (absolute == selected) ? "§a§l> " : "  ";
             // Colour names not found in the lookup fall back to white instead of failing.
             ChatFormatting color = COLOR_LOOKUP.get(e.colorName().toLowerCase(Locale.ROOT));
             if (color == null) color = ChatFormatting.WHITE;
-            b.setMessage(Component.literal(name + e.label()).withStyle(color));
+            b.setMessage(Component.literal(arrow + e.label()).withStyle(color));
         }
     }
 
