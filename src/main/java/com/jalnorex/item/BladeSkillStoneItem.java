@@ -75,8 +75,8 @@ public class BladeSkillStoneItem extends Item {
         }
 
         WeaponLevelCapability cap = opt.get();
-        WeaponAffix target = BladeSkillLookup.weaponAffixOf(skill);
-        if (target == null) {
+        WeaponAffix skillAffix = BladeSkillLookup.weaponAffixOf(skill);
+        if (skillAffix == null) {
             return fail(player, stone, "技能「" + skill.getDisplayName() + "」没有对应的武器词条！");
         }
 
@@ -96,7 +96,7 @@ public class BladeSkillStoneItem extends Item {
             }
         }
         // Install the new skill at level 1 (刃技石 always grants the base level)
-        cap.getAffixes().put(target, 1.0);
+        cap.getAffixes().put(skillAffix, 1.0);
         // One stone is used only after installation succeeds. Every failure path returns before
         // this point.
         stone.shrink(1);
@@ -106,7 +106,7 @@ public class BladeSkillStoneItem extends Item {
                     ChatFormatting.YELLOW, false);
         }
         notify(player, skill.getDisplayName() + " 已注入" + labelFor(weapon) + "！" + "按住 R 蓄力释放",
-                target.getColor(), true);
+                skillAffix.getColor(), true);
         return InteractionResultHolder.success(stone);
     }
 
