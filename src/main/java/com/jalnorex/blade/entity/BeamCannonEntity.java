@@ -172,7 +172,7 @@ public class BeamCannonEntity extends AbstractFxEntity {
         // Broad query over the inflated segment box; the clip test below then keeps only what the
         // beam line really touches.
         AABB query = new AABB(from, to).inflate(hitRadius);
-        Vec3 beamLine = from.add(to).scale(0.5);
+        Vec3 midpoint = from.add(to).scale(0.5);
         for (LivingEntity target : this.level().getEntitiesOfClass(
                 LivingEntity.class, query, e -> e.isAlive() && !this.isOwner(e))) {
             // An empty clip means the segment misses the target's inflated box, even if it is
@@ -189,7 +189,7 @@ public class BeamCannonEntity extends AbstractFxEntity {
                     ? this.level().damageSources().playerAttack(owner)
                     : this.level().damageSources().magic();
             target.hurt(source, damage);
-            Vec3 away = target.position().subtract(beamLine);
+            Vec3 away = target.position().subtract(midpoint);
             // A target sitting at the segment midpoint would give a zero vector that cannot be
             // normalized, so it is pushed straight up.
             if (away.lengthSqr() < 1.0e-4) {

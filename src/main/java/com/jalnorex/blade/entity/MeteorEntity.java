@@ -128,12 +128,12 @@ public class MeteorEntity extends AbstractFxEntity {
         if (this.impacted || this.tickDelay()) {
             return;
         }
-        int gaElapsed = this.getElapsed();
+        int elapsed = this.getElapsed();
         // Example: 3 ticks after the hover phase, the meteor falls 0.4 + 3 × 0.22 = 1.06 blocks
         // that tick.
-        if (gaElapsed > WARNING_TICKS) {
+        if (elapsed > WARNING_TICKS) {
             // Falls faster each tick after the hover phase.
-            double t = gaElapsed - WARNING_TICKS;
+            double t = elapsed - WARNING_TICKS;
             double fall = 0.4D + t * 0.22D;
             this.setPos(this.getX(), this.getY() - fall, this.getZ());
         } else {

@@ -45,17 +45,17 @@ public class RisenRiteEntity extends AbstractFxEntity {
         super(type, level);
     }
 
-    /** Arms one gather, {@code delayTics} long, with the configured spawn radius. */
-    public void rite(Player owner, double yawDegrees, float power, int delayTics) {
+    /** Arms one gather, {@code delayTicks} long, with the configured spawn radius. */
+    public void rite(Player owner, double yawDegrees, float power, int delayTicks) {
         setOwner(owner);
         setPower(power);
-        setDelay(delayTics);
+        setDelay(delayTicks);
         // The yaw is kept in radians and turned back into degrees when the zombie is placed.
         this.angle = (float) Math.toRadians(yawDegrees);
         this.getEntityData().set(RADIUS,
                 ((Double) BladeSkillConfig.RISEN_SPAWN_RADIUS.get()).floatValue());
         // TOTAL is at least 1, so the progress division on the client never divides by zero.
-        this.getEntityData().set(TOTAL, Math.max(1, delayTics));
+        this.getEntityData().set(TOTAL, Math.max(1, delayTicks));
     }
 
     @Override
