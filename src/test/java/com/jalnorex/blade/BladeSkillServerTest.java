@@ -108,7 +108,7 @@ class BladeSkillServerTest {
 
     private static int cooldownFor(int base, float power) {
         return Math.max(1, Math.round(base * BladeSkillConfig.COOLDOWN_MULTIPLIER.get().floatValue()
-                * (1f - BladeSkillConfig.CHARGE_COOLDOWN_REDUCION.get().floatValue() * power)));
+                * (1f - BladeSkillConfig.CHARGE_COOLDOWN_REDUCTION.get().floatValue() * power)));
     }
 
     // ---- 1. skill stones ----

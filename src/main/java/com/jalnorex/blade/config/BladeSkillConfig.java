@@ -21,7 +21,7 @@ public class BladeSkillConfig {
     public static final ForgeConfigSpec.IntValue TAP_THRESHOLD_TICKS;
     public static final ForgeConfigSpec.DoubleValue DAMAGE_MULTIPLIER;
     public static final ForgeConfigSpec.DoubleValue COOLDOWN_MULTIPLIER;
-    public static final ForgeConfigSpec.DoubleValue CHARGE_COOLDOWN_REDUCION;
+    public static final ForgeConfigSpec.DoubleValue CHARGE_COOLDOWN_REDUCTION;
     public static final ForgeConfigSpec.DoubleValue MIN_WEAPON_DAMAGE;
     public static final ForgeConfigSpec.DoubleValue CAMERA_SHAKE;
     public static final ForgeConfigSpec.DoubleValue PARTICLE_DENSITY;
@@ -88,7 +88,7 @@ public class BladeSkillConfig {
         TAP_THRESHOLD_TICKS = BUILDER.comment("低于此刻数视为点按（无蓄力）").defineInRange("tapThresholdTicks", 14, 0, 1200);
         DAMAGE_MULTIPLIER = BUILDER.comment("全局伤害倍率").defineInRange("damageMultiplier", 1.0, 0.0, 100.0);
         COOLDOWN_MULTIPLIER = BUILDER.comment("全局冷却倍率").defineInRange("cooldownMultiplier", 1.0, 0.0, 100.0);
-        CHARGE_COOLDOWN_REDUCION = BUILDER.comment("蓄满时冷却缩减比例（0=不缩减）").defineInRange("chargeCooldownReduction", 0.5, 0.0, 1.0);
+        CHARGE_COOLDOWN_REDUCTION = BUILDER.comment("蓄满时冷却缩减比例（0=不缩减）").defineInRange("chargeCooldownReduction", 0.5, 0.0, 1.0);
         MIN_WEAPON_DAMAGE = BUILDER.comment("技能计算用的最低武器攻击力").defineInRange("minWeaponDamage", 4.0, 0.0, 1000.0);
         CAMERA_SHAKE = BUILDER.comment("命中镜头震动强度（0=关闭，上限0.6）").defineInRange("cameraShake", 0.35, 0.0, 1.0);
         PARTICLE_DENSITY = BUILDER.comment("粒子密度倍率（0=关闭）").defineInRange("particleDensity", 1.0, 0.0, 4.0);

@@ -335,9 +335,9 @@ public final class SkillManager {
             case RISEN_HOST -> BladeSkillConfig.RISEN_CD.get();
         };
         // Charging shortens the cooldown. The reduction itself is tunable via
-        // CHARGE_COOLDOWN_REDUCION (0 = charge has no effect on cooldown). The global
+        // CHARGE_COOLDOWN_REDUCTION (0 = charge has no effect on cooldown). The global
         // COOLDOWN_MULTIPLIER scales the whole result; it never drops below one tick.
-        float reduction = BladeSkillConfig.CHARGE_COOLDOWN_REDUCION.get().floatValue();
+        float reduction = BladeSkillConfig.CHARGE_COOLDOWN_REDUCTION.get().floatValue();
         // Power linearly shortens the cooldown; e.g. base 100, multiplier 1, reduction 0.5 at full
         // power gives 50 ticks. A reduction above 1 could make the scale negative, which the floor
         // of one tick absorbs.

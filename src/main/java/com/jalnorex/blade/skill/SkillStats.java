@@ -31,7 +31,7 @@ public final class SkillStats {
             case RISEN_HOST  -> BladeSkillConfig.RISEN_CD.get();
         };
         float mult = BladeSkillConfig.COOLDOWN_MULTIPLIER.get().floatValue();
-        float reduction = BladeSkillConfig.CHARGE_COOLDOWN_REDUCION.get().floatValue() * charge;
+        float reduction = BladeSkillConfig.CHARGE_COOLDOWN_REDUCTION.get().floatValue() * charge;
         // Worked example: 200 base ticks, multiplier 1.0, reduction config 0.5 at full charge
         // gives 200 * (1 - 0.5) = 100 ticks. A reduction above 1.0 would make the result negative.
         float ticks = baseTicks * (mult * (1.0f - reduction));
