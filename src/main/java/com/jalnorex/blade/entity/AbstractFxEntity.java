@@ -60,7 +60,7 @@ public abstract class AbstractFxEntity extends Entity implements GeoEntity {
     private int fxTicks;
 
     protected AbstractFxEntity(EntityType<?> type, Level level) {
-        super((EntityType<? extends Entity>) type, level);
+        super(type, level);
         // Together with the flags below, the entity passes through blocks and ignores gravity, so
         // subclasses move it only by setting its position.
         this.noPhysics = true;       // pass through blocks

@@ -117,7 +117,7 @@ public class MeteorEntity extends AbstractFxEntity {
             if (!this.isWaiting()) {
                 int elapsed = this.getElapsed();
                 // Hover progress, 0..1 over the hover phase, then held at 1 while falling.
-                float progress = elapsed <= WARNING_TICKS ? Math.min(1.0F, Math.max(0.0F, elapsed) / (float) WARNING_TICKS) : 1.0F;
+                float progress = elapsed <= WARNING_TICKS ? Math.min(1.0F, Math.max(0.0F, elapsed) / WARNING_TICKS) : 1.0F;
                 FxParticles.meteorCore(this.level(), this.position(), this.getPower());
                 FxParticles.flameTrail(this.level(), this.position(), progress, this.getPower());
             }

@@ -53,7 +53,7 @@ public class RisenRiteEntity extends AbstractFxEntity {
         // The yaw is kept in radians and turned back into degrees when the zombie is placed.
         this.angle = (float) Math.toRadians(yawDegrees);
         this.getEntityData().set(RADIUS,
-                ((Double) BladeSkillConfig.RISEN_SPAWN_RADIUS.get()).floatValue());
+                BladeSkillConfig.RISEN_SPAWN_RADIUS.get().floatValue());
         // TOTAL is at least 1, so the progress division on the client never divides by zero.
         this.getEntityData().set(TOTAL, Math.max(1, delayTicks));
     }

@@ -106,7 +106,7 @@ public class BladeParticle extends TextureSheetParticle {
 
         // For example, SLASH with a lifetime of 8 gives t = 0.125 after the first tick and 1.0 on
         // the last update.
-        float t = (float) this.age / (float) this.lifetime;
+        float t = (float) this.age / this.lifetime;
         this.setSpriteFromAge(this.sprites);
         this.x += this.xd;
         this.y += this.yd;

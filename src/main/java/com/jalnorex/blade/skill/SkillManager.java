@@ -243,7 +243,7 @@ public final class SkillManager {
         // hits much lighter than a tap slash; at power 0.35 the factor is about 0.51.
         float damage = BladeSkillConfig.BEAM_DAMAGE.get().floatValue()
                 * (0.25f + 0.75f * power) * BladeSkillConfig.DAMAGE_MULTIPLIER.get().floatValue();
-        int life = BladeSkillConfig.BEAM_LIFETIME.get().intValue();
+        int life = BladeSkillConfig.BEAM_LIFETIME.get();
 
         BeamCannonEntity beam = ModEntities.BEAM_CANNON.get().create(level);
         if (beam != null) {
@@ -262,12 +262,12 @@ public final class SkillManager {
 
     /** Spawn a ring of {@link RisenRiteEntity}s around the player. Charge scales count. */
     private static void castRisenHost(ServerPlayer player, ServerLevel level, float power) {
-        int min = BladeSkillConfig.RISEN_COUNT_MIN.get().intValue();
+        int min = BladeSkillConfig.RISEN_COUNT_MIN.get();
         // max is raised to at least min, so a misconfigured range cannot produce a count below the
         // minimum; e.g. 2..6 at power 0.5 gives 4.
-        int max = Math.max(min, BladeSkillConfig.RISEN_COUNT_MAX.get().intValue());
+        int max = Math.max(min, BladeSkillConfig.RISEN_COUNT_MAX.get());
         int count = min + Math.round((max - min) * power);
-        int stagger = BladeSkillConfig.RISEN_STAGGER_TICKS.get().intValue();
+        int stagger = BladeSkillConfig.RISEN_STAGGER_TICKS.get();
 
         Vec3 anchor = player.position();
         java.util.List<Float> angles = RisenRiteEntity.spreadAngles(count);
@@ -323,7 +323,7 @@ public final class SkillManager {
         return String.format("技能=%s 攻击力=%.1f 系数=%.2f 蓄力=%.2f 全局=%.2f 单次=%.1f%s",
                 skill.getDisplayName(), base, coef, charge, global, per,
                 skill == SkillType.SLASH_WAVE
-                        ? String.format(" 总计=%.1f", per * BladeSkillConfig.SLASH_WAVES.get().intValue()) : "");
+                        ? String.format(" 总计=%.1f", per * BladeSkillConfig.SLASH_WAVES.get()) : "");
     }
 
     private static int cooldownOf(SkillType skill, float power) {
@@ -341,7 +341,7 @@ public final class SkillManager {
         // Power linearly shortens the cooldown; e.g. base 100, multiplier 1, reduction 0.5 at full
         // power gives 50 ticks. A reduction above 1 could make the scale negative, which the floor
         // of one tick absorbs.
-        float scale = (float) BladeSkillConfig.COOLDOWN_MULTIPLIER.get().floatValue()
+        float scale = BladeSkillConfig.COOLDOWN_MULTIPLIER.get().floatValue()
                 * (1f - reduction * power);
         // The one-tick floor keeps a cast from leaving a zero cooldown, so the HUD always sees the
         // cooldown start.

@@ -48,11 +48,10 @@ public enum SkillType {
      * Returns NaN for BEAM_CANNON and RISEN_HOST, which don't scale with the weapon.
      */
     public float damageCoef() {
-        // The casts assume the config values come back as Double.
         return switch (this) {
-            case SLASH_WAVE  -> ((Double) BladeSkillConfig.SLASH_DMG_COEF.get()).floatValue();
-            case METEOR      -> ((Double) BladeSkillConfig.METEOR_DMG_COEF.get()).floatValue();
-            case SHOCK_RING  -> ((Double) BladeSkillConfig.RING_DMG_COEF.get()).floatValue();
+            case SLASH_WAVE  -> BladeSkillConfig.SLASH_DMG_COEF.get().floatValue();
+            case METEOR      -> BladeSkillConfig.METEOR_DMG_COEF.get().floatValue();
+            case SHOCK_RING  -> BladeSkillConfig.RING_DMG_COEF.get().floatValue();
             // NaN marks a skill that does not scale with the weapon. scalesWithWeapon relies on
             // this, so a real coefficient must never be NaN.
             case BEAM_CANNON -> Float.NaN;
