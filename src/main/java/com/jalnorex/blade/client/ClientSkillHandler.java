@@ -5,6 +5,7 @@ import com.jalnorex.WeaponLevelMod;
 import com.jalnorex.blade.client.fx.CameraShake;
 import com.jalnorex.blade.config.BladeSkillConfig;
 import com.jalnorex.blade.network.CastSkillPacket;
+import com.jalnorex.blade.network.SkillFxPacket;
 import com.jalnorex.blade.network.SkillNetwork;
 import com.jalnorex.blade.skill.BladeSkillLookup;
 
@@ -24,6 +25,8 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
+
+import org.lwjgl.glfw.GLFW;
 
 /**
  * 技能键输入（按住蓄力、松手释放）+ 收服务器 FX 包。
@@ -59,7 +62,7 @@ public final class ClientSkillHandler {
             "key.weaponlevel.blade_skill",
             KeyConflictContext.IN_GAME,
             InputConstants.Type.KEYSYM,
-            82, // R
+            GLFW.GLFW_KEY_R,
             "key.categories.weaponlevel"
         );
         event.register(castKey);
@@ -102,9 +105,9 @@ public final class ClientSkillHandler {
         if (down && !keyDown) {
             chargeTicks = 0;
             charging = true;
-            SkillNetwork.CHANNEL.send(new CastSkillPacket((byte) 0), PacketDistributor.SERVER.noArg());
+            SkillNetwork.CHANNEL.send(new CastSkillPacket(CastSkillPacket.ACTION_BEGIN), PacketDistributor.SERVER.noArg());
         } else if (!down && keyDown) {
-            if (charging) SkillNetwork.CHANNEL.send(new CastSkillPacket((byte) 1), PacketDistributor.SERVER.noArg());
+            if (charging) SkillNetwork.CHANNEL.send(new CastSkillPacket(CastSkillPacket.ACTION_RELEASE), PacketDistributor.SERVER.noArg());
             charging = false;
             chargeTicks = 0;
         } else if (down && charging) {
@@ -189,7 +192,7 @@ public final class ClientSkillHandler {
         switch (phase) {
             // Denial cancels the local charge so the release does not send a cast packet; it
             // raises the cooldown only if the server sent one.
-            case 0 -> { // 被拒绝
+            case SkillFxPacket.Phase.DENIED -> { // 被拒绝
                 deniedFlash = 10;
                 charging = false;
                 chargeTicks = 0;
@@ -198,7 +201,7 @@ public final class ClientSkillHandler {
                     localCooldownMax = Math.max(localCooldownMax, cooldownTicks);
                 }
             }
-            case 1 -> { // 释放成功
+            case SkillFxPacket.Phase.CAST -> { // 释放成功
                 // At least 1, so the progress bar gets a valid denominator.
                 localCooldown = Math.max(1, cooldownTicks);
                 localCooldownMax = localCooldown;
@@ -206,7 +209,7 @@ public final class ClientSkillHandler {
                 chargeTicks = 0;
                 SkillTypeSounds.onCast(self, BladeSkillLookup.skillOn(self)); // 起势音
             }
-            case 2 -> { // 命中
+            case SkillFxPacket.Phase.IMPACT -> { // 命中
                 CameraShake.shake(value, 8);
                 hitstopTicks = HITSTOP_TICKS;
                 // Arguments are sound, pitch, volume: pitch 1.6 at volume 0.5.

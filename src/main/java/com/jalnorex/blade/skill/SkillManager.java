@@ -158,7 +158,7 @@ public final class SkillManager {
         // with 0, so the client can tell "no skill" from "still cooling down".
         int cd = remainingCooldown(player.getUUID());
         if (cd > 0) {
-            sendFx(player, (byte) 0, cd, 0f);
+            sendFx(player, SkillFxPacket.Phase.DENIED, cd, 0f);
             return;
         }
         // A second begin while charging is ignored without resetting the timer, so repeated press
@@ -227,7 +227,7 @@ public final class SkillManager {
             case RISEN_HOST -> castRisenHost(player, level, power);
         }
 
-        sendFx(player, (byte) 1, cd, power);
+        sendFx(player, SkillFxPacket.Phase.CAST, cd, power);
     }
 
     // --- Beam cannon ---------------------------------------------------------
@@ -543,14 +543,14 @@ public final class SkillManager {
         if (player == null) {
             return;
         }
-        sendFx(player, (byte) 2, 0, BladeSkillConfig.CAMERA_SHAKE.get().floatValue());
+        sendFx(player, SkillFxPacket.Phase.IMPACT, 0, BladeSkillConfig.CAMERA_SHAKE.get().floatValue());
         // The caster gets an 8-tick slowness at amplifier 0 with no particles or icon, so it is
         // felt but not shown as an effect.
         player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 8, 0, false, false));
     }
 
     private static void deny(ServerPlayer player) {
-        sendFx(player, (byte) 0, 0, 0f);
+        sendFx(player, SkillFxPacket.Phase.DENIED, 0, 0f);
         playSound(player.serverLevel(), player, SoundEvents.NOTE_BLOCK_BASS.value(), 0.4f, 0.7f);
     }
 
