@@ -270,7 +270,7 @@ public final class SkillManager {
         int stagger = BladeSkillConfig.RISEN_STAGGER_TICKS.get();
 
         Vec3 anchor = player.position();
-        java.util.List<Float> angles = RisenRiteEntity.spreadAngles(count);
+        List<Float> angles = RisenRiteEntity.spreadAngles(count);
         for (int i = 0; i < angles.size(); i++) {
             RisenRiteEntity rite = ModEntities.RISEN_RITE.get().create(level);
             if (rite != null) {
