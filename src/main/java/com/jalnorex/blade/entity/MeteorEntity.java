@@ -117,7 +117,7 @@ public class MeteorEntity extends AbstractFxEntity {
             if (!this.isWaiting()) {
                 int elapsed = this.getElapsed();
                 // Hover progress, 0..1 over the hover phase, then held at 1 while falling.
-                float progress = elapsed <= WARNING_TICKS ? Math.min(1.0F, Math.max(0.0F, elapsed) / (float) WARNING_TICKS) : 1.0F;
+                float progress = elapsed <= WARNING_TICKS ? Math.min(1.0F, Math.max(0.0F, elapsed) / WARNING_TICKS) : 1.0F;
                 FxParticles.meteorCore(this.level(), this.position(), this.getPower());
                 FxParticles.flameTrail(this.level(), this.position(), progress, this.getPower());
             }
@@ -128,12 +128,12 @@ public class MeteorEntity extends AbstractFxEntity {
         if (this.impacted || this.tickDelay()) {
             return;
         }
-        int gaElapsed = this.getElapsed();
+        int elapsed = this.getElapsed();
         // Example: 3 ticks after the hover phase, the meteor falls 0.4 + 3 × 0.22 = 1.06 blocks
         // that tick.
-        if (gaElapsed > WARNING_TICKS) {
+        if (elapsed > WARNING_TICKS) {
             // Falls faster each tick after the hover phase.
-            double t = gaElapsed - WARNING_TICKS;
+            double t = elapsed - WARNING_TICKS;
             double fall = 0.4D + t * 0.22D;
             this.setPos(this.getX(), this.getY() - fall, this.getZ());
         } else {

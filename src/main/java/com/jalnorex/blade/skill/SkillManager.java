@@ -158,7 +158,7 @@ public final class SkillManager {
         // with 0, so the client can tell "no skill" from "still cooling down".
         int cd = remainingCooldown(player.getUUID());
         if (cd > 0) {
-            sendFx(player, (byte) 0, cd, 0f);
+            sendFx(player, SkillFxPacket.Phase.DENIED, cd, 0f);
             return;
         }
         // A second begin while charging is ignored without resetting the timer, so repeated press
@@ -227,7 +227,7 @@ public final class SkillManager {
             case RISEN_HOST -> castRisenHost(player, level, power);
         }
 
-        sendFx(player, (byte) 1, cd, power);
+        sendFx(player, SkillFxPacket.Phase.CAST, cd, power);
     }
 
     // --- Beam cannon ---------------------------------------------------------
@@ -243,7 +243,7 @@ public final class SkillManager {
         // hits much lighter than a tap slash; at power 0.35 the factor is about 0.51.
         float damage = BladeSkillConfig.BEAM_DAMAGE.get().floatValue()
                 * (0.25f + 0.75f * power) * BladeSkillConfig.DAMAGE_MULTIPLIER.get().floatValue();
-        int life = BladeSkillConfig.BEAM_LIFETIME.get().intValue();
+        int life = BladeSkillConfig.BEAM_LIFETIME.get();
 
         BeamCannonEntity beam = ModEntities.BEAM_CANNON.get().create(level);
         if (beam != null) {
@@ -262,15 +262,15 @@ public final class SkillManager {
 
     /** Spawn a ring of {@link RisenRiteEntity}s around the player. Charge scales count. */
     private static void castRisenHost(ServerPlayer player, ServerLevel level, float power) {
-        int min = BladeSkillConfig.RISEN_COUNT_MIN.get().intValue();
+        int min = BladeSkillConfig.RISEN_COUNT_MIN.get();
         // max is raised to at least min, so a misconfigured range cannot produce a count below the
         // minimum; e.g. 2..6 at power 0.5 gives 4.
-        int max = Math.max(min, BladeSkillConfig.RISEN_COUNT_MAX.get().intValue());
+        int max = Math.max(min, BladeSkillConfig.RISEN_COUNT_MAX.get());
         int count = min + Math.round((max - min) * power);
-        int stagger = BladeSkillConfig.RISEN_STAGGER_TICKS.get().intValue();
+        int stagger = BladeSkillConfig.RISEN_STAGGER_TICKS.get();
 
         Vec3 anchor = player.position();
-        java.util.List<Float> angles = RisenRiteEntity.spreadAngles(count);
+        List<Float> angles = RisenRiteEntity.spreadAngles(count);
         for (int i = 0; i < angles.size(); i++) {
             RisenRiteEntity rite = ModEntities.RISEN_RITE.get().create(level);
             if (rite != null) {
@@ -323,7 +323,7 @@ public final class SkillManager {
         return String.format("技能=%s 攻击力=%.1f 系数=%.2f 蓄力=%.2f 全局=%.2f 单次=%.1f%s",
                 skill.getDisplayName(), base, coef, charge, global, per,
                 skill == SkillType.SLASH_WAVE
-                        ? String.format(" 总计=%.1f", per * BladeSkillConfig.SLASH_WAVES.get().intValue()) : "");
+                        ? String.format(" 总计=%.1f", per * BladeSkillConfig.SLASH_WAVES.get()) : "");
     }
 
     private static int cooldownOf(SkillType skill, float power) {
@@ -335,13 +335,13 @@ public final class SkillManager {
             case RISEN_HOST -> BladeSkillConfig.RISEN_CD.get();
         };
         // Charging shortens the cooldown. The reduction itself is tunable via
-        // CHARGE_COOLDOWN_REDUCION (0 = charge has no effect on cooldown). The global
+        // CHARGE_COOLDOWN_REDUCTION (0 = charge has no effect on cooldown). The global
         // COOLDOWN_MULTIPLIER scales the whole result; it never drops below one tick.
-        float reduction = BladeSkillConfig.CHARGE_COOLDOWN_REDUCION.get().floatValue();
+        float reduction = BladeSkillConfig.CHARGE_COOLDOWN_REDUCTION.get().floatValue();
         // Power linearly shortens the cooldown; e.g. base 100, multiplier 1, reduction 0.5 at full
         // power gives 50 ticks. A reduction above 1 could make the scale negative, which the floor
         // of one tick absorbs.
-        float scale = (float) BladeSkillConfig.COOLDOWN_MULTIPLIER.get().floatValue()
+        float scale = BladeSkillConfig.COOLDOWN_MULTIPLIER.get().floatValue()
                 * (1f - reduction * power);
         // The one-tick floor keeps a cast from leaving a zero cooldown, so the HUD always sees the
         // cooldown start.
@@ -543,14 +543,14 @@ public final class SkillManager {
         if (player == null) {
             return;
         }
-        sendFx(player, (byte) 2, 0, BladeSkillConfig.CAMERA_SHAKE.get().floatValue());
+        sendFx(player, SkillFxPacket.Phase.IMPACT, 0, BladeSkillConfig.CAMERA_SHAKE.get().floatValue());
         // The caster gets an 8-tick slowness at amplifier 0 with no particles or icon, so it is
         // felt but not shown as an effect.
         player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 8, 0, false, false));
     }
 
     private static void deny(ServerPlayer player) {
-        sendFx(player, (byte) 0, 0, 0f);
+        sendFx(player, SkillFxPacket.Phase.DENIED, 0, 0f);
         playSound(player.serverLevel(), player, SoundEvents.NOTE_BLOCK_BASS.value(), 0.4f, 0.7f);
     }
 
