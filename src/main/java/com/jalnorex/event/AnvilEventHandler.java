@@ -2,7 +2,6 @@ package com.jalnorex.event;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.effect.WeaponEffect;
 import com.jalnorex.equipment.EquipmentCapabilityHandler;
 import com.jalnorex.item.AffixOrbItem;
@@ -123,8 +122,7 @@ public class AnvilEventHandler {
     private static boolean processWeaponCatalyst(ItemStack weaponStack, ItemStack catalystStack, AnvilUpdateEvent event) {
         Item catalyst = catalystStack.getItem();
         return weaponStack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-            .map(cap -> {
-                WeaponLevelCapability capability = (WeaponLevelCapability) cap;
+            .map(capability -> {
                 // 虚空之握
                 if (catalyst == ModItems.VOID_PEARL.get()
                     && capability.getQuality().ordinal() >= WeaponQuality.EPIC.ordinal()
@@ -132,8 +130,7 @@ public class AnvilEventHandler {
 
                     ItemStack output = weaponStack.copy();
                     output.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                        .ifPresent(newCap -> {
-                            WeaponLevelCapability newCapability = (WeaponLevelCapability) newCap;
+                        .ifPresent(newCapability -> {
                             newCapability.addAffix(WeaponAffix.VOID_GRASP, 1.0);
                         });
                     event.setOutput(output);
@@ -145,8 +142,7 @@ public class AnvilEventHandler {
                 if (catalyst == ModItems.ICE_STONE.get()) {
                     ItemStack output = weaponStack.copy();
                     output.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                        .ifPresent(newCap -> {
-                            WeaponLevelCapability newCapability = (WeaponLevelCapability) newCap;
+                        .ifPresent(newCapability -> {
                             // The ice stone first strips fire from both the affix map and the
                             // effect list. Ice is added only when nothing was stripped, so a fire
                             // weapon needs a second stone to gain ice. A result is produced even
@@ -173,8 +169,7 @@ public class AnvilEventHandler {
                 if (catalyst == ModItems.FIRE_STONE.get()) {
                     ItemStack output = weaponStack.copy();
                     output.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                        .ifPresent(newCap -> {
-                            WeaponLevelCapability newCapability = (WeaponLevelCapability) newCap;
+                        .ifPresent(newCapability -> {
                             // The fire stone removes ice first; only a weapon without ice and
                             // without fire aspect gains fire aspect at 3.0.
                             if (newCapability.getEffects().contains(WeaponEffect.ICE_ASPECT)) {
@@ -196,8 +191,7 @@ public class AnvilEventHandler {
 
                     ItemStack output = weaponStack.copy();
                     output.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                        .ifPresent(newCap -> {
-                            WeaponLevelCapability newCapability = (WeaponLevelCapability) newCap;
+                        .ifPresent(newCapability -> {
                             newCapability.setDivineFireApplied(true);
                         });
                     event.setOutput(output);
@@ -211,8 +205,7 @@ public class AnvilEventHandler {
 
                     ItemStack output = weaponStack.copy();
                     output.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                        .ifPresent(newCap -> {
-                            WeaponLevelCapability newCapability = (WeaponLevelCapability) newCap;
+                        .ifPresent(newCapability -> {
                             // Ascending to MYTHIC resets the level to 1 and experience to 0,
                             // clears the divine fire flag and rerolls affixes. The ranged check
                             // reads the input stack, which is the same item as the output.
@@ -233,8 +226,7 @@ public class AnvilEventHandler {
 
                     ItemStack output = weaponStack.copy();
                     output.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                        .ifPresent(newCap -> {
-                            WeaponLevelCapability wlCap = (WeaponLevelCapability) newCap;
+                        .ifPresent(wlCap -> {
                             wlCap.setEnhanceLevel(wlCap.getEnhanceLevel() + 1);
                         });
                     event.setOutput(output);
@@ -251,8 +243,7 @@ public class AnvilEventHandler {
                     if (next != null && capability.getLevel() >= QualityManager.getRequiredLevel(capability.getQuality())) {
                         ItemStack output = weaponStack.copy();
                         output.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                            .ifPresent(newCap -> {
-                                WeaponLevelCapability wlCap = (WeaponLevelCapability) newCap;
+                            .ifPresent(wlCap -> {
                                 double rate = QualityManager.getUpgradeRate(next);
                                 // The success roll happens while the preview output is built, so a
                                 // failed roll still shows an unchanged copy and still consumes the
@@ -288,8 +279,7 @@ public class AnvilEventHandler {
                     final int int_xpAmount = xpAmount;
                     ItemStack output = weaponStack.copy();
                     output.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                        .ifPresent(newCap -> {
-                            WeaponLevelCapability wlCap = (WeaponLevelCapability) newCap;
+                        .ifPresent(wlCap -> {
                             wlCap.addExperience(int_xpAmount);
                         });
                     event.setOutput(output);

@@ -2,7 +2,6 @@ package com.jalnorex.event;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.config.WeaponLevelConfig;
 import com.jalnorex.effect.ModEffects;
 import com.jalnorex.quality.WeaponQuality;
@@ -264,8 +263,7 @@ public class NewAffixHandler {
         boolean[] hasChargeRef = {false};
 
         if (!main.isEmpty()) {
-            main.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(capability -> {
-                WeaponLevelCapability cap = (WeaponLevelCapability) capability;
+            main.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(cap -> {
                 if (cap.getAffixes().containsKey(WeaponAffix.CHARGED_STRIKE)) {
                     hasChargeRef[0] = true;
                 }

@@ -2,7 +2,6 @@ package com.jalnorex.event;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.compat.TaczCompat;
 import com.jalnorex.config.WeaponLevelConfig;
 
@@ -38,8 +37,7 @@ public class TaczEventHandler {
         LivingEntity target = event.getEntity();
 
         gun.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                .ifPresent(capability -> {
-                    WeaponLevelCapability cap = (WeaponLevelCapability) capability;
+                .ifPresent(cap -> {
                     // Flat bonuses are added first, then the multipliers apply on top of the
                     // accumulated damage, so reordering these blocks changes the result.
                     float damage = event.getAmount();

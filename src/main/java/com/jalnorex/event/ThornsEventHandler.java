@@ -2,7 +2,6 @@ package com.jalnorex.event;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.config.WeaponLevelConfig;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -37,8 +36,7 @@ public class ThornsEventHandler {
             if (stack.isEmpty()) continue;
 
             stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-                .ifPresent(capability -> {
-                    WeaponLevelCapability cap = (WeaponLevelCapability) capability;
+                .ifPresent(cap -> {
                     if (cap.getAffixes().containsKey(WeaponAffix.THORNS)) {
                         double value = cap.getAffixes().get(WeaponAffix.THORNS);
                         float thornsDamage = (float) (event.getAmount() * value * WeaponLevelConfig.THORNS_FACTOR.get()); // 计算荆棘伤害

@@ -2,7 +2,6 @@ package com.jalnorex.event;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.config.WeaponLevelConfig;
 
 import java.util.Map;
@@ -42,8 +41,7 @@ public class TrueWarHandler {
         if (stack.isEmpty()) return false;
 
         return stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
-            .map(capability -> {
-                WeaponLevelCapability cap = (WeaponLevelCapability) capability;
+            .map(cap -> {
                 return cap.getAffixes().containsKey(WeaponAffix.TRUE_WAR);
             }).orElse(false);
     }

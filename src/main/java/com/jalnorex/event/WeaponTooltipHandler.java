@@ -2,7 +2,6 @@ package com.jalnorex.event;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.effect.WeaponEffect;
 import com.jalnorex.quality.WeaponQuality;
 
@@ -35,10 +34,7 @@ public class WeaponTooltipHandler {
         List<Component> tooltip = event.getToolTip();
 
         // 检查是否是武器能力已启用
-        stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(capability -> {
-            // The capability is cast to the concrete type to reach the level, quality, affix and
-            // effect accessors used below.
-            WeaponLevelCapability cap = (WeaponLevelCapability) capability;
+        stack.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(cap -> {
             WeaponQuality quality = cap.getQuality();
             int level = cap.getLevel();
             int xp = cap.getExperience();
