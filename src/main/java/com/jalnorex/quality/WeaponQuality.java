@@ -331,15 +331,15 @@ public enum WeaponQuality {
      */
     public float getDamageBonus() {
         return switch (this) {
-            // The cast to Double assumes these config values hold doubles. Narrowing to float can
-            // lose precision on very small or very large values.
-            case POOR -> ((Double) WeaponLevelConfig.DMG_BONUS_POOR.get()).floatValue();
-            case NORMAL -> ((Double) WeaponLevelConfig.DMG_BONUS_NORMAL.get()).floatValue();
-            case FINE -> ((Double) WeaponLevelConfig.DMG_BONUS_FINE.get()).floatValue();
-            case EXCELLENT -> ((Double) WeaponLevelConfig.DMG_BONUS_EXCELLENT.get()).floatValue();
-            case EPIC -> ((Double) WeaponLevelConfig.DMG_BONUS_EPIC.get()).floatValue();
-            case LEGENDARY -> ((Double) WeaponLevelConfig.DMG_BONUS_LEGENDARY.get()).floatValue();
-            case MYTHIC -> ((Double) WeaponLevelConfig.DMG_BONUS_MYTHIC.get()).floatValue();
+            // These config values hold doubles. Narrowing them to float can lose precision on very
+            // small or very large values.
+            case POOR -> WeaponLevelConfig.DMG_BONUS_POOR.get().floatValue();
+            case NORMAL -> WeaponLevelConfig.DMG_BONUS_NORMAL.get().floatValue();
+            case FINE -> WeaponLevelConfig.DMG_BONUS_FINE.get().floatValue();
+            case EXCELLENT -> WeaponLevelConfig.DMG_BONUS_EXCELLENT.get().floatValue();
+            case EPIC -> WeaponLevelConfig.DMG_BONUS_EPIC.get().floatValue();
+            case LEGENDARY -> WeaponLevelConfig.DMG_BONUS_LEGENDARY.get().floatValue();
+            case MYTHIC -> WeaponLevelConfig.DMG_BONUS_MYTHIC.get().floatValue();
         };
     }
 
@@ -349,13 +349,13 @@ public enum WeaponQuality {
      */
     public float getSpeedBonus() {
         return switch (this) {
-            case POOR -> ((Double) WeaponLevelConfig.SPEED_BONUS_POOR.get()).floatValue();
-            case NORMAL -> ((Double) WeaponLevelConfig.SPEED_BONUS_NORMAL.get()).floatValue();
-            case FINE -> ((Double) WeaponLevelConfig.SPEED_BONUS_FINE.get()).floatValue();
-            case EXCELLENT -> ((Double) WeaponLevelConfig.SPEED_BONUS_EXCELLENT.get()).floatValue();
-            case EPIC -> ((Double) WeaponLevelConfig.SPEED_BONUS_EPIC.get()).floatValue();
-            case LEGENDARY -> ((Double) WeaponLevelConfig.SPEED_BONUS_LEGENDARY.get()).floatValue();
-            case MYTHIC -> ((Double) WeaponLevelConfig.SPEED_BONUS_MYTHIC.get()).floatValue();
+            case POOR -> WeaponLevelConfig.SPEED_BONUS_POOR.get().floatValue();
+            case NORMAL -> WeaponLevelConfig.SPEED_BONUS_NORMAL.get().floatValue();
+            case FINE -> WeaponLevelConfig.SPEED_BONUS_FINE.get().floatValue();
+            case EXCELLENT -> WeaponLevelConfig.SPEED_BONUS_EXCELLENT.get().floatValue();
+            case EPIC -> WeaponLevelConfig.SPEED_BONUS_EPIC.get().floatValue();
+            case LEGENDARY -> WeaponLevelConfig.SPEED_BONUS_LEGENDARY.get().floatValue();
+            case MYTHIC -> WeaponLevelConfig.SPEED_BONUS_MYTHIC.get().floatValue();
         };
     }
 }
