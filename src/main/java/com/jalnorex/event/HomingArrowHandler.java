@@ -84,7 +84,7 @@ public class HomingArrowHandler {
     public static void onLevelTick(TickEvent.LevelTickEvent event) {
         // Runs on the server only, once per level each tick, after that level has ticked.
         if (event.phase != TickEvent.Phase.END || event.level.isClientSide()) return;
-        ServerLevel sl = (ServerLevel) (Object) event.level;
+        ServerLevel sl = (ServerLevel) event.level;
 
         Set<Integer> homingRemove = new HashSet<>();
         for (int id : homingArrows) {

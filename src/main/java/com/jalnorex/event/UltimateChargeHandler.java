@@ -161,10 +161,10 @@ public class UltimateChargeHandler {
     private static int getStage(int ticks) {
         // Thresholds are tested from highest to lowest, so the highest threshold reached wins; if
         // they are not ascending, lower stages can be skipped.
-        if (ticks >= (int) WeaponLevelConfig.ULTIMATE_TICK_4.get()) return 4;
-        if (ticks >= (int) WeaponLevelConfig.ULTIMATE_TICK_3.get()) return 3;
-        if (ticks >= (int) WeaponLevelConfig.ULTIMATE_TICK_2.get()) return 2;
-        if (ticks >= (int) WeaponLevelConfig.ULTIMATE_TICK_1.get()) return 1;
+        if (ticks >= WeaponLevelConfig.ULTIMATE_TICK_4.get()) return 4;
+        if (ticks >= WeaponLevelConfig.ULTIMATE_TICK_3.get()) return 3;
+        if (ticks >= WeaponLevelConfig.ULTIMATE_TICK_2.get()) return 2;
+        if (ticks >= WeaponLevelConfig.ULTIMATE_TICK_1.get()) return 1;
         return 0;
     }
 
@@ -198,7 +198,7 @@ public class UltimateChargeHandler {
                 new net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket(
                     net.minecraft.core.particles.ParticleTypes.DRAGON_BREATH,
                     false, (float) px, (float) y, (float) pz,
-                    (float) vx, (float) 0.02, (float) vz, 1.0f, 0);
+                    (float) vx, 0.02f, (float) vz, 1.0f, 0);
 
             for (net.minecraft.server.level.ServerPlayer p : serverLevel.players()) {
                 // Packets are sent only to players within 64 blocks of the charging player in the
@@ -213,7 +213,7 @@ public class UltimateChargeHandler {
                 new net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket(
                     net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE,
                     false, (float) player.getX(), (float) (player.getY() + 0.5), (float) player.getZ(),
-                    (float) 0.5, (float) 0.1, (float) 0.5, 0.01f, 8);
+                    0.5f, 0.1f, 0.5f, 0.01f, 8);
             for (net.minecraft.server.level.ServerPlayer p : serverLevel.players()) {
                 if (p.distanceTo(player) < 64) p.connection.send(packet);
             }

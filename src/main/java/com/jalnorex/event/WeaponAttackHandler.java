@@ -108,7 +108,7 @@ public class WeaponAttackHandler {
 
                 // 3. 虚空掠夺：对命中目标造成额外百分比伤害
                 if (cap.getAffixes().containsKey(WeaponAffix.VOID_GRASP)) {
-                    float voidDamage = (float)(finalDamage * (double) WeaponLevelConfig.VOID_GRASP_FACTOR.get()
+                    float voidDamage = (float)(finalDamage * WeaponLevelConfig.VOID_GRASP_FACTOR.get()
                         * cap.getAffixValue(WeaponAffix.VOID_GRASP));
                     // This nested hurt() uses a generic source with no player entity, so it does
                     // not re-enter this handler's effect logic.
@@ -129,7 +129,7 @@ public class WeaponAttackHandler {
                     // 5. 远射：距离超过阈值时伤害加成
                     if (cap.getAffixes().containsKey(WeaponAffix.LONG_RANGE)) {
                         double dist = player.distanceTo(target);
-                        if (dist > (double)(double) WeaponLevelConfig.LONG_RANGE_DISTANCE.get()) {
+                        if (dist > WeaponLevelConfig.LONG_RANGE_DISTANCE.get()) {
                             float rangeBonus = finalDamage * (float)(double) WeaponLevelConfig.LONG_RANGE_BONUS.get();
                             extraHurt(target, target.level().damageSources().mobAttack(player), rangeBonus);
                         }
@@ -137,7 +137,7 @@ public class WeaponAttackHandler {
 
                     // 6. 齐射：概率追加额外伤害
                     if (cap.getAffixes().containsKey(WeaponAffix.VOLLEY)) {
-                        if (Math.random() < (double) WeaponLevelConfig.VOLLEY_CHANCE.get()) {
+                        if (Math.random() < WeaponLevelConfig.VOLLEY_CHANCE.get()) {
                             float volleyBonus = finalDamage * (float)(double) WeaponLevelConfig.VOLLEY_BONUS.get();
                             extraHurt(target, target.level().damageSources().mobAttack(player), volleyBonus);
                             // 齐射暴击粒子
