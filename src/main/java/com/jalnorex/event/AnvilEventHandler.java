@@ -276,11 +276,11 @@ public class AnvilEventHandler {
                 if (xpAmount > 0) {
                     // A final copy is needed because the lambda cannot capture the reassigned
                     // local.
-                    final int int_xpAmount = xpAmount;
+                    final int bagXp = xpAmount;
                     ItemStack output = weaponStack.copy();
                     output.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY)
                         .ifPresent(wlCap -> {
-                            wlCap.addExperience(int_xpAmount);
+                            wlCap.addExperience(bagXp);
                         });
                     event.setOutput(output);
                     event.setCost(1);

@@ -152,11 +152,11 @@ public class NewAffixHandler {
         // The level is clamped to 1..maxLevel, so an affix level of zero or less still applies
         // level 1.
         int level = Math.max(1, Math.min(affixLevel, maxLevel));
-        mobEffectApply(target, level);
+        applyInsightEffect(target, level);
         return level;
     }
 
-    private static void mobEffectApply(LivingEntity target, int level) {
+    private static void applyInsightEffect(LivingEntity target, int level) {
         // Effects are added on the server only; the client would otherwise hold an effect the
         // server does not track.
         if (target.level().isClientSide()) return;
@@ -280,7 +280,7 @@ public class NewAffixHandler {
 
     }
 
-    public static void clearRelayVisuals(Player player) {
+    public static void clearRelayStacks(Player player) {
         relayState.remove(player.getUUID());
         applyRelaySpeedModifier(player, 0, WeaponLevelConfig.RELAY_SPEED_PER_STACK.get());
     }
