@@ -14,6 +14,7 @@ import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 
 /**
  * 武器能力：存储武器等级、品质、附加词条
@@ -300,7 +301,7 @@ public class WeaponLevelCapability {
         this.effects = new ArrayList<>();
         if (tag.contains("Effects")) {
             // Type 8 is the NBT string tag, so other element types are not read.
-            ListTag effectList = tag.getList("Effects", 8);
+            ListTag effectList = tag.getList("Effects", Tag.TAG_STRING);
             for (int i = 0; i < effectList.size(); i++) {
                 try {
                     // Unknown effect names are skipped one at a time so the rest of the list still
