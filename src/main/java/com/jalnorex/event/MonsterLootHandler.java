@@ -136,9 +136,9 @@ public class MonsterLootHandler {
         int count = 1;
         // Each tier is met by either the rarity multiplier or the level; later checks override
         // earlier ones, so the highest tier met wins. At least one crystal always drops.
-        if (rarityMult >= (float) (double) WeaponLevelConfig.CRYSTAL_MULT_2.get() || level >= WeaponLevelConfig.CRYSTAL_LEVEL_2.get()) count = 2;
-        if (rarityMult >= (float) (double) WeaponLevelConfig.CRYSTAL_MULT_3.get() || level >= WeaponLevelConfig.CRYSTAL_LEVEL_3.get()) count = 3;
-        if (rarityMult >= (float) (double) WeaponLevelConfig.CRYSTAL_MULT_4.get() || level >= WeaponLevelConfig.CRYSTAL_LEVEL_4.get()) count = 4;
+        if (rarityMult >= WeaponLevelConfig.CRYSTAL_MULT_2.get().floatValue() || level >= WeaponLevelConfig.CRYSTAL_LEVEL_2.get()) count = 2;
+        if (rarityMult >= WeaponLevelConfig.CRYSTAL_MULT_3.get().floatValue() || level >= WeaponLevelConfig.CRYSTAL_LEVEL_3.get()) count = 3;
+        if (rarityMult >= WeaponLevelConfig.CRYSTAL_MULT_4.get().floatValue() || level >= WeaponLevelConfig.CRYSTAL_LEVEL_4.get()) count = 4;
         addDrop(event, new ItemStack(ModItems.MALICIOUS_CRYSTAL.get(), count));
     }
 
@@ -158,9 +158,9 @@ public class MonsterLootHandler {
         // Diamond count is 1 plus one per crystal rarity tier reached, so 1 to 4.
         if (RANDOM.nextFloat() < diamondChance) {
             int count = 1;
-            if (rarityMult >= (float) (double) WeaponLevelConfig.CRYSTAL_MULT_2.get()) count++;
-            if (rarityMult >= (float) (double) WeaponLevelConfig.CRYSTAL_MULT_3.get()) count++;
-            if (rarityMult >= (float) (double) WeaponLevelConfig.CRYSTAL_MULT_4.get()) count++;
+            if (rarityMult >= WeaponLevelConfig.CRYSTAL_MULT_2.get().floatValue()) count++;
+            if (rarityMult >= WeaponLevelConfig.CRYSTAL_MULT_3.get().floatValue()) count++;
+            if (rarityMult >= WeaponLevelConfig.CRYSTAL_MULT_4.get().floatValue()) count++;
             addDrop(event, new ItemStack(Items.DIAMOND, Math.min(16, count)));
         }
 
@@ -198,17 +198,17 @@ public class MonsterLootHandler {
     private static void dropModStones(LivingDropsEvent event, int level, float rarityMult) {
         // Shared chance multiplier for all stones; level 10, factor 0.05 and multiplier 2 give 1 +
         // 1.0 = 2.0.
-        float scale = 1.0f + level * (float) (double) WeaponLevelConfig.STONE_SCALE_FACTOR.get() * rarityMult;
+        float scale = 1.0f + level * WeaponLevelConfig.STONE_SCALE_FACTOR.get().floatValue() * rarityMult;
 
-        dropRolledStone(event, ModItems.FORGING_STONE.get(), (float) (double) WeaponLevelConfig.FORGING_STONE_BASE.get(), scale, WeaponLevelConfig.FORGING_STONE_MAX_COUNT.get());
-        dropRolledStone(event, ModItems.ICE_STONE.get(),     (float) (double) WeaponLevelConfig.ICE_STONE_BASE.get(),     scale, WeaponLevelConfig.ICE_STONE_MAX_COUNT.get());
-        dropRolledStone(event, ModItems.FIRE_STONE.get(),    (float) (double) WeaponLevelConfig.FIRE_STONE_BASE.get(),    scale, WeaponLevelConfig.FIRE_STONE_MAX_COUNT.get());
-        dropRolledStone(event, ModItems.VOID_PEARL.get(),    (float) (double) WeaponLevelConfig.VOID_STONE_BASE.get(),    scale, WeaponLevelConfig.VOID_STONE_MAX_COUNT.get());
-        dropRolledStone(event, ModItems.RECAST_STONE.get(),  (float) (double) WeaponLevelConfig.RECAST_STONE_BASE.get(),  scale, WeaponLevelConfig.RECAST_STONE_MAX_COUNT.get());
-        dropRolledStone(event, ModItems.IMPACT_STONE.get(),  (float) (double) WeaponLevelConfig.IMPACT_STONE_BASE.get(),  scale, WeaponLevelConfig.IMPACT_STONE_MAX_COUNT.get());
-        dropRolledStone(event, ModItems.DIVINE_FIRE.get(),   (float) (double) WeaponLevelConfig.DIVINE_FIRE_BASE.get(),   scale, WeaponLevelConfig.DIVINE_FIRE_MAX_COUNT.get());
-        dropRolledStone(event, ModItems.DIVINE_IRON.get(),   (float) (double) WeaponLevelConfig.DIVINE_IRON_BASE.get(),   scale, WeaponLevelConfig.DIVINE_IRON_MAX_COUNT.get());
-        dropRolledStone(event, ModItems.AFFIX_ENHANCEMENT_STONE.get(), (float) (double) WeaponLevelConfig.AFFIX_ENHANCE_BASE.get(), scale, WeaponLevelConfig.AFFIX_ENHANCE_MAX_COUNT.get());
+        dropRolledStone(event, ModItems.FORGING_STONE.get(), WeaponLevelConfig.FORGING_STONE_BASE.get().floatValue(), scale, WeaponLevelConfig.FORGING_STONE_MAX_COUNT.get());
+        dropRolledStone(event, ModItems.ICE_STONE.get(),     WeaponLevelConfig.ICE_STONE_BASE.get().floatValue(),     scale, WeaponLevelConfig.ICE_STONE_MAX_COUNT.get());
+        dropRolledStone(event, ModItems.FIRE_STONE.get(),    WeaponLevelConfig.FIRE_STONE_BASE.get().floatValue(),    scale, WeaponLevelConfig.FIRE_STONE_MAX_COUNT.get());
+        dropRolledStone(event, ModItems.VOID_PEARL.get(),    WeaponLevelConfig.VOID_STONE_BASE.get().floatValue(),    scale, WeaponLevelConfig.VOID_STONE_MAX_COUNT.get());
+        dropRolledStone(event, ModItems.RECAST_STONE.get(),  WeaponLevelConfig.RECAST_STONE_BASE.get().floatValue(),  scale, WeaponLevelConfig.RECAST_STONE_MAX_COUNT.get());
+        dropRolledStone(event, ModItems.IMPACT_STONE.get(),  WeaponLevelConfig.IMPACT_STONE_BASE.get().floatValue(),  scale, WeaponLevelConfig.IMPACT_STONE_MAX_COUNT.get());
+        dropRolledStone(event, ModItems.DIVINE_FIRE.get(),   WeaponLevelConfig.DIVINE_FIRE_BASE.get().floatValue(),   scale, WeaponLevelConfig.DIVINE_FIRE_MAX_COUNT.get());
+        dropRolledStone(event, ModItems.DIVINE_IRON.get(),   WeaponLevelConfig.DIVINE_IRON_BASE.get().floatValue(),   scale, WeaponLevelConfig.DIVINE_IRON_MAX_COUNT.get());
+        dropRolledStone(event, ModItems.AFFIX_ENHANCEMENT_STONE.get(), WeaponLevelConfig.AFFIX_ENHANCE_BASE.get().floatValue(), scale, WeaponLevelConfig.AFFIX_ENHANCE_MAX_COUNT.get());
     }
 
     private static void dropRolledStone(LivingDropsEvent event, Item item, float base, float scale, int maxCount) {

@@ -127,8 +127,8 @@ public class UltimateChargeHandler {
         if (chargeStage == null || chargeStage <= 0) return;
 
         // 每档按配置倍率增加伤害
-        float extraDamage = event.getAmount() * (float)(double)
-            WeaponLevelConfig.ULTIMATE_DMG_PER_STAGE.get() * chargeStage;
+        float extraDamage = event.getAmount() *
+            WeaponLevelConfig.ULTIMATE_DMG_PER_STAGE.get().floatValue() * chargeStage;
         event.setAmount(event.getAmount() + extraDamage);
 
         // 命中特效粒子

@@ -59,7 +59,7 @@ public class WeaponAttackHandler {
 
             // 1. 锐利：近战伤害加成（远程不生效）
             if (!isRanged && cap.getEffects().contains(WeaponEffect.SHARPNESS)) {
-                bonusDamage += originalDamage * (float)(double) WeaponLevelConfig.SHARPNESS_PER_LEVEL.get();
+                bonusDamage += originalDamage * WeaponLevelConfig.SHARPNESS_PER_LEVEL.get().floatValue();
             }
 
             // 暴击：近战和远程都触发 + 洞察对暴击伤害的加成
@@ -67,7 +67,7 @@ public class WeaponAttackHandler {
                 // 基础暴击效果
                 float insightBonus = (float)(originalDamage * NewAffixHandler.getInsightCritDmgPerLevel() * insightLevel);
                 if (cap.getEffects().contains(WeaponEffect.CRITICAL)) {
-                    bonusDamage += originalDamage * (float)(double) WeaponLevelConfig.CRITICAL_BONUS.get();
+                    bonusDamage += originalDamage * WeaponLevelConfig.CRITICAL_BONUS.get().floatValue();
                     bonusDamage += insightBonus;
                 } else {
                     // 即使没暴击效果，洞察也提升暴击伤害
@@ -120,7 +120,7 @@ public class WeaponAttackHandler {
                 if (isRanged) {
                     // 4. 过载：额外伤害 = 最终伤害 × OVERCHARGE_BONUS
                     if (cap.getAffixes().containsKey(WeaponAffix.OVERCHARGE)) {
-                        float overchargeBonus = finalDamage * (float)(double) WeaponLevelConfig.OVERCHARGE_BONUS.get();
+                        float overchargeBonus = finalDamage * WeaponLevelConfig.OVERCHARGE_BONUS.get().floatValue();
                         // This mobAttack source names the player, so this call re-enters
                         // onLivingHurt for the same target, one CHAIN_DEPTH deeper: not a main hit.
                         extraHurt(target, target.level().damageSources().mobAttack(player), overchargeBonus);
@@ -130,7 +130,7 @@ public class WeaponAttackHandler {
                     if (cap.getAffixes().containsKey(WeaponAffix.LONG_RANGE)) {
                         double dist = player.distanceTo(target);
                         if (dist > WeaponLevelConfig.LONG_RANGE_DISTANCE.get()) {
-                            float rangeBonus = finalDamage * (float)(double) WeaponLevelConfig.LONG_RANGE_BONUS.get();
+                            float rangeBonus = finalDamage * WeaponLevelConfig.LONG_RANGE_BONUS.get().floatValue();
                             extraHurt(target, target.level().damageSources().mobAttack(player), rangeBonus);
                         }
                     }
@@ -138,7 +138,7 @@ public class WeaponAttackHandler {
                     // 6. 齐射：概率追加额外伤害
                     if (cap.getAffixes().containsKey(WeaponAffix.VOLLEY)) {
                         if (Math.random() < WeaponLevelConfig.VOLLEY_CHANCE.get()) {
-                            float volleyBonus = finalDamage * (float)(double) WeaponLevelConfig.VOLLEY_BONUS.get();
+                            float volleyBonus = finalDamage * WeaponLevelConfig.VOLLEY_BONUS.get().floatValue();
                             extraHurt(target, target.level().damageSources().mobAttack(player), volleyBonus);
                             // 齐射暴击粒子
                             Level level = target.level();
@@ -262,7 +262,7 @@ public class WeaponAttackHandler {
                     if (cap.getAffixes().containsKey(WeaponAffix.STARDUST_PIERCE)) {
                         // The multiplier applies on top of the current amount, and its order with
                         // onLivingHurt's bonuses follows the event bus order.
-                        event.setAmount(event.getAmount() * (float)(double) WeaponLevelConfig.STARDUST_MULT.get());
+                        event.setAmount(event.getAmount() * WeaponLevelConfig.STARDUST_MULT.get().floatValue());
                     }
                 });
             }
