@@ -166,7 +166,7 @@ public class WeaponLevelCapability {
         List<WeaponAffix> pool = quality.getNewAffixPool(isRanged);
         pool.removeAll(affixes.keySet());
         if (pool.isEmpty()) return;
-        java.util.Collections.shuffle(pool);
+        Collections.shuffle(pool);
         WeaponAffix newAffix = pool.get(0);
         affixes.remove(toReplace);
         // The wash level belongs to the removed affix and is not carried over; the new affix
@@ -188,7 +188,7 @@ public class WeaponLevelCapability {
         List<WeaponAffix> pool = quality.getNewAffixPool(isRanged);
         // 排除已有词条，保证新词条与旧词条不重复
         pool.removeAll(existing);
-        java.util.Collections.shuffle(pool);
+        Collections.shuffle(pool);
         // Weighted duplicates must not fill two slots with one affix.
         pool = new ArrayList<>(new java.util.LinkedHashSet<>(pool));
         // Adds fewer affixes than the quality allows when too few unowned ones remain, and none
