@@ -226,10 +226,10 @@ public class MonsterLootHandler {
     }
 
     private static void addDrop(LivingDropsEvent event, ItemStack stack) {
-        Entity base = event.getEntity();
+        Entity dead = event.getEntity();
         // The drop spawns at the dead mob's position and joins the event's drop list, so later
         // handlers of the event can still change it.
-        event.getDrops().add(new ItemEntity(base.level(), base.getX(), base.getY(), base.getZ(), stack));
+        event.getDrops().add(new ItemEntity(dead.level(), dead.getX(), dead.getY(), dead.getZ(), stack));
     }
 
     private static void dropAffixOrbs(LivingDropsEvent event, int level, float rarityMult, int affixCount) {
@@ -257,8 +257,8 @@ public class MonsterLootHandler {
         // Count grows by one per divisor levels: level 25 with divisor 10 gives 1 + 2 = 3, then
         // capped by config.
         int count = Math.min(WeaponLevelConfig.APOTH_MAX_COUNT.get(), 1 + level / WeaponLevelConfig.APOTH_COUNT_DIVISOR.get());
-        Entity base = event.getEntity();
-        if (!(base.level() instanceof net.minecraft.server.level.ServerLevel serverLevel)) return;
+        Entity dead = event.getEntity();
+        if (!(dead.level() instanceof net.minecraft.server.level.ServerLevel serverLevel)) return;
 
         for (int i = 0; i < count; i++) {
             // Luck is the same on every pass of the loop, so each gem roll uses equal odds.

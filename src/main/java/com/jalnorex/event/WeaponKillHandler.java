@@ -55,9 +55,9 @@ public class WeaponKillHandler {
         // --- 1. 处理武器经验 ---
         ItemStack weapon = player.getMainHandItem();
         if (!weapon.isEmpty()) {
-            var cap = weapon.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY);
-            if (cap.isPresent()) {
-                WeaponLevelCapability weaponCap = cap.resolve().get();
+            var capOpt = weapon.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY);
+            if (capOpt.isPresent()) {
+                WeaponLevelCapability weaponCap = capOpt.resolve().get();
                 WeaponQuality oldQuality = weaponCap.getQuality();
                 int oldLevel = weaponCap.getLevel();
 
