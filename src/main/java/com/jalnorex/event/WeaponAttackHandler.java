@@ -167,8 +167,7 @@ public class WeaponAttackHandler {
 
             // ===== 接力效果应用（主命中才触发）=====
             if (isMainHit && cap.getAffixes().containsKey(WeaponAffix.RELAY)) {
-                com.jalnorex.quality.WeaponQuality quality = cap.getQuality();
-                int maxStacks = NewAffixHandler.getRelayMaxStacks(quality);
+                int maxStacks = NewAffixHandler.getRelayMaxStacks(cap.getQuality());
                 NewAffixHandler.applyRelayStack(player, maxStacks, NewAffixHandler.getRelaySpeedPerStack());
             }
 
@@ -198,7 +197,7 @@ public class WeaponAttackHandler {
                 int mitosisDepth = MITOSIS_DEPTH.get();
                 // The depth cap is 5 for mythic quality and 3 otherwise; each level hits twice, so
                 // depth limits the total number of split calls.
-                int maxSplits = cap.getQuality() == com.jalnorex.quality.WeaponQuality.MYTHIC ? 5 : 3;
+                int maxSplits = cap.getQuality() == WeaponQuality.MYTHIC ? 5 : 3;
                 if (mitosisDepth < maxSplits && Math.random() < NewAffixHandler.getMitosisTriggerChance()) {
                     MITOSIS_DEPTH.set(mitosisDepth + 1);
                     try {
