@@ -14,6 +14,7 @@ import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 
 /**
  * 武器能力：存储武器等级、品质、附加词条
@@ -165,7 +166,7 @@ public class WeaponLevelCapability {
         List<WeaponAffix> pool = quality.getNewAffixPool(isRanged);
         pool.removeAll(affixes.keySet());
         if (pool.isEmpty()) return;
-        java.util.Collections.shuffle(pool);
+        Collections.shuffle(pool);
         WeaponAffix newAffix = pool.get(0);
         affixes.remove(toReplace);
         // The wash level belongs to the removed affix and is not carried over; the new affix
@@ -187,7 +188,7 @@ public class WeaponLevelCapability {
         List<WeaponAffix> pool = quality.getNewAffixPool(isRanged);
         // 排除已有词条，保证新词条与旧词条不重复
         pool.removeAll(existing);
-        java.util.Collections.shuffle(pool);
+        Collections.shuffle(pool);
         // Weighted duplicates must not fill two slots with one affix.
         pool = new ArrayList<>(new java.util.LinkedHashSet<>(pool));
         // Adds fewer affixes than the quality allows when too few unowned ones remain, and none
@@ -300,7 +301,7 @@ public class WeaponLevelCapability {
         this.effects = new ArrayList<>();
         if (tag.contains("Effects")) {
             // Type 8 is the NBT string tag, so other element types are not read.
-            ListTag effectList = tag.getList("Effects", 8);
+            ListTag effectList = tag.getList("Effects", Tag.TAG_STRING);
             for (int i = 0; i < effectList.size(); i++) {
                 try {
                     // Unknown effect names are skipped one at a time so the rest of the list still

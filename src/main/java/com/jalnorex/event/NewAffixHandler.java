@@ -2,7 +2,6 @@ package com.jalnorex.event;
 
 import com.jalnorex.affix.WeaponAffix;
 import com.jalnorex.capability.CapabilityHandler;
-import com.jalnorex.capability.WeaponLevelCapability;
 import com.jalnorex.config.WeaponLevelConfig;
 import com.jalnorex.effect.ModEffects;
 import com.jalnorex.quality.WeaponQuality;
@@ -153,11 +152,11 @@ public class NewAffixHandler {
         // The level is clamped to 1..maxLevel, so an affix level of zero or less still applies
         // level 1.
         int level = Math.max(1, Math.min(affixLevel, maxLevel));
-        mobEffectApply(target, level);
+        applyInsightEffect(target, level);
         return level;
     }
 
-    private static void mobEffectApply(LivingEntity target, int level) {
+    private static void applyInsightEffect(LivingEntity target, int level) {
         // Effects are added on the server only; the client would otherwise hold an effect the
         // server does not track.
         if (target.level().isClientSide()) return;
@@ -264,8 +263,7 @@ public class NewAffixHandler {
         boolean[] hasChargeRef = {false};
 
         if (!main.isEmpty()) {
-            main.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(capability -> {
-                WeaponLevelCapability cap = (WeaponLevelCapability) capability;
+            main.getCapability(CapabilityHandler.WEAPON_LEVEL_CAPABILITY).ifPresent(cap -> {
                 if (cap.getAffixes().containsKey(WeaponAffix.CHARGED_STRIKE)) {
                     hasChargeRef[0] = true;
                 }
@@ -282,7 +280,7 @@ public class NewAffixHandler {
 
     }
 
-    public static void clearRelayVisuals(Player player) {
+    public static void clearRelayStacks(Player player) {
         relayState.remove(player.getUUID());
         applyRelaySpeedModifier(player, 0, WeaponLevelConfig.RELAY_SPEED_PER_STACK.get());
     }
