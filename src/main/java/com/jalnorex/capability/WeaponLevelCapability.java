@@ -300,7 +300,7 @@ public class WeaponLevelCapability {
         // 效果优先从 NBT 读取；空则回退到品质默认
         this.effects = new ArrayList<>();
         if (tag.contains("Effects")) {
-            // Type 8 is the NBT string tag, so other element types are not read.
+            // Only string tags are read; other element types are not.
             ListTag effectList = tag.getList("Effects", Tag.TAG_STRING);
             for (int i = 0; i < effectList.size(); i++) {
                 try {

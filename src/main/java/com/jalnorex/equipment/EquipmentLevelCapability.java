@@ -350,7 +350,7 @@ public class EquipmentLevelCapability {
 
         this.affixes.clear();
         if (tag.contains("Affixes")) {
-            // 10 is the NBT compound tag type. Entries of any other type are not returned.
+            // Only compound tags are returned; entries of any other type are not.
             ListTag affixesList = tag.getList("Affixes", Tag.TAG_COMPOUND);
             for (int i = 0; i < affixesList.size(); i++) {
                 CompoundTag affixTag = affixesList.getCompound(i);
@@ -367,7 +367,6 @@ public class EquipmentLevelCapability {
 
         this.monsterAffixes.clear();
         if (tag.contains("MonsterAffixes")) {
-            // 8 is the NBT string tag type.
             ListTag monsterAffixesList = tag.getList("MonsterAffixes", Tag.TAG_STRING);
             for (int i = 0; i < monsterAffixesList.size(); i++) {
                 try {
